@@ -5,6 +5,7 @@ import android.content.ServiceConnection;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
@@ -38,4 +39,21 @@ public class MainActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
+
+    /** Shows a fragment in the slot below the toolbar. */
+    void show(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitAllowingStateLoss();
+    }
+
+    // account, settings (issue 5)
+
+    // custom workouts (issue 7)
+
+    // heart rate, watt, programs, intervals (issue 8)
+
+    // map mode (issue 9)
+
+    // race mode (issue 11)
+
+    // home (issue 12)
 }
