@@ -29,6 +29,7 @@ public class GamepadSocketServer extends Service {
     public static Context acs;
     public static String MY_MESSAGE = "com.giant.gamemodeMessage";
     public static final int BROADCAST_PORT = 26000;
+    public static String relayIp = "203.0.113.17";
     public  boolean isRecived=false;
     Timer timer = new Timer();
     /**
@@ -74,7 +75,7 @@ public class GamepadSocketServer extends Service {
                 byte[] b = UpongMessage2.getBytes("UTF-8");
 
                 DatagramSocket client = new DatagramSocket();
-                InetAddress addr = InetAddress.getByName("203.0.113.17");
+                InetAddress addr = InetAddress.getByName(relayIp);
                 DatagramPacket sendPacket = new DatagramPacket(b, b.length, addr, BROADCAST_PORT);
                 client.send(sendPacket);
 

@@ -38,7 +38,7 @@ public class GetNewsDAO {
         Lang = Locale.getDefault().getLanguage();
         // An unset clientid or meterid is sent as "00", not as an empty value.
         clientid=settings.getString("clientid", "00");
-        meterid=settings.getString("meterid", "00");
+        meterid=settings.getString("MeterId", "00");
 
         String jsonResult = "";
         BasicHttpParams httpParameters = new BasicHttpParams();

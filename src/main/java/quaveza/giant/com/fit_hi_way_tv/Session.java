@@ -23,7 +23,8 @@ import org.json.JSONObject;
 public class Session {
     private static Session SHARED_SESSION_INSTANCE = null;
 
-	public static final String BaseUrl = "http://service.example/api/svs";
+	public static String BaseUrl = "http://service.example/api/svs";
+	public static String LoginUrl = "http://service.example/api/login";
     private static AsyncHttpClient mAsynHttpClient = new AsyncHttpClient();
     private Context mAppContext = null;
     private String mUid = "";
@@ -133,7 +134,7 @@ public class Session {
             HashMap<String,String> paramMap = new HashMap<String,String>();
             SharedPreferences settings = mAppContext.getSharedPreferences("Fit_HI_WAY", Context.MODE_PRIVATE);
             String ClientID =settings.getString("clientid", "00");
-            String MeterID = settings.getString("meterid", "00");
+            String MeterID = settings.getString("MeterId", "00");
             paramMap.put("action", "login");
             paramMap.put("method", "login");
             paramMap.put("email", mPreference.getEmail());
@@ -167,7 +168,7 @@ public class Session {
 
         SharedPreferences settings = mAppContext.getSharedPreferences("Fit_HI_WAY", Context.MODE_PRIVATE);
         String ClientID =settings.getString("clientid", "00");
-        String MeterID = settings.getString("meterid", "00");
+        String MeterID = settings.getString("MeterId", "00");
 
         RequestParams params = new RequestParams();
 
@@ -177,7 +178,7 @@ public class Session {
         params.put("MeterID", MeterID);
         params.put("iApp","3");
 
-        mAsynHttpClient.post("http://service.example/api/login/fblogin", params, new JsonHttpResponseHandler() {
+        mAsynHttpClient.post(LoginUrl + "/fblogin", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 handleLoginResponse(response);
@@ -202,11 +203,11 @@ public class Session {
         RequestParams params = new RequestParams();
         SharedPreferences settings = mAppContext.getSharedPreferences("Fit_HI_WAY", Context.MODE_PRIVATE);
         String ClientID =settings.getString("clientid", "00");
-        String MeterID = settings.getString("meterid", "00");
+        String MeterID = settings.getString("MeterId", "00");
 
         params.put("token",token);
 
-        mAsynHttpClient.post("http://service.example/api/login/gologin", params, new JsonHttpResponseHandler() {
+        mAsynHttpClient.post(LoginUrl + "/gologin", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 handleLoginResponse(response);

@@ -13,14 +13,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import quaveza.giant.com.fit_hi_way_tv.server.BackEnd;
+
 /**
- * The program's start on its host, Robolectric (README: "Start"): launches MainActivity with the
- * fake Bluetooth LE machine switched on and prints what the screen shows.
+ * The program's start on its host, Robolectric (README: "Start"): starts the back end's stand-in,
+ * points the address settings at it, launches MainActivity with the fake Bluetooth LE machine
+ * switched on and prints what the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     @Test
     public void start() {
+        System.out.println("== back end at " + BackEnd.start());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         intent.putExtra("USE_FAKE", true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
