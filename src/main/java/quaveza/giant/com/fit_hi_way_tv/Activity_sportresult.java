@@ -891,7 +891,7 @@ public class Activity_sportresult extends AppCompatActivity{
                                                                 // upload id. Only UserText is URL-encoded. Any
                                                                 // encoding failure is swallowed and nothing is
                                                                 // shared.
-                                                                intent.putExtra(Intent.EXTRA_TEXT,(String.valueOf(editText.getText())+ MainActivity.fithiwayUrl+"/mobile/fithiway.asp?Lang="+language+"&lnglat="+settings080.getString("routePathString","")+"&UserText="+ URLEncoder.encode(""+editText.getText(),"UTF-8") +"&mapType="+settings080.getString("mapType","")+"&mapKind="+settings080.getString("mapKind","")+"&mpUnit="+view_km+"&mpUnit2="+view_cal+"&ClientID="+settings.getString("clientid","")+"&MeterId="+settings.getString("MeterId","")+"&levelStr="+ textView106.getText() +"&id="+reif).trim() );
+                                                                intent.putExtra(Intent.EXTRA_TEXT,(String.valueOf(editText.getText())+ MainActivity.fithiwayUrl+"/mobile/fithiway.asp?Lang="+language+"&lnglat="+settings080.getString("routePathString","")+"&UserText="+ URLEncoder.encode(""+editText.getText(),"UTF-8") +"&mapType="+settings080.getString("mapType","")+"&mapKind="+settings080.getString("mapkind","")+"&mpUnit="+view_km+"&mpUnit2="+view_cal+"&ClientID="+settings.getString("clientid","")+"&MeterId="+settings.getString("MeterId","")+"&levelStr="+ textView106.getText() +"&id="+reif).trim() );
                                                                 startActivity(Intent.createChooser(intent,getString(R.string.workoutShareTo)));
                                                             }catch(Exception e){
                                                             }
@@ -933,7 +933,7 @@ public class Activity_sportresult extends AppCompatActivity{
 
                                                                  try {
 
-                                                                     mShareMsg =editText.getText() + MainActivity.fithiwayUrl + "/mobile/fithiway.asp?Lang=" + language + "&lnglat=" + settings080.getString("routePathString", "") + "&UserText=" + URLEncoder.encode("" + editText.getText(), "UTF-8") + "&mapType=" + settings080.getString("mapType", "") + "&mapKind=" + settings080.getString("mapKind", "") + "&mpUnit=" + view_km + "&mpUnit2=" + view_cal + "&ClientID=" + settings.getString("clientid", "") + "&MeterId=" + settings.getString("MeterId", "") + "&levelStr=" + textView106.getText() + "&id=" + reif;
+                                                                     mShareMsg =editText.getText() + MainActivity.fithiwayUrl + "/mobile/fithiway.asp?Lang=" + language + "&lnglat=" + settings080.getString("routePathString", "") + "&UserText=" + URLEncoder.encode("" + editText.getText(), "UTF-8") + "&mapType=" + settings080.getString("mapType", "") + "&mapKind=" + settings080.getString("mapkind", "") + "&mpUnit=" + view_km + "&mpUnit2=" + view_cal + "&ClientID=" + settings.getString("clientid", "") + "&MeterId=" + settings.getString("MeterId", "") + "&levelStr=" + textView106.getText() + "&id=" + reif;
 
                                                                  } catch (Exception e) {
                                                                  }
@@ -997,11 +997,11 @@ public class Activity_sportresult extends AppCompatActivity{
                                     shareLinkContentBuilder
                                             .setContentDescription("" + editText.getText())
                                             .setContentTitle("Fit Hi Way")
-                                            .setContentUrl(Uri.parse(MainActivity.fithiwayUrl+"/mobile/fithiway.asp?Lang=" + language + "&UserText=" + URLEncoder.encode("" + editText.getText(), "UTF-8") + "&lnglat=" + settings080.getString("routePathString", "") + "&mapType=" + settings080.getString("mapType", "") + "&mapKind=" + settings080.getString("mapKind", "") + "&mpUnit=" + view_km + "&mpUnit2=" + view_cal + "&ClientID=" + settings.getString("clientid", "") + "&MeterId=" + settings.getString("MeterId", "") + "&levelStr=" + textView106.getText() + "&id=" + reif));
+                                            .setContentUrl(Uri.parse(MainActivity.fithiwayUrl+"/mobile/fithiway.asp?Lang=" + language + "&UserText=" + URLEncoder.encode("" + editText.getText(), "UTF-8") + "&lnglat=" + settings080.getString("routePathString", "") + "&mapType=" + settings080.getString("mapType", "") + "&mapKind=" + settings080.getString("mapkind", "") + "&mpUnit=" + view_km + "&mpUnit2=" + view_cal + "&ClientID=" + settings.getString("clientid", "") + "&MeterId=" + settings.getString("MeterId", "") + "&levelStr=" + textView106.getText() + "&id=" + reif));
                                     // This log line uses the raw locale language and the unencoded
                                     // user text, so it can differ from the URL that is actually
                                     // shared.
-                                    Log.e("分享", MainActivity.fithiwayUrl+"/mobile/fithiway.asp?Lang=" + Locale.getDefault().getLanguage() + "&UserText=" + editText.getText() + "&lnglat=" + settings080.getString("routePathString", "") + "&mapType=" + settings080.getString("mapType", "") + "&mapKind=" + settings080.getString("mapKind", "") + "&mpUnit=" + view_km + "&mpUnit2=" + view_cal + "&ClientID=" + settings.getString("clientid", "") + "&MeterId=" + settings.getString("MeterId", "") + "&levelStr=" + textView106.getText() + "&id=" + reif);
+                                    Log.e("分享", MainActivity.fithiwayUrl+"/mobile/fithiway.asp?Lang=" + Locale.getDefault().getLanguage() + "&UserText=" + editText.getText() + "&lnglat=" + settings080.getString("routePathString", "") + "&mapType=" + settings080.getString("mapType", "") + "&mapKind=" + settings080.getString("mapkind", "") + "&mpUnit=" + view_km + "&mpUnit2=" + view_cal + "&ClientID=" + settings.getString("clientid", "") + "&MeterId=" + settings.getString("MeterId", "") + "&levelStr=" + textView106.getText() + "&id=" + reif);
                                     ShareLinkContent shareLinkContent = shareLinkContentBuilder.build();
                                     if (ShareDialog.canShow(ShareLinkContent.class)) {
                                         ShareDialog.show((Activity) oc, shareLinkContent);
@@ -1045,7 +1045,7 @@ public class Activity_sportresult extends AppCompatActivity{
 
                                             URL urltext = null;
                                             String surltext; //Social Network URL
-                                            surltext = MainActivity.fithiwayUrl+"/mobile/fithiway.asp?Lang=" + language + "&UserText=" + URLEncoder.encode("" + editText.getText(), "UTF-8") + "&lnglat=" + settings080.getString("routePathString", "") + "&mapType=" + settings080.getString("mapType", "") + "&mapKind=" + settings080.getString("mapKind", "") + "&mpUnit=" + view_km + "&mpUnit2=" + view_cal + "&ClientID=" + settings.getString("clientid", "") + "&MeterId=" + settings.getString("MeterId", "") + "&levelStr=" + textView106.getText() + "&id=" + reif;
+                                            surltext = MainActivity.fithiwayUrl+"/mobile/fithiway.asp?Lang=" + language + "&UserText=" + URLEncoder.encode("" + editText.getText(), "UTF-8") + "&lnglat=" + settings080.getString("routePathString", "") + "&mapType=" + settings080.getString("mapType", "") + "&mapKind=" + settings080.getString("mapkind", "") + "&mpUnit=" + view_km + "&mpUnit2=" + view_cal + "&ClientID=" + settings.getString("clientid", "") + "&MeterId=" + settings.getString("MeterId", "") + "&levelStr=" + textView106.getText() + "&id=" + reif;
 
                                             try {
                                                 // A malformed URL leaves urltext null, and the tweet
@@ -1105,7 +1105,7 @@ public class Activity_sportresult extends AppCompatActivity{
                                                                 EditText editText = (EditText)textEntryView.findViewById(R.id.edittext);
                                                                 try {
                                                                     WXWebpageObject webpage = new WXWebpageObject();
-                                                                    webpage.webpageUrl = MainActivity.fithiwayUrl+"/mobile/fithiway.asp?Lang=" + language + "&UserText=" + URLEncoder.encode("" + editText.getText(), "UTF-8") + "&lnglat=" + settings080.getString("routePathString", "") + "&mapType=" + settings080.getString("mapType", "") + "&mapKind=" + settings080.getString("mapKind", "") + "&mpUnit=" + view_km + "&mpUnit2=" + view_cal + "&ClientID=" + settings.getString("clientid", "") + "&MeterId=" + settings.getString("MeterId", "") + "&levelStr=" + textView106.getText() + "&id=" + reif;
+                                                                    webpage.webpageUrl = MainActivity.fithiwayUrl+"/mobile/fithiway.asp?Lang=" + language + "&UserText=" + URLEncoder.encode("" + editText.getText(), "UTF-8") + "&lnglat=" + settings080.getString("routePathString", "") + "&mapType=" + settings080.getString("mapType", "") + "&mapKind=" + settings080.getString("mapkind", "") + "&mpUnit=" + view_km + "&mpUnit2=" + view_cal + "&ClientID=" + settings.getString("clientid", "") + "&MeterId=" + settings.getString("MeterId", "") + "&levelStr=" + textView106.getText() + "&id=" + reif;
 
                                                                     WXMediaMessage msg = new WXMediaMessage(webpage);
                                                                     msg.title = "Fit Hi Way";
@@ -1323,8 +1323,6 @@ try {
             //透過NameValuePair可以附加傳遞參數
             List<NameValuePair> params1 = new ArrayList<NameValuePair>();
             params1.add(new BasicNameValuePair("mpsSubject",mpsSubject));
-            // Here the key is lowercase "mapkind", while the share links read "mapKind". These are
-            // separate preference entries.
             params1.add(new BasicNameValuePair("mapkind",settings009.getString("mapkind", "0")));
             params1.add(new BasicNameValuePair("lnglat",settings009.getString("routePathString", "")));
             params1.add(new BasicNameValuePair("mpsKM",""));

@@ -274,8 +274,9 @@ public class Activity_sportresult_mapmode extends AppCompatActivity {
 
         textView457.setText(TimeTimeRange);
 
-        // In map mode the saved route bitmap is read from the path passed in. If decoding fails
-        // the image stays empty, because the exception is swallowed.
+        // In map mode the route bitmap comes as bytes under "image" (Baidu screens) or is read from
+        // the path passed in. If decoding fails the image stays empty, because the exception is
+        // swallowed.
         if (mapmodeflag == true) {
             View llymap = findViewById(R.id.llymap);
             llymap.setVisibility(View.GONE);
@@ -284,7 +285,8 @@ public class Activity_sportresult_mapmode extends AppCompatActivity {
             imageView130.setVisibility(View.VISIBLE);//
             //image_Path
             try {
-                Bitmap bitmap = BitmapFactory.decodeFile(getpathofBmp);
+                bytes = bundle.getByteArray("image");
+                Bitmap bitmap = bytes != null ? BitmapFactory.decodeByteArray(bytes, 0, bytes.length) : BitmapFactory.decodeFile(getpathofBmp);
                 imageView130.setImageBitmap(bitmap);
             } catch (Exception e) {
             }
