@@ -209,10 +209,10 @@ public class SportresultTest {
     public void airBikeResultGradesTheAirBike() {
         MainActivity.metertype = 4;
         app.getSharedPreferences("Fit_HI_WAY", 0).edit().putString("gender", "1").commit();
-        Activity_sportresult_airbike a = start(Activity_sportresult_airbike.class, workout(Activity_sportresult_airbike.class, "00:40", "20"));
+        Activity_sportresult_airbike a = start(Activity_sportresult_airbike.class, workout(Activity_sportresult_airbike.class, "00:40", "26"));
         assertEquals("00:40", text(a, R.id.textView459));
         assertEquals("95", text(a, R.id.textView261));
-        assertTrue(text(a, R.id.textView106).length() > 0);
+        assertEquals("B", text(a, R.id.textView106));
         assertEquals(View.GONE, a.findViewById(R.id.mapmodeview).getVisibility());
     }
 
