@@ -32,11 +32,10 @@ public class Fragment_mapmode_home extends Fragment {
         getActivity().getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        // All four fields are looked up with the same id, so they refer to one view.
         tv1 = (TextView) v.findViewById(R.id.tv1);
-        tv2 = (TextView) v.findViewById(R.id.tv1);
-        tv3 = (TextView) v.findViewById(R.id.tv1);
-        tv4 = (TextView) v.findViewById(R.id.tv1);
+        tv2 = (TextView) v.findViewById(R.id.tv2);
+        tv3 = (TextView) v.findViewById(R.id.tv3);
+        tv4 = (TextView) v.findViewById(R.id.tv4);
 
         tv1.setEnabled(false);
         tv2.setEnabled(false);

@@ -44,6 +44,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ADMapUtility {
+	/** Google's maps web API host (directions, elevation, street view). */
+	public static String googleMapsUrl = "http://maps.googleapis.com";
 
     private static final double MIN_UPDATE_DISTANCE = 0.3f;
 	public ArrayList<ADPathPoint> mPathPoints = new ArrayList<ADPathPoint>();
@@ -199,7 +201,7 @@ public class ADMapUtility {
         params.put("sensor", "false");
 
         // set request url
-        String url = "http://maps.googleapis.com/maps/api/directions/json";
+        String url = googleMapsUrl + "/maps/api/directions/json";
 
         AsyncHttpClient client = new AsyncHttpClient();
 		client.get(url , params, new JsonHttpResponseHandler(){
@@ -399,7 +401,7 @@ public class ADMapUtility {
 
 				try {
 					// compose url
-					String url = "http://maps.googleapis.com/maps/api/streetview?";
+					String url = googleMapsUrl + "/maps/api/streetview?";
 					url += paramString;
 
 					// perform the async task
@@ -643,7 +645,7 @@ public class ADMapUtility {
 		 private String makeElevationURL  (LatLng origin, LatLng dest, List<LatLng> polylines, int _sample) {
 
 		        StringBuilder urlString = new StringBuilder();
-		        urlString.append("http://maps.googleapis.com/maps/api/elevation/json");
+		        urlString.append(googleMapsUrl + "/maps/api/elevation/json");
 
 		        urlString.append("?path=");// from
 		        urlString.append( Double.toString( origin.latitude));
@@ -806,13 +808,13 @@ public class ADMapUtility {
 		    /**
 		     * Adds speed converted from km/h to metres per second on each call. For example, 18
 		     * km/h adds 5 m. The segment is chosen by currentDistance, but the interpolation uses
-		     * the accumulated paceDistance instead.
+		     * the accumulated da02 instead.
 		     */
 		    public LatLng getRunnerLocation33(int baseIndex, double currentDistance)
 		    {
 		    	speed = ADSportData.Speed;
-		    	travelledDistance +=  ((speed * 1000) / 3600) ;
-		    	paceDistance +=  ((speed * 1000) / 3600) ;
+		    	da +=  ((speed * 1000) / 3600) ;
+		    	da02 +=  ((speed * 1000) / 3600) ;
 		    	
 		    	
 		    	               
@@ -834,16 +836,16 @@ public class ADMapUtility {
 
 		                LatLng next_coordinate = mPathPoints.get(baseIndex+1).getLatLng();
 
-		                double lat = base_coordinate.latitude + (paceDistance - base_distance) * (next_coordinate.latitude - base_coordinate.latitude) / (next_distance - base_distance);
-		                double lng = base_coordinate.longitude + (paceDistance - base_distance) * (next_coordinate.longitude - base_coordinate.longitude) / (next_distance - base_distance);
+		                double lat = base_coordinate.latitude + (da02 - base_distance) * (next_coordinate.latitude - base_coordinate.latitude) / (next_distance - base_distance);
+		                double lng = base_coordinate.longitude + (da02 - base_distance) * (next_coordinate.longitude - base_coordinate.longitude) / (next_distance - base_distance);
 		                runner_location = new LatLng(lat, lng);
 		                
 		            }
 		        }
 		        return runner_location;
 		    }
-			double  travelledDistance  = 0;
-			double  paceDistance  = 0;
+			double  da  = 0;
+			double  da02  = 0;
 			double  unusedDistanceA  = 0;
 			double  unusedDistanceB  = 0;
 			
