@@ -155,7 +155,7 @@ public class ADGymCenterMapFActivity extends AppCompatActivity implements
     /**
      * Variable for Map Utility Class
      */
-    private ADMapUtility mMapUtility = null;
+    ADMapUtility mMapUtility = null;
 
     private GoogleMap mMap;
     private LocationManager mLocationManager = null;
@@ -165,8 +165,8 @@ public class ADGymCenterMapFActivity extends AppCompatActivity implements
     private float mCurrentDistance = -1;
 
     private Timer mRefreshUITimer = null;
-    private ADFunction mADFunction = null;
-    private Timer mRefreshUI = null;
+    ADFunction mADFunction = null;
+    Timer mRefreshUI = null;
 
     ProgressDialog progressBar;
     Handler handler = new Handler();
@@ -563,7 +563,10 @@ public class ADGymCenterMapFActivity extends AppCompatActivity implements
     @Override
     public void onMapReady(GoogleMap gogoogleMap) {
         gogoogleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-        mMap = gogoogleMap;
+        if (mMap == null) {
+            mMap = gogoogleMap;
+            setupMap();
+        }
         moveToCurrentLocation();
     }
 
@@ -2539,7 +2542,7 @@ public class ADGymCenterMapFActivity extends AppCompatActivity implements
             SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                     .findFragmentById(R.id.map);
             // getMapAsync delivers the map through a callback, so mMap is normally still null
-            // right after this call and the setup below only runs if the map was already set.
+            // right after this call; onMapReady then runs the setup.
             mapFragment.getMapAsync(this);
             if (mMap != null) {
                 mMap.clear();
@@ -2779,7 +2782,7 @@ public class ADGymCenterMapFActivity extends AppCompatActivity implements
         }
     }
 
-    private void saveData() {
+    void saveData() {
         //時間99
         if(isTime99){
             time99Handler.removeCallbacks(runnableTime99);
