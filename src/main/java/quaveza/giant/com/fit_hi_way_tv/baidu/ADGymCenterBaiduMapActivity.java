@@ -2181,7 +2181,7 @@ public class ADGymCenterBaiduMapActivity extends FragmentActivity implements ADM
     {
         int i, pi;
         String turl = "";
-        turl = turl + "http://203.0.113.10/map/elevation.php";
+        turl = turl + "http://" + ADMapUtility.elevationHost + "/map/elevation.php";
         turl = turl + "?path=";
         turl = turl + Double.toString(origin.latitude);
         turl = turl + ",";
@@ -2397,7 +2397,7 @@ public class ADGymCenterBaiduMapActivity extends FragmentActivity implements ADM
                 // indexes by progress and drawchart turns into the altitude profile.
                 mPath = x;
 
-                String your_url = "http://203.0.113.10/map/e.php";
+                String your_url = "http://" + ADMapUtility.elevationHost + "/map/e.php";
 
                 String json = jParser.getJSONFromUrlPost(your_url, x.get(0), x.get(x.size() - 1), x, (int) mTargetDistance);
 

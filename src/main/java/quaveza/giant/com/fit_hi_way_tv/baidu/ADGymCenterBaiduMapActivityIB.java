@@ -2375,7 +2375,7 @@ public class ADGymCenterBaiduMapActivityIB extends AppCompatActivity implements 
     private String makeElevationURL(LatLng origin, LatLng destination, List<LatLng> polylines, int point)
     {
         String xurl = "";
-        xurl = xurl + "http://203.0.113.10/map/elevation.php";
+        xurl = xurl + "http://" + ADMapUtility.elevationHost + "/map/elevation.php";
         xurl = xurl + "?path=";
         xurl = xurl + Double.toString(origin.latitude);
         xurl = xurl + ",";
@@ -2608,7 +2608,7 @@ public class ADGymCenterBaiduMapActivityIB extends AppCompatActivity implements 
 
                 JSONParser jParser = new JSONParser();
                 // Getting JSON from URL
-                jParser.getJSONFromUrlPost("http://203.0.113.10/map/e.php", x.get(0), x.get(x.size() - 1), x, (int) mTargetDistance);
+                jParser.getJSONFromUrlPost("http://" + ADMapUtility.elevationHost + "/map/e.php", x.get(0), x.get(x.size() - 1), x, (int) mTargetDistance);
 
             } catch (Exception ms)
             {

@@ -2109,7 +2109,7 @@ public class ADGymCenterBaiduMapActivityIR extends AppCompatActivity implements 
 						mADAltitudeView.setAltitudeList(mElevationPoints);
 						mdistance = (float) mTargetDistance;
 						JSONParser jParser = new JSONParser();
-						String json = jParser.getJSONFromUrlPost("http://203.0.113.10/map/e.php", x.get(0), x.get(x.size() - 1), x, (int) mTargetDistance);
+						String json = jParser.getJSONFromUrlPost("http://" + ADMapUtility.elevationHost + "/map/e.php", x.get(0), x.get(x.size() - 1), x, (int) mTargetDistance);
 						Log.d("", "json:" + json);
 						drawchart(json);
 					} catch (Exception e) {

@@ -1,0 +1,15 @@
+// Stand-in for the Baidu Maps SDK's DrivingRouteResult.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DrivingRouteResult extends SearchResult {
+    List<DrivingRouteLine> lines = new ArrayList<DrivingRouteLine>();
+
+    public List<DrivingRouteLine> getRouteLines() {
+        return lines;
+    }
+}
