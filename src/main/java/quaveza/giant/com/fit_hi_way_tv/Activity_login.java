@@ -70,6 +70,7 @@ public class Activity_login extends AppCompatActivity
         implements GoogleApiClient.ConnectionCallbacks,
         GoogleApiClient.OnConnectionFailedListener {
 
+    public static String loginUrl = "https://members.example/service/svs";
     private final String TAG = "SignInActivity";
     private final int DIALOG_GET_GOOGLE_PLAY_SERVICES = 1;
     private final int REQUEST_CODE_SIGN_IN = 1;
@@ -332,7 +333,7 @@ public class Activity_login extends AppCompatActivity
                 HttpConnectionParams.setConnectionTimeout(httpParameters, 15000);
                 HttpConnectionParams.setSoTimeout(httpParameters, 15000);
 
-                HttpPost httpRequest = new HttpPost("https://members.example/service/svs");
+                HttpPost httpRequest = new HttpPost(loginUrl);
 
                 List<NameValuePair> params1 = new ArrayList<NameValuePair>();
                 params1.add(new BasicNameValuePair("action", "login"));
@@ -340,7 +341,7 @@ public class Activity_login extends AppCompatActivity
                 params1.add(new BasicNameValuePair("email", acc_str));
                 params1.add(new BasicNameValuePair("pswd", psw_str));
                 params1.add(new BasicNameValuePair("ClientID", settings.getString("clientid", "00")));
-                params1.add(new BasicNameValuePair("MeterID", settings.getString("meterid","00")));
+                params1.add(new BasicNameValuePair("MeterID", settings.getString("MeterId","00")));
                 params1.add(new BasicNameValuePair("iApp", "11"));
 
                 String result = "";

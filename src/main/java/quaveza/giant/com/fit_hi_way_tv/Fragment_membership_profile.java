@@ -120,6 +120,7 @@ public class Fragment_membership_profile extends Fragment {
      */
     boolean flag1, flag2, changephoto = false;
     public static final String KEY_TITLE = "key_title";
+    public static String svsUrl = "https://member-api.example/app/svs";
 
     //日期選取後設定生日與年齡
     private DatePickerDialog.OnDateSetListener datePickerDlgOnDateSet = new DatePickerDialog.OnDateSetListener() {
@@ -1167,7 +1168,7 @@ public class Fragment_membership_profile extends Fragment {
             HttpConnectionParams.setConnectionTimeout(httpParameters, 20000); // 連線逾時20秒
             HttpConnectionParams.setSoTimeout(httpParameters, 20000); // 資料傳輸逾時20秒
             // Connect and read each time out after 20 s.
-            HttpPost httpRequest = new HttpPost("https://member-api.example/app/svs");
+            HttpPost httpRequest = new HttpPost(svsUrl);
 
             // 設定傳送出去的資料
             List<NameValuePair> params1 = new ArrayList<NameValuePair>();
@@ -1443,9 +1444,8 @@ public class Fragment_membership_profile extends Fragment {
             params00.put("loginKey", settings.getString("loginKey", ""));
             params00.put("action", "user");
             params00.put("method", "update");
-            // The values are joined into the text as they are, with no quoting or escaping.
-            params00.put("params", "{ \"name\":" + name2 + ",\"gender\":" + gender2 +
-                    ",\"birth\":" + birth2 + ",\"weight\":" + weight2 + ",\"height\":" + height2 + "}");
+            params00.put("params", "{ \"name\":" + JSONObject.quote(name2) + ",\"gender\":" + JSONObject.quote(gender2) +
+                    ",\"birth\":" + JSONObject.quote(birth2) + ",\"weight\":" + JSONObject.quote(weight2) + ",\"height\":" + JSONObject.quote(height2) + "}");
 
             if (changephoto == true) {
                 try {
@@ -1463,7 +1463,7 @@ public class Fragment_membership_profile extends Fragment {
             // This only queues the request; AsyncHttpClient runs it on its own thread, so this
             // method returns before the server answers.
             mAsynHttpClient.
-                    post("https://member-api.example/app/svs", params00,
+                    post(svsUrl, params00,
                             new NormalHttpResponseHandler(new ADSession.ResponseCallback() {
 
                                 @Override

@@ -46,6 +46,49 @@ public class MainActivity extends AppCompatActivity {
     }
 
     // account, settings (issue 5)
+    /** Opens the login, or logs out when logged in. */
+    public void loginTV() {
+        android.content.SharedPreferences settings = getSharedPreferences("Fit_HI_WAY", MODE_PRIVATE);
+        if (settings.getBoolean("loginflag", false)) {
+            Session.sharedSession(getApplicationContext()).logout(null);
+            settings.edit().putBoolean("loginflag", false).putString("id", "").putString("loginKey", "")
+                    .putString("acc_str", "").putString("psw_str", "").commit();
+        } else {
+            startActivity(new android.content.Intent(this, Activity_login.class));
+        }
+    }
+
+    public void goTVprofile() {
+        startActivity(new android.content.Intent(this, Activity_membership.class).putExtra(Activity_membership.PAGE, 0));
+    }
+
+    public void goTVFitness() {
+        startActivity(new android.content.Intent(this, Activity_membership.class).putExtra(Activity_membership.PAGE, 1));
+    }
+
+    /** The workout charts page, with the units of the settings and the time now in GMT. */
+    public void goTVWorkout() {
+        android.content.SharedPreferences settings = getSharedPreferences("Fit_HI_WAY", MODE_PRIVATE);
+        String mpUnit = settings.getInt("view_km", 0) == 0 ? "" : "1";
+        String mpUnit2 = settings.getInt("view_cal", 0) == 0 ? "" : "1";
+        java.text.SimpleDateFormat dateformat3 = new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm");
+        dateformat3.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
+        String gmtTime = dateformat3.format(new java.util.Date()) + ":00";
+        String url = fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=&Lang=" + java.util.Locale.getDefault().getLanguage()
+                + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
+        startActivity(new android.content.Intent(this, Activity_workout.class).putExtra("url", url)
+                .putExtra("title", getString(R.string.membership_home_txt4)));
+    }
+
+    /** Shows the system settings over the home; gotoHOME goes back to the home. */
+    public void goTVSystem() {
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, new Fragment_systemset())
+                .addToBackStack(null).commitAllowingStateLoss();
+    }
+
+    public void gotoHOME() {
+        getSupportFragmentManager().popBackStack();
+    }
 
     // custom workouts (issue 7)
 

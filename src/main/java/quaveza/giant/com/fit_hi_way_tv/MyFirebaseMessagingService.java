@@ -33,9 +33,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Log.e("FCM","onMessageReceived:"+remoteMessage.getFrom());
         Log.e("FCM","onMessageReceived:"+remoteMessage.getMessageType());
 
-        // The notification work starts on its own thread before the fields below are filled in
-        // from this message, so that thread may read values left over from an earlier message.
-        sendNotification(remoteMessage);
 
         // Any missing data key makes toString throw, which leaves the remaining fields with their
         // previous values.
@@ -49,6 +46,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         } catch (Exception e) {
 
         }
+        sendNotification(remoteMessage);
 
     }
 
@@ -58,14 +56,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             @Override
             public void run() {
                 try {
-                    Intent intent = null;
+                    Intent intent = new Intent(MyFirebaseMessagingService.this, MotionPlanningActivity.class);
                     if (type.equals("0")){
                     }
                     if (type.equals("２")){
                     }
 
-                    intent.putExtra("fcmmsg", remoteMessage.getData().get("ContentData").toString());
-                    intent.putExtra("fcmtitle", remoteMessage.getData().get("ContentTitle").toString());
+                    intent.putExtra("url", remoteMessage.getData().get("ContentData").toString());
+                    intent.putExtra("title", remoteMessage.getData().get("ContentTitle").toString());
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                     // FLAG_ONE_SHOT makes the tap action usable only once.

@@ -37,12 +37,12 @@ public class MyInstanceIDService extends FirebaseInstanceIdService {
 
         //取的使用者裝置資訊寫入settinfs
 
-        settings = getSharedPreferences("BHY", 0);
+        settings = getSharedPreferences("Fit_HI_WAY", 0);
         token = FirebaseInstanceId.getInstance().getToken();
         Log.e("FCM","Token refreshed");
         // commit writes synchronously, so the token is stored before registration starts.
         settings.edit()
-                .putString("mpDeviceID", token)
+                .putString("token_DeviceID", token)
                 .commit();
         getMemberPh();
 

@@ -118,6 +118,8 @@ public class BackEnd {
         Session.LoginUrl = base + "/api/login";
         GamepadSocketServer.relayIp = "127.0.0.1";
         // members login host (issue 5)
+        quaveza.giant.com.fit_hi_way_tv.Activity_login.loginUrl = base + "/service/svs";
+        quaveza.giant.com.fit_hi_way_tv.Fragment_membership_profile.svsUrl = base + "/app/svs";
         // Google maps web API (issue 9)
         // Baidu map elevation service (issue 10)
     }
