@@ -33,7 +33,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Log.e("FCM","onMessageReceived:"+remoteMessage.getFrom());
         Log.e("FCM","onMessageReceived:"+remoteMessage.getMessageType());
 
-
         // Any missing data key makes toString throw, which leaves the remaining fields with their
         // previous values.
         try {
