@@ -486,7 +486,7 @@ public class GCAIRBIKEgBikeController {
 		mHrStepOneReminded = false;
 		if (mHrStepTwoRemindedTime != null) {
 			mHrStepTwoRemindedTime = null;
-			invokeListenerVoidMethod("onSpinningBikePlusLowerThanTarget");
+			invokeListenerVoidMethod("onAIRBIKEPlusLowerThanTarget");
 		}
 		mSumCalories = 0;
 		mSumDistance = 0;
@@ -659,21 +659,21 @@ public class GCAIRBIKEgBikeController {
 								if ((ADSportData.mPulse > (mTarget.mPulse-10)) && (ADSportData.mPulse < mTarget.mPulse)) {
 									if (!mHrStepOneReminded) {
 										mHrStepOneReminded = true;
-										invokeListenerVoidMethod("onSpinningBikePlusExceedTargetMinus10");
+										invokeListenerVoidMethod("onAIRBIKEPlusExceedTargetMinus10");
 									}
 									if (mHrStepTwoRemindedTime != null) {
 										mHrStepTwoRemindedTime = null;
-										invokeListenerVoidMethod("onSpinningBikePlusLowerThanTarget");
+										invokeListenerVoidMethod("onAIRBIKEPlusLowerThanTarget");
 									}
 								} else if (ADSportData.mPulse >= mTarget.mPulse) {
 									if (mHrStepTwoRemindedTime == null) {
 										mHrStepTwoRemindedTime = new Date();
-										invokeListenerVoidMethod("onSpinningBikePlusExceedTarget");
+										invokeListenerVoidMethod("onAIRBIKEPlusExceedTarget");
 									}
 								} else if (ADSportData.mPulse <= (mTarget.mPulse-10)) {
 									if (mHrStepOneReminded) {
 										mHrStepOneReminded = false;
-										invokeListenerVoidMethod("onSpinningBikePlusLowerThanTargetMinus10");
+										invokeListenerVoidMethod("onAIRBIKEPlusLowerThanTargetMinus10");
 									}
 								}
 							}

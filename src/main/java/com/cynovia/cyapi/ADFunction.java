@@ -347,6 +347,7 @@ public class ADFunction {
 					// Be sure to use real datas!
 					wait01flag = true;
 					System.arraycopy(readData, 0, mReceivedData01, 0, 20);
+					mReceivedData = new byte[0];
 					break;
 				}
 				

@@ -292,6 +292,7 @@ public class GCiRowerFunction {
 						// keep the first 20 bytes and wait for the rest
 						wait01flag = true;
 						System.arraycopy(data, 0, mReceivedData01, 0, 20);
+						mReceivedData = new byte[0];
 						break;
 					} else if (datalength == 0) {
 						// Zeroing the F0 makes the next scan skip this byte and search for a later
@@ -901,7 +902,7 @@ public class GCiRowerFunction {
 	 */
 	private void SetSportData(int TimeMinute, double Distance, int Calories,
 			int Pulse, double Watt) {
-		String mMinuteSetByte = String.format("%02X", TimeMinute);
+		String mMinuteSetByte = String.valueOf(TimeMinute);
 		String mDistanceSetHiByte = SetHiByte(String.valueOf((int) (Distance * 10)));
 		String mDistanceSetLowByte = SetLowByte(String.valueOf((int) (Distance * 10)));
 		String mCaloriesSetHiByte = SetHiByte(String.valueOf(Calories));
@@ -968,15 +969,14 @@ public class GCiRowerFunction {
 	}
 
 	/**
-	 * In start state the requested load is sent. Its hex digits are parsed back as decimal by
-	 * SetData, so this holds only for loads 0..9. In pause or stop state, load 1 is sent unless it
+	 * In start state the requested load is sent. In pause or stop state, load 1 is sent unless it
 	 * is already 1.
 	 */
 	public void SetRideLoad(int RideLoad) {
 		Log.e("SetRideLoad", "SetRideLoadAAA:" + RideLoad);
 		if (miConsoleSportStatus == iConsoleSportStatusStart) {
 			StartCancelGetData();
-			String mRideLoad = Integer.toHexString(RideLoad);
+			String mRideLoad = String.valueOf(RideLoad);
 			byte mChecksumbyte = (byte) (ToData("F0") + ToData("A6")
 					+ SetData(ClientID) + SetData(MeterID) + SetData(mRideLoad));
 			byte[] data = { ToData("F0"), ToData("A6"), SetData(ClientID),

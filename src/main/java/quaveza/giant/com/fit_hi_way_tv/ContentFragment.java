@@ -2217,10 +2217,12 @@ public class ContentFragment extends Fragment implements ADSpinningBikeActionLis
 	public void tryBTDeviceSelection()
     {	    	
     		Intent mServiceIntent=new Intent("com.cynovia.cyapi.ADIRunningBluetoothService");
+		mServiceIntent.setPackage(mContext.getPackageName());
 		mContext.stopService(mServiceIntent);
 
 		if (ADApplication.currentapiVersion >= 18) {
 			Intent mServiceIntent01=new Intent("com.issc.impl.LeService");
+			mServiceIntent01.setPackage(mContext.getPackageName());
 			mContext.stopService(mServiceIntent01);
 		}
     		
