@@ -464,6 +464,8 @@ public class ActivityTransparent extends Activity implements TransactionQueue.Co
 					SharedPreferences settingss = getSharedPreferences("Fit_HI_WAY", 0);
 					settingss.edit().putBoolean("tabataISiR", false).commit();
 					try {
+						if (ContentFragment.mADBluetoothService == null)
+							ContentFragment.mADBluetoothService = new com.cynovia.cyapi.ADBluetoothService();
 						ContentFragment.mADBluetoothService.connect(mDevice, ContentFragment.mContext);
 						ContentFragment.mADFunction.SetADFunction(ContentFragment.mADBluetoothService);
 						ContentFragment.mADFunction.setServiceInterface(ADFunction.ServiceInterface.ServiceInterfaceBluetooth_LE);
@@ -490,6 +492,8 @@ public class ActivityTransparent extends Activity implements TransactionQueue.Co
 					settingss.edit().putBoolean("tabataISiR", false).commit();
 					try {
 						Log.e("iRower", "QQ1");
+						if (ContentFragment.miRowerADBluetoothService == null)
+							ContentFragment.miRowerADBluetoothService = new com.cynovia.cyapi.iRowerADBluetoothService();
 						ContentFragment.miRowerADBluetoothService.connect(mDevice, ContentFragment.mContext);
 						ContentFragment.mADFunctioniRower.SetADFunction(ContentFragment.miRowerADBluetoothService);
 						ContentFragment.mADFunctioniRower.setServiceInterface(GCiRowerFunction.ServiceInterface.ServiceInterfaceBluetooth_LE);
@@ -592,7 +596,7 @@ public class ActivityTransparent extends Activity implements TransactionQueue.Co
 			// onConnectionStateChange reconnects.
 			if (status == BluetoothGatt.GATT_INSUFFICIENT_AUTHENTICATION) {
 				reTry = true;
-			} else if (reTry && status == BluetoothGatt.GATT_ERROR) {
+			} else if (reTry && status == 0x85) { // GATT_ERROR, which the platform no longer names
 				mService.disconnect(mDevice);
 			} else {
 				// For the reliable-burst characteristic, a successful and idle write either
