@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's web back end: the /app/*.asp endpoints.
 package quaveza.giant.com.fit_hi_way_tv.server;
 
 import java.awt.Color;
@@ -90,7 +91,9 @@ public class AppApi {
 
     /**
      * The account's daily target (the data file's first) and how much of it the workouts uploaded
-     * on the day of nowtim ("yyyy/MM/dd ...", GMT) reach: kind 1 km, 2 minutes, 3 kcal.
+     * on the day of nowtim ("yyyy/MM/dd ...", GMT) reach: kind 1 km, 2 minutes, 3 kcal. Values stay
+     * in km and kcal (the app converts them); the unit's name follows mpUnit/mpUnit2 as the app's
+     * strings fitnesskm ... fitnessjoule spell them.
      */
     static JSONArray tracer(Store s, BackEnd.Request r, boolean full) throws JSONException {
         JSONObject target = s.data.getJSONArray("targets").getJSONObject(0);
@@ -105,8 +108,8 @@ public class AppApi {
         }
         String kind = target.getString("fnKind");
         double reached = kind.equals("1") ? km : kind.equals("2") ? seconds / 60 : kcal;
-        String unit = kind.equals("1") ? ("1".equals(r.get("mpUnit")) ? "mi" : "km")
-                : kind.equals("2") ? "min" : ("1".equals(r.get("mpUnit2")) ? "kJ" : "kcal");
+        String unit = kind.equals("1") ? ("1".equals(r.get("mpUnit")) ? "Mi" : "Km")
+                : kind.equals("2") ? "Min" : ("1".equals(r.get("mpUnit2")) ? "Joule" : "Cal");
         JSONObject out = new JSONObject();
         out.put("message", "");
         out.put("fnUnit", unit);

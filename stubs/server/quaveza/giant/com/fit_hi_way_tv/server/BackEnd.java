@@ -1,3 +1,5 @@
+// Stand-in for the app's web back end (the back end's replacement, compiled with the tests):
+// the class that starts the HTTP server on 127.0.0.1 and points the app's addresses at it.
 package quaveza.giant.com.fit_hi_way_tv.server;
 
 import com.sun.net.httpserver.HttpExchange;

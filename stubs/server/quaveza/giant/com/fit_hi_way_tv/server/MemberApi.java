@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's web back end: the account services and social logins.
 package quaveza.giant.com.fit_hi_way_tv.server;
 
 import java.util.HashMap;

@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's web back end: its memory store and data file.
 package quaveza.giant.com.fit_hi_way_tv.server;
 
 import java.io.File;
