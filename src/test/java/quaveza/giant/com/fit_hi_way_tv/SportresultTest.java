@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,9 +24,14 @@ import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.twitter.sdk.android.tweetcomposer.TweetComposer;
 
+import android.util.Base64;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import quaveza.giant.com.fit_hi_way_tv.AIRBIKE.Activity_sportresult_airbike;
 import quaveza.giant.com.fit_hi_way_tv.iRower.Activity_sportresult_IRower;
 import quaveza.giant.com.fit_hi_way_tv.iRower.Activity_sportresult_irower_mapmode;
+import quaveza.giant.com.fit_hi_way_tv.server.BackEnd;
 
 /** The result screens (J25), started with the extras their callers send. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +58,7 @@ public class SportresultTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        MainActivity.fithiwayUrl = "http://127.0.0.1:1";
+        BackEnd.start();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
@@ -99,6 +106,16 @@ public class SportresultTest {
         return text(start(Activity_sportresult.class, workout(Activity_sportresult.class, time, speed)), R.id.textView106);
     }
 
+    /** The first EditText in a view tree. */
+    private static EditText editText(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText found = editText(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** Taps a share button, types a message in the dialog and sends it; returns what was started. */
     private Intent share(Activity a, View button, String message) {
         button.performClick();
@@ -112,7 +129,7 @@ public class SportresultTest {
 
     /** The shared text: the message, then the result page with the route, its kind and the grade. */
     private static void assertLink(String message, String text) {
-        assertTrue(text, text.startsWith(message + "http://127.0.0.1:1/mobile/fithiway.asp?Lang="));
+        assertTrue(text, text.startsWith(message + BackEnd.base() + "/mobile/fithiway.asp?Lang="));
         for (String part : new String[] {"&UserText=ride&", "&lnglat=121.5,25.0&", "&mapKind=1&", "&levelStr=A&id="}) {
             assertTrue(text, text.contains(part));
         }
@@ -121,9 +138,20 @@ public class SportresultTest {
     @Test
     public void consoleResultShowsTheSummaryAndGradeAndEachShareHandsTheLinkOn() {
         MainActivity.metertype = 1;
-        app.getSharedPreferences("Fit_HI_WAY", 0).edit().putString("gender", "1").commit();
+        app.getSharedPreferences("Fit_HI_WAY", 0).edit().putString("gender", "1").putString("acc_str", "console@example.com").commit();
         app.getSharedPreferences("GIYU", 0).edit().putString("mapkind", "1").putString("routePathString", "121.5,25.0").commit();
         Activity_sportresult a = start(Activity_sportresult.class, workout(Activity_sportresult.class, "00:25", "29.50"));
+
+        // the workout is uploaded and kept by the back end
+        assertEquals(a.getString(R.string.workout_Success), ShadowToast.getTextOfLatestToast());
+        List<JSONObject> runs = BackEnd.store.find("rundata", "Email", "console@example.com");
+        assertEquals(1, runs.size());
+        JSONObject run = runs.get(0);
+        assertEquals("8", run.optString("mID"));
+        assertEquals("25", run.optString("durationSecond"));
+        assertEquals("1.50", run.optString("distance"));
+        assertEquals("95", run.optString("avgWATT"));
+        String id = Base64.encodeToString(("AAA" + run.optString("id")).getBytes(), Base64.NO_WRAP);
 
         assertEquals("00:25", text(a, R.id.textView459));
         assertEquals("1.50", text(a, R.id.textView461));
@@ -143,6 +171,7 @@ public class SportresultTest {
         assertEquals(ShareDialog.FACEBOOK_PACKAGE, facebook.getPackage());
         String link = facebook.getStringExtra(Intent.EXTRA_TEXT);
         assertLink("", link);
+        assertTrue(link, link.endsWith("&id=" + id));
 
         Intent twitter = share(a, a.findViewById(R.id.bar_img3), "ride");
         assertEquals(TweetComposer.TWITTER_PACKAGE, twitter.getPackage());
@@ -182,9 +211,11 @@ public class SportresultTest {
     }
 
     @Test
-    public void routeResultShowsTheBaiduRouteImageAndOffersTheFavourite() {
+    public void routeResultShowsTheBaiduRouteImageUploadsAndSavesTheRoute() {
         MainActivity.metertype = 1;
-        app.getSharedPreferences("GIYU", 0).edit().putBoolean("routemode01flag", true).commit();
+        app.getSharedPreferences("Fit_HI_WAY", 0).edit().putString("acc_str", "route@example.com").commit();
+        app.getSharedPreferences("GIYU", 0).edit().putBoolean("routemode01flag", true).putString("mapkind", "1")
+                .putString("routePathString", "25.03,121.56;25.04,121.57").commit();
         Intent i = workout(Activity_sportresult_mapmode.class, "12:05", "20.00");
         i.putExtra("mpsid", "");
         i.putExtra("mpsSubject", "Lake");
@@ -200,25 +231,47 @@ public class SportresultTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.mapmodeview).getVisibility());
         Bitmap shown = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.imageViewmap)).getDrawable()).getBitmap();
         assertEquals(40, shown.getWidth());
-        assertEquals(View.VISIBLE, a.findViewById(R.id.button18).getVisibility());
-        // the favourite is offered once
+        assertEquals("25.03,121.56;25.04,121.57", BackEnd.store.find("rundata", "Email", "route@example.com").get(0).optString("lnglat"));
+
+        // the route is saved as a favourite under the name given, once
         assertEquals(false, app.getSharedPreferences("GIYU", 0).getBoolean("routemode01flag", true));
+        a.findViewById(R.id.button18).performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        editText(dialog.getWindow().getDecorView()).setText("Lake loop");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(a.getString(R.string.workoutMessage01), ShadowToast.getTextOfLatestToast());
+        JSONObject favourite = BackEnd.store.find("favorpath", "Email", "route@example.com").get(0);
+        assertEquals("Lake loop", favourite.optString("mpsSubject"));
+        assertEquals("1", favourite.optString("mapkind"));
+        assertEquals("25.03,121.56;25.04,121.57", favourite.optString("lnglat"));
+    }
+
+    @Test
+    public void uploadWithoutTheServerSaysSo() {
+        MainActivity.fithiwayUrl = "http://127.0.0.1:1";
+        MainActivity.metertype = 0;
+        Activity_sportresult a = start(Activity_sportresult.class, workout(Activity_sportresult.class, "00:25", "20"));
+        assertEquals(a.getString(R.string.toast_txt6), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void airBikeResultGradesTheAirBike() {
         MainActivity.metertype = 4;
-        app.getSharedPreferences("Fit_HI_WAY", 0).edit().putString("gender", "1").commit();
+        app.getSharedPreferences("Fit_HI_WAY", 0).edit().putString("gender", "1").putString("acc_str", "airbike@example.com").commit();
         Activity_sportresult_airbike a = start(Activity_sportresult_airbike.class, workout(Activity_sportresult_airbike.class, "00:40", "26"));
         assertEquals("00:40", text(a, R.id.textView459));
         assertEquals("95", text(a, R.id.textView261));
         assertEquals("B", text(a, R.id.textView106));
         assertEquals(View.GONE, a.findViewById(R.id.mapmodeview).getVisibility());
+        assertEquals("20", BackEnd.store.find("rundata", "Email", "airbike@example.com").get(0).optString("mID"));
     }
 
     @Test
     public void rowerResultShowsStrokesAndPaces() {
         MainActivity.metertype = 3;
+        app.getSharedPreferences("Fit_HI_WAY", 0).edit().putString("acc_str", "rower@example.com").commit();
         Intent i = workout(Activity_sportresult_IRower.class, "05:00", "0");
         i.putExtra("avgTime500", "125");
         i.putExtra("maxTime500", "110");
@@ -228,6 +281,9 @@ public class SportresultTest {
         assertEquals("02:05", text(a, R.id.textView332));
         assertEquals("01:50", text(a, R.id.textView199));
         assertEquals("1500", text(a, R.id.textView461));
+        JSONObject run = BackEnd.store.find("rundata", "Email", "rower@example.com").get(0);
+        assertEquals("19", run.optString("mID"));
+        assertEquals("321", run.optString("stroke"));
     }
 
     @Test
