@@ -278,7 +278,7 @@ public class Activity_custommode extends AppCompatActivity
         gridView.setAdapter(adapter);
 
         Intent it = this.getIntent();
-        dfwid = it.getStringExtra("mode");
+        dfwid = it.getStringExtra("dfwid");
 
         action = it.getBooleanExtra("action", false);
         dfwSubject = it.getStringExtra("dfwSubject");

@@ -85,8 +85,8 @@ public class Fragment_custom_custommode extends Fragment {
                 // Copies the tapped row's fields; each row must have at least 10 entries. Index 7
                 // goes to dfwKM and 6 to dfwWT, in that crossed order.
                 dfwid=rows.get(position).get(0);
-                dfwSubTitle=rows.get(position).get(1);
-                dfwSubject=rows.get(position).get(2);
+                dfwSubTitle=rows.get(position).get(2);
+                dfwSubject=rows.get(position).get(1);
                 dfwMIN=rows.get(position).get(3);
                 dfwCal=rows.get(position).get(4);
                 dfwHR=rows.get(position).get(5);
