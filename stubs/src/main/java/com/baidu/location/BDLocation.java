@@ -11,6 +11,12 @@ public class BDLocation {
     private float direction;
     private int locType;
 
+    public BDLocation() {
+    }
+
+    public BDLocation(String provider) {
+    }
+
     public double getLatitude() { return latitude; }
     public void setLatitude(double latitude) { this.latitude = latitude; }
     public double getLongitude() { return longitude; }

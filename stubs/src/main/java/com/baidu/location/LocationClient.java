@@ -65,6 +65,29 @@ public class LocationClient {
         return started;
     }
 
+    /**
+     * The location in another coordinate system; "bd09ll2gcj" turns Baidu's bd09ll into GCJ-02
+     * (the published inverse of Baidu's offset). Other kinds are returned unchanged.
+     */
+    public static BDLocation getBDLocationInCoorType(BDLocation location, String coorType) {
+        BDLocation out = new BDLocation();
+        out.setRadius(location.getRadius());
+        out.setDirection(location.getDirection());
+        out.setLocType(location.getLocType());
+        double lat = location.getLatitude(), lng = location.getLongitude();
+        if ("bd09ll2gcj".equals(coorType)) {
+            double k = Math.PI * 3000.0 / 180.0;
+            double x = lng - 0.0065, y = lat - 0.006;
+            double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * k);
+            double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * k);
+            lng = z * Math.cos(theta);
+            lat = z * Math.sin(theta);
+        }
+        out.setLatitude(lat);
+        out.setLongitude(lng);
+        return out;
+    }
+
     private BDLocation lastKnown() {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (manager == null) return null;

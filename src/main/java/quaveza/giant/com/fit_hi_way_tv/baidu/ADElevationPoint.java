@@ -17,6 +17,11 @@ public class ADElevationPoint {
 
 	public void setLat(double lat) { mLat = lat; }
 	public void setLng(double lng) { mLng = lng; }
+	public void setLatLng(LatLng latLng) {
+		mLat = latLng.latitude;
+		mLng = latLng.longitude;
+	}
+
 	public LatLng getLatLng() { return new LatLng(mLat, mLng); }
 
 	public void setDistance(double distance) { mDistance = distance; }
