@@ -78,6 +78,7 @@ public class BackEnd {
         // race rooms (issue 11)
         // Google directions, elevation, street view (issue 9)
         // Baidu map elevation service (issue 10)
+        BaiduElevationApi.register(this);
     }
 
     /** Starts the other services that run beside the HTTP server, one line each. */
@@ -120,6 +121,7 @@ public class BackEnd {
         // members login host (issue 5)
         // Google maps web API (issue 9)
         // Baidu map elevation service (issue 10)
+        quaveza.giant.com.fit_hi_way_tv.baidu.ADMapUtility.elevationHost = base.substring(base.indexOf("//") + 2);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
