@@ -1476,11 +1476,8 @@ public class ADGymCenterBaiduMapActivity extends FragmentActivity implements ADM
                 mBundle.putString("TimeNumber", time);
                 mBundle.putString("TimeTimeRange", startTime + "~" + endTime);
                 mBundle.putString("startTime", startTime2);
-                // The keys and values are crossed here: "DistanceNumber" receives the accumulated
-                // calories and "CaloriesNumber" the distance, so the result screen has to read
-                // them by these exact keys.
-                mBundle.putString("DistanceNumber", "" + caloriessum);
-                mBundle.putString("CaloriesNumber", String.format("%.2f", mDistance));
+                mBundle.putString("DistanceNumber", String.format("%.2f", mDistance));
+                mBundle.putString("CaloriesNumber", "" + caloriessum);
                 mBundle.putString("avgSpeedNumber", String.format("%.2f", avgSpeedNumber));
                 mBundle.putString("avgPulse", "" + avgPulse);
                 mBundle.putString("avgWATT", "" + avgWATT);

@@ -112,6 +112,7 @@ import com.baidu.mapapi.search.poi.PoiDetailResult;
 import com.baidu.mapapi.search.route.BikingRouteResult;
 import com.baidu.mapapi.search.route.DrivingRouteLine;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
+import com.baidu.mapapi.search.route.DrivingRoutePlanOption;
 import com.baidu.mapapi.search.route.PlanNode;
 import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.baidu.mapapi.search.route.TransitRouteResult;
@@ -2607,10 +2608,10 @@ public class ADGymCenterBaiduMapActivityFiRower extends FragmentActivity impleme
                     time = tmm + ":" + tss;
                 }
 
-                // TopDefauut is "1" only when the flag was set and distancesum reached target. The
-                // flag is cleared once it has been read.
+                // TopDefauut is "1" only when the flag was set and distancesum (metres) reached
+                // target (km). The flag is cleared once it has been read.
                 if (TopDefauut) {
-                    if (distancesum >= target) {
+                    if (distancesum / 1000 >= target) {
                         mBundle.putString("TopDefauut", "1");
                     } else {
                         mBundle.putString("TopDefauut", "0");
@@ -3562,6 +3563,10 @@ public class ADGymCenterBaiduMapActivityFiRower extends FragmentActivity impleme
                     PlanNode tmpNode = PlanNode.withLocation(((Marker)kMarkers.get(i)).getPosition());
                     passNode.add(tmpNode);
                 }
+                mSearch.drivingSearch((new DrivingRoutePlanOption())
+                        .passBy(passNode)
+                        .from(stNode)
+                        .to(enNode));
             }
         } catch (Exception e) {
         }

@@ -1363,20 +1363,20 @@ public class ADGymCenterBaiduMapActivityIR extends AppCompatActivity implements 
     }
 	
 	private void getgetDirectionPath() {
-		if (mMarkers.size() >= 3) {
+		if (kMarkers.size() >= 3) {
 			ArrayList<LatLng> waypoints = new ArrayList<LatLng>();
-			for (int i = 3; i < mMarkers.size(); i++) {
-				waypoints.add(((Marker)mMarkers.get(i)).getPosition());
+			for (int i = 3; i < kMarkers.size(); i++) {
+				waypoints.add(((Marker)kMarkers.get(i)).getPosition());
 			}
-			mMapUtility.getDirection(mContext, ((Marker) mMarkers.get(1)).getPosition(), ((Marker) mMarkers.get(2)).getPosition(), waypoints, mADAltitudeView);	
+			mMapUtility.getDirection(mContext, ((Marker) kMarkers.get(1)).getPosition(), ((Marker) kMarkers.get(2)).getPosition(), waypoints, mADAltitudeView);	
 		}
 	}
 
 	public void planRouteBtnPressed(View view) {
         MainActivity.isMotion = true;
         buttonlocate.setVisibility(View.GONE);
-		for (Marker marker : mMarkers) {
-			marker.setDraggable(false);
+		for (Overlay marker : kMarkers) {
+			((Marker) marker).setDraggable(false);
 		}
 		View bar =(View)findViewById(R.id.rlggs01);
 		bar.setVisibility(View.GONE);
@@ -1560,10 +1560,10 @@ public class ADGymCenterBaiduMapActivityIR extends AppCompatActivity implements 
     
     @Override
     public void onMapUtilityGetLocation(LatLng location, List<LatLng> points) {
-    	if (mMarkers.get(0).isVisible() == false){
-    		mMarkers.get(0).setVisible(true);
+    	if (kMarkers.get(0).isVisible() == false){
+    		kMarkers.get(0).setVisible(true);
     	} 
-    	mMarkers.get(0).setPosition(location);
+    	((Marker) kMarkers.get(0)).setPosition(location);
     }
     
     @SuppressWarnings("deprecation")
