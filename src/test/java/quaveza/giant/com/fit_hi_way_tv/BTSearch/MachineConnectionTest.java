@@ -73,6 +73,14 @@ public class MachineConnectionTest {
                 return ADSportData.mSpeedRpm >= 60;
             }
         });
+        // the disconnect of the home screen: the controller learns that the link is lost
+        ActivityFunctionPicker.mService.disconnect(ActivityFunctionPicker.mDevice);
+        ActivityFunctionPicker.mService.closeGatt(ActivityFunctionPicker.mDevice);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return bike.getSpinningBikeConnectionStatus() == 4;
+            }
+        });
     }
 
     @Test
