@@ -77,6 +77,7 @@ public class BackEnd {
         MemberApi.register(this);
         // race rooms (issue 11)
         // Google directions, elevation, street view (issue 9)
+        GoogleMapsApi.register(this);
         // Baidu map elevation service (issue 10)
     }
 
