@@ -23,7 +23,6 @@ import com.cynovia.cyapi.ADSportData;
 public class ADProgramSelectionActivity extends Activity {
 
 	Activity mContext = null;
-	ImageAdapter mImageAdapter;
 	private CoverFlowOpenGL mCoverFlow;
 	TextView mTextView;
 	private Handler mHandler = new Handler() {

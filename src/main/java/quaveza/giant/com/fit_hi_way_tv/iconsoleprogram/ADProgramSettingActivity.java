@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import quaveza.giant.com.fit_hi_way_tv.IRunningComponent.ADLoadingActivity;
+import quaveza.giant.com.fit_hi_way_tv.iRunningprogram.ADProgramTrainingActivity;
 import quaveza.giant.com.fit_hi_way_tv.MainActivity;
 import quaveza.giant.com.fit_hi_way_tv.R;
 import quaveza.giant.com.fit_hi_way_tv.ibikinghr.ADTrainingMainActivity;
@@ -235,6 +236,8 @@ public class ADProgramSettingActivity extends Activity implements ADSpinningBike
             // The target is passed through a static field rather than the intent, so it must be
             // set before the loading screen starts.
             ADSportData.TargetTime = mMinute;
+            ADSportData.NextView = ADProgramTrainingActivity.class;
+            ADSportData.TrainingType = ADSportData.TrainingTypeProgram;
 
             Intent intent = new Intent(ADProgramSettingActivity.this, ADLoadingActivity.class);
             startActivity(intent);

@@ -29,8 +29,6 @@ public class ADSelectProgram extends Activity {
      * fragment created instead of owning one.
      */
     ADBluetoothService mADBluetoothService;
-    GalleryFlow galleryFlow;
-    ImageAdapter mImageAdapter;
     ADFunction mADFunction;
     TextView mTextView;
     private CoverFlowOpenGL mCoverFlow;
