@@ -539,12 +539,6 @@ public class Activity_racemode_creatroom extends AppCompatActivity {
                     dao = new GetgetDefaultmapsDAO();
                 }
                 mDialog.dismiss();
-                if (!"x".equals(result)) {
-                    for (int i = 0; i < alnE2.size(); i++) {
-                        alnE3.add(alnE2.get(i));
-                    }
-                    mDialog.dismiss();
-                }
             }
         }
     }

@@ -23,14 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import quaveza.giant.com.fit_hi_way_tv.baidu.ADGymCenterBaiduMapActivityAIRBIKEF;
-import quaveza.giant.com.fit_hi_way_tv.baidu.ADGymCenterBaiduMapActivityF;
-import quaveza.giant.com.fit_hi_way_tv.baidu.ADGymCenterBaiduMapActivityFiRower;
-import quaveza.giant.com.fit_hi_way_tv.baidu.ADGymCenterBaiduMapActivityIBF;
-import quaveza.giant.com.fit_hi_way_tv.baidu.ADGymCenterBaiduMapActivityIRF;
-import quaveza.giant.com.fit_hi_way_tv.iroute.ADGymCenterMapFActivity;
-import quaveza.giant.com.fit_hi_way_tv.iroute.ADGymCenterMapFActivityAIRBIKE;
-import quaveza.giant.com.fit_hi_way_tv.iroute.ADGymCenterMapFActivityiRower;
+// The race map screens are started by class name until they are all in the build (see pom.xml).
 
 import com.cynovia.cyapi.ADSportData;
 import com.issc.impl.LeService;
@@ -809,40 +802,40 @@ public class Activity_racemode_room extends AppCompatActivity {
                             settings.edit().putString("mpsid", mpsid).commit();
                             if (mpsType.equals("0")) {
                                 if(MainActivity.metertype ==3){
-                                    Intent intent = new Intent(Activity_racemode_room.this, ADGymCenterMapFActivityiRower.class);
+                                    Intent intent = new Intent().setClassName(Activity_racemode_room.this, "quaveza.giant.com.fit_hi_way_tv.iroute.ADGymCenterMapFActivityiRower");
                                     // 顯示畫面
                                     startActivity(intent);
                                     finish();
                                 }else if(MainActivity.metertype ==4){
-                                    Intent intent = new Intent(Activity_racemode_room.this, ADGymCenterMapFActivityAIRBIKE.class);
+                                    Intent intent = new Intent().setClassName(Activity_racemode_room.this, "quaveza.giant.com.fit_hi_way_tv.iroute.ADGymCenterMapFActivityAIRBIKE");
                                     // 顯示畫面
                                     startActivity(intent);
                                     finish();
                                 }else {
-                                    Intent intent = new Intent(Activity_racemode_room.this, ADGymCenterMapFActivity.class);
+                                    Intent intent = new Intent().setClassName(Activity_racemode_room.this, "quaveza.giant.com.fit_hi_way_tv.iroute.ADGymCenterMapFActivity");
                                     // 切換Activity
                                     startActivity(intent);
                                 }
 
                             } else if (mpsType.equals("1")) {
                                 if (MainActivity.metertype == 0) {
-                                    Intent intent = new Intent().setClass(Activity_racemode_room.this,
-                                            ADGymCenterBaiduMapActivityIBF.class);
+                                    Intent intent = new Intent().setClassName(Activity_racemode_room.this,
+                                            "quaveza.giant.com.fit_hi_way_tv.baidu.ADGymCenterBaiduMapActivityIBF");
                                     startActivity(intent);
                                 } else if (MainActivity.metertype == 1) {
-                                    Intent intentic = new Intent().setClass(Activity_racemode_room.this,
-                                            ADGymCenterBaiduMapActivityF.class);
+                                    Intent intentic = new Intent().setClassName(Activity_racemode_room.this,
+                                            "quaveza.giant.com.fit_hi_way_tv.baidu.ADGymCenterBaiduMapActivityF");
                                     startActivity(intentic);
                                 } else if (MainActivity.metertype == 2) {
                                     ADSportData.TrainingType = ADSportData.TrainingTypeIRoute;
-                                    Intent intent = new Intent().setClass(Activity_racemode_room.this,
-                                            ADGymCenterBaiduMapActivityIRF.class);
+                                    Intent intent = new Intent().setClassName(Activity_racemode_room.this,
+                                            "quaveza.giant.com.fit_hi_way_tv.baidu.ADGymCenterBaiduMapActivityIRF");
                                     startActivity(intent);
                                 } else if (MainActivity.metertype == 3) {
-                                    Intent intent = new Intent(Activity_racemode_room.this, ADGymCenterBaiduMapActivityFiRower.class);
+                                    Intent intent = new Intent().setClassName(Activity_racemode_room.this, "quaveza.giant.com.fit_hi_way_tv.baidu.ADGymCenterBaiduMapActivityFiRower");
                                     startActivity(intent);
                                 } else if (MainActivity.metertype == 4) {
-                                    Intent intent = new Intent(Activity_racemode_room.this, ADGymCenterBaiduMapActivityAIRBIKEF.class);
+                                    Intent intent = new Intent().setClassName(Activity_racemode_room.this, "quaveza.giant.com.fit_hi_way_tv.baidu.ADGymCenterBaiduMapActivityAIRBIKEF");
                                     startActivity(intent);
                                 }
 

@@ -57,7 +57,7 @@ public class Fragment_racemode_home extends Fragment {
         TextView tv01 = (TextView) tool1.findViewById(R.id.maintitle);
         settings= getActivity().getSharedPreferences("Fit_HI_WAY", 0);
         textView23.setText("未連結裝置");
-        // The meter type picks the mId sent with both count requests. A value outside 0–3 keeps
+        // The meter type picks the mId sent with both count requests. A value outside 0–4 keeps
         // the default "8" and leaves the not-connected text in textView23, while textView73 keeps
         // its layout text.
         if (MainActivity.metertype == 0) {
@@ -74,6 +74,10 @@ public class Fragment_racemode_home extends Fragment {
             textView73.setText("0");
         } else if (MainActivity.metertype == 3) {
             mid = "19";
+            textView23.setText("0");
+            textView73.setText("0");
+        } else if (MainActivity.metertype == 4) {
+            mid = "20";
             textView23.setText("0");
             textView73.setText("0");
         }

@@ -97,6 +97,16 @@ public class MainActivity extends AppCompatActivity {
     // map mode (issue 9)
 
     // race mode (issue 11)
+    /** Shows the race mode home over the home; back returns to the home. */
+    public void goTVRace() {
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, new Fragment_racemode_home())
+                .addToBackStack(null).commitAllowingStateLoss();
+    }
+
+    /** The race quick-start slot: the race mode home. */
+    public void gotoRACE() {
+        goTVRace();
+    }
 
     // home (issue 12)
 }

@@ -78,6 +78,7 @@ public class BackEnd {
         AppApi.register(this);
         MemberApi.register(this);
         // race rooms (issue 11)
+        RaceApi.register(this);
         // Google directions, elevation, street view (issue 9)
         // Baidu map elevation service (issue 10)
         BaiduElevationApi.register(this);
@@ -86,6 +87,7 @@ public class BackEnd {
     /** Starts the other services that run beside the HTTP server, one line each. */
     private void services() {
         // race relay (issue 11)
+        RaceRelay.start();
     }
 
     /** Registers a handler for a path, e.g. "/app/NewsList.asp"; a path ending in "/" takes all below it. */
