@@ -1401,8 +1401,9 @@ public class Activity_custommode extends AppCompatActivity
                     @Override
                     public void onClick(View v) {
                         // Inserts one row into the local custommode table, then starts the upload.
-                        // The fields captured when the dialog opened are used, except that the
-                        // upload re-reads them.
+                        // The fields captured when the dialog opened are used, except the name
+                        // typed in the dialog; the upload re-reads them all.
+                        set_title = et.getText().toString();
                         ContentValues values = new ContentValues();
 
                         values.put("c_id", "demo_user");
