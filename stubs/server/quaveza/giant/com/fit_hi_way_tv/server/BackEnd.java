@@ -1,3 +1,5 @@
+// Stand-in for the app's web back end (the back end's replacement, compiled with the tests):
+// the class that starts the HTTP server on 127.0.0.1 and points the app's addresses at it.
 package quaveza.giant.com.fit_hi_way_tv.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -77,6 +79,7 @@ public class BackEnd {
         MemberApi.register(this);
         // race rooms (issue 11)
         // Google directions, elevation, street view (issue 9)
+        GoogleMapsApi.register(this);
         // Baidu map elevation service (issue 10)
         BaiduElevationApi.register(this);
     }
@@ -119,6 +122,8 @@ public class BackEnd {
         Session.LoginUrl = base + "/api/login";
         GamepadSocketServer.relayIp = "127.0.0.1";
         // members login host (issue 5)
+        quaveza.giant.com.fit_hi_way_tv.Activity_login.loginUrl = base + "/service/svs";
+        quaveza.giant.com.fit_hi_way_tv.Fragment_membership_profile.svsUrl = base + "/app/svs";
         // Google maps web API (issue 9)
         // Baidu map elevation service (issue 10)
         quaveza.giant.com.fit_hi_way_tv.baidu.ADMapUtility.elevationHost = base.substring(base.indexOf("//") + 2);
