@@ -80,6 +80,7 @@ public class BackEnd {
         // race rooms (issue 11)
         RaceApi.register(this);
         // Google directions, elevation, street view (issue 9)
+        GoogleMapsApi.register(this);
         // Baidu map elevation service (issue 10)
         BaiduElevationApi.register(this);
     }
