@@ -114,6 +114,7 @@ public class FrameRulesTest {
         console.GetrReadData001(frame(0xF0, 0xB7, 0x09, 0x02, 0x02));
         assertEquals("5", ADFunction.ClientID);
         ADFunction.ClientID = "00";
+        ADFunction.MeterID = "00";
     }
 
     /** The rower's link, keeping what the driver writes. */

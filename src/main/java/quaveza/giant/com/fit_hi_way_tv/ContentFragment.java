@@ -775,6 +775,7 @@ public class ContentFragment extends Fragment implements ADSpinningBikeActionLis
 				// resets the value to 0.
 				quickview=1;
 				start.setVisibility(View.GONE);
+				re3.setVisibility(View.VISIBLE);
 				quickStartLL.setVisibility(View.VISIBLE);
 				// Builds the quick-start slot list. Enabled entries (value 1) come first in the
 				// fixed order custom, map, mapfavorite, race, then disabled ones with a "1"
@@ -1065,6 +1066,7 @@ public class ContentFragment extends Fragment implements ADSpinningBikeActionLis
 					public void onClick(View v) {
 						quickview=0;
 						re3.setVisibility(View.GONE);
+						start.setVisibility(View.VISIBLE);
 					}
 				});
 				
@@ -2116,7 +2118,7 @@ public class ContentFragment extends Fragment implements ADSpinningBikeActionLis
 		// machine picture.
 		if(ADApplication.gg ==true){
 			
-			if(type < mLogo.length+1)
+			if(type < mLogo.length)
 			{
 				// Any exception from the logo lookup and the view updates is swallowed, so the
 				// views keep their previous images.
@@ -2256,7 +2258,7 @@ public class ContentFragment extends Fragment implements ADSpinningBikeActionLis
 			}else{mpUnit2="1";}
 			
 			// The timestamp is formatted in GMT with ":00" appended as the seconds.
-			SimpleDateFormat dateformat3 = new SimpleDateFormat("yyyy/MM/dd HH:MM");
+			SimpleDateFormat dateformat3 = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 			dateformat3.setTimeZone(TimeZone.getTimeZone("GMT"));
 			String gmtTime = dateformat3.format(new Date())+":00";
 			String result = "";
@@ -2375,7 +2377,7 @@ public class ContentFragment extends Fragment implements ADSpinningBikeActionLis
 				mpUnit2="";
 			}else{mpUnit2="1";}
 			
-			SimpleDateFormat dateformat3 = new SimpleDateFormat("yyyy/MM/dd HH:MM");
+			SimpleDateFormat dateformat3 = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 			dateformat3.setTimeZone(TimeZone.getTimeZone("GMT"));
 			String gmtTime = dateformat3.format(new Date())+":00";
 			String result = "";
@@ -2464,7 +2466,7 @@ public class ContentFragment extends Fragment implements ADSpinningBikeActionLis
 				mpUnit2="";
 			}else{mpUnit2="1";}
 			
-			SimpleDateFormat dateformat3 = new SimpleDateFormat("yyyy/MM/dd HH:MM");
+			SimpleDateFormat dateformat3 = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 			dateformat3.setTimeZone(TimeZone.getTimeZone("GMT"));
 			String gmtTime = dateformat3.format(new Date())+":00";
 			String result = "";
@@ -2517,6 +2519,13 @@ public class ContentFragment extends Fragment implements ADSpinningBikeActionLis
 					ADSportData.TrainingType = ADSportData.TrainingTypeQuickStart;
 					Intent intent = new Intent(mContextIR,ADLoadingActivity.class);
 					startActivity(intent);
+				}else if(MainActivity.metertype ==3){
+					mADFunctioniRower.iConsoleDisconnect();
+					Intent mIntentADQuickStart = new Intent(mContext,IRowerQuickStart.class);
+					startActivity(mIntentADQuickStart);
+				}else if(MainActivity.metertype ==4){
+					GCAIRBIKEgBikeController.getInstance().setHeartRateSensorType(0);
+					GCAIRBIKEgBikeController.getInstance().quickStartWithDistanceUnit(0,settings.getFloat("gearRatioNum_airbike", 1));
 				}
 	    		re3.setVisibility(View.GONE);
 			}else{

@@ -99,4 +99,20 @@ public class MainActivity extends AppCompatActivity {
     // race mode (issue 11)
 
     // home (issue 12)
+    /** Lists the machine types the app drives. */
+    public void goTVCompatible() {
+        new android.app.AlertDialog.Builder(this).setTitle(R.string.home_compatible)
+                .setItems(new CharSequence[]{getString(R.string.ib_manual_tension), getString(R.string.ic_automatic),
+                        getString(R.string.ir_treadmill), getString(R.string.irower), getString(R.string.airbike)}, null)
+                .setPositiveButton(R.string.ok, null).show();
+    }
+
+    /** Shares the app's web address through the system chooser. */
+    public void goTVShare() {
+        android.content.Intent send = new android.content.Intent(android.content.Intent.ACTION_SEND);
+        send.setType("text/plain");
+        send.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+        send.putExtra(android.content.Intent.EXTRA_TEXT, getString(R.string.homeindex));
+        startActivity(android.content.Intent.createChooser(send, getString(R.string.sharelink)));
+    }
 }
