@@ -28,7 +28,8 @@ public class GamepadSocketServer extends Service {
     public static String DropOutflag=" ";
     public static Context acs;
     public static String MY_MESSAGE = "com.giant.gamemodeMessage";
-    public static final int BROADCAST_PORT = 26000;
+    /** The relay's UDP port; runs and tests point it at the back end's replacement. */
+    public static int BROADCAST_PORT = 26000;
     public static String relayIp = "203.0.113.17";
     public  boolean isRecived=false;
     Timer timer = new Timer();

@@ -10,9 +10,10 @@ import java.nio.charset.StandardCharsets;
 import quaveza.giant.com.fit_hi_way_tv.GamepadSocketServer;
 
 /**
- * Part of the back end's stand-in (not part of the app): the race relay on 127.0.0.1 at the UDP
- * port the app's relay client (GamepadSocketServer) sends to. Each packet is one member's
- * message, "account,;,Command,,roomId,,account,,name,,timestamp,,distance,,ready,,end,,memberId,,dropOut,;,account";
+ * Part of the back end's stand-in (not part of the app): the race relay on 127.0.0.1 at a free
+ * UDP port, which it hands to the app's relay client (GamepadSocketServer.BROADCAST_PORT), so that
+ * test runs side by side don't share it. Each packet is one member's message,
+ * "account,;,Command,,roomId,,account,,name,,timestamp,,distance,,ready,,end,,memberId,,dropOut,;,account";
  * the relay keeps the member in the room of {@link RaceApi} and answers the sender with
  * "Bn;,;" and each member as "name,,account,,distance,,ready,,end,,memberId", members joined by
  * ";;" and closed by ";;" and the room's status.
@@ -26,11 +27,11 @@ public class RaceRelay {
     static synchronized void start() {
         if (socket != null) return;
         try {
-            socket = new DatagramSocket(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), GamepadSocketServer.BROADCAST_PORT));
+            socket = new DatagramSocket(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0));
         } catch (Exception e) {
-            System.err.println("race relay: " + e);
-            return;
+            throw new IllegalStateException(e);
         }
+        GamepadSocketServer.BROADCAST_PORT = socket.getLocalPort();
         Thread thread = new Thread(() -> {
             byte[] buffer = new byte[2048];
             while (true) {
