@@ -1,0 +1,69 @@
+package quaveza.giant.com.fit_hi_way_tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.cynovia.cyapi.ADSportData;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import quaveza.giant.com.fit_hi_way_tv.iconsolewatt.ADWattPage;
+import quaveza.giant.com.fit_hi_way_tv.iconsolewatt.ADWattSettingActivity;
+
+/** J19: constant watt on the console, from MainActivity's tile through the watt page to the result; a watt out of range is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class ConstantWattTest {
+    @After
+    public void tearDown() {
+        ADSportData.Pulse = 0;
+        MainActivity.metertype = 0;
+    }
+
+    @Test
+    public void wattWorkoutRunsToResult() throws Exception {
+        FakeConnection.connect(1);
+        ADWattSettingActivity setting = openSetting();
+        press(setting, "1", "2", "0");
+        setting.doneButtonPressed(null);
+        Intent page = HeartRateControlTest.nextIntent(ADWattPage.class);
+        assertEquals(120, page.getIntExtra("Watt", 0));
+        Activity screen = Robolectric.buildActivity(ADWattPage.class, page).setup().get();
+        screen.findViewById(R.id.llStart).performClick();
+        HeartRateControlTest.runAndStop(screen, Activity_sportresult.class);
+    }
+
+    @Test
+    public void wattOutOfRangeIsRefused() throws Exception {
+        MainActivity.metertype = 1;
+        for (String[] watt : new String[][] {{"1", "0"}, {"3", "5", "1"}}) {
+            ADWattSettingActivity setting = openSetting();
+            press(setting, watt);
+            setting.doneButtonPressed(null);
+            assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        }
+    }
+
+    private static ADWattSettingActivity openSetting() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup().get().goTvWatt();
+        return Robolectric.buildActivity(ADWattSettingActivity.class, HeartRateControlTest.nextIntent(ADWattSettingActivity.class)).setup().get();
+    }
+
+    /** Digits on the keypad while the watt page shows. */
+    private static void press(ADWattSettingActivity setting, String... digits) {
+        for (String d : digits) {
+            setting.getWindow().getDecorView().findViewWithTag(d).performClick();
+        }
+    }
+}
