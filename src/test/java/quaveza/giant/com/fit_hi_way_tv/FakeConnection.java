@@ -36,6 +36,17 @@ import quaveza.giant.com.fit_hi_way_tv.IRunningComponent.ADDeviceListActivity;
 final class FakeConnection {
     static void connect(final int type) throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
+        // the home's disconnect of an earlier machine, which relaunches the app
+        com.api.ADBluetoothService.ogflag = false;
+        if (ActivityFunctionPicker.mService != null) {
+            ActivityFunctionPicker.mService.disconnect(ActivityFunctionPicker.mDevice);
+            ActivityFunctionPicker.mService.closeGatt(ActivityFunctionPicker.mDevice);
+        }
+        ADSpinningBikeController.getInstance().setActionListener(null);
+        ADSpinningBikeController.getInstance().closeConnection();
+        GCAIRBIKEgBikeController.getInstance().setActionListener(null);
+        GCAIRBIKEgBikeController.getInstance().closeConnection();
+        ActivityFunctionPicker.mService = null;
         Intent start = new Intent(app, LeService.class).putExtra("USE_FAKE", true);
         LeService le = Robolectric.buildService(LeService.class, start).create().startCommand(0, 1).get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LeService.class), le.onBind(start));

@@ -31,11 +31,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import quaveza.giant.com.fit_hi_way_tv.AIRBIKE.Activity_custom_quickstart_AirBIke;
 import quaveza.giant.com.fit_hi_way_tv.AIRBIKE.Activity_quickstartmode_AIRBIKE;
 import quaveza.giant.com.fit_hi_way_tv.AIRBIKE.Activity_sportresult_airbike;
 import quaveza.giant.com.fit_hi_way_tv.IRunningComponent.ADLoadingActivity;
 import quaveza.giant.com.fit_hi_way_tv.iRower.Activity_sportresult_IRower;
 import quaveza.giant.com.fit_hi_way_tv.iRower.IRowerQuickStart;
+import quaveza.giant.com.fit_hi_way_tv.quickstart.Activity_custom_quickstart;
 import quaveza.giant.com.fit_hi_way_tv.quickstart.Activity_quickstartmode;
 import quaveza.giant.com.fit_hi_way_tv.server.BackEnd;
 
@@ -182,5 +184,29 @@ public class QuickStartTest {
         });
         screen.findViewById(R.id.llStop).performClick();
         assertEquals(Activity_sportresult_airbike.class.getName(), next(screen).getComponent().getClassName());
+    }
+
+    /** A custom workout on the air bike stops by itself when its calorie target is reached. */
+    @Test
+    public void airBikeCustomStopsAtTarget() throws Exception {
+        app.getSharedPreferences("Fit_HI_WAY", 0).edit().putString("customset_time", "0").putString("customset_cal", "1")
+                .putString("customset_distance", "0").commit();
+        FakeConnection.connect(4);
+        GCAIRBIKEgBikeController.getInstance().quickStartWithDistanceUnit(0, 1f);
+        Activity_custom_quickstart_AirBIke screen = Robolectric.buildActivity(Activity_custom_quickstart_AirBIke.class, new Intent(app, Activity_custom_quickstart_AirBIke.class)).setup().get();
+        assertEquals(Activity_sportresult_airbike.class.getName(), next(screen).getComponent().getClassName());
+        assertEquals(0, GCAIRBIKEgBikeController.getInstance().getSpinningBikeStatus());
+    }
+
+    /** A custom workout on the console starts at its level and ends on the result when its calorie target is reached. */
+    @Test
+    public void consoleCustomStopsAtTarget() throws Exception {
+        app.getSharedPreferences("Fit_HI_WAY", 0).edit().putString("customset_time", "0").putString("customset_cal", "1")
+                .putString("customset_distance", "0").putString("customset_level", "3").commit();
+        FakeConnection.connect(1);
+        Activity_custom_quickstart screen = Robolectric.buildActivity(Activity_custom_quickstart.class, new Intent(app, Activity_custom_quickstart.class)).setup().get();
+        Intent result = next(screen);
+        assertEquals(Activity_sportresult.class.getName(), result.getComponent().getClassName());
+        assertEquals("1", result.getStringExtra("CaloriesNumber"));
     }
 }

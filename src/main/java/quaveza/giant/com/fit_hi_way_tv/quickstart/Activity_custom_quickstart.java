@@ -2,7 +2,6 @@ package quaveza.giant.com.fit_hi_way_tv.quickstart;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Handler;
 import android.widget.TextView;
 
 import quaveza.giant.com.fit_hi_way_tv.MainActivity;
@@ -10,6 +9,9 @@ import quaveza.giant.com.fit_hi_way_tv.R;
 
 import com.api.ADSpinningBikeController;
 import com.cynovia.cyapi.ADSportData;
+
+import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Custom workout on the spinning bike (0), the console (1) and the treadmill (2): the quick start
@@ -23,7 +25,7 @@ public class Activity_custom_quickstart extends Activity_quickstartmode {
     int TargetTime, TargetCalories;
     float TargetDistance;
     boolean bTargetReached = false;
-    Handler targetHandler = new Handler();
+    Timer mTargetTimer = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,13 +50,21 @@ public class Activity_custom_quickstart extends Activity_quickstartmode {
                 ((TextView) findViewById(R.id.textView128)).setText(String.valueOf(RideLoad));
                 textView297.setText(String.valueOf(RideLoad));
             }
-            targetHandler.postDelayed(checkTarget, 1000);
+            mTargetTimer = new Timer();
+            mTargetTimer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    runOnUiThread(checkTarget);
+                }
+            }, 1000, 1000);
         }
     }
 
     @Override
     public void onDestroy() {
-        targetHandler.removeCallbacks(checkTarget);
+        if (mTargetTimer != null) {
+            mTargetTimer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -64,15 +74,14 @@ public class Activity_custom_quickstart extends Activity_quickstartmode {
                 || (TargetDistance != 0.0f && distance >= TargetDistance);
     }
 
-    /** The console (1) is polled: at a target the stop button's work is done once. */
+    /** The console (1) is checked every second: at a target the stop button's work is done once. */
     Runnable checkTarget = new Runnable() {
         @Override
         public void run() {
             if (!bTargetReached && reached(ADSportData.TimeMinute, ADSportData.Distance, caloriessum)) {
                 bTargetReached = true;
+                mTargetTimer.cancel();
                 llStop.performClick();
-            } else if (!bTargetReached) {
-                targetHandler.postDelayed(checkTarget, 1000);
             }
         }
     };
