@@ -23,6 +23,7 @@ import org.json.JSONObject;
 import quaveza.giant.com.fit_hi_way_tv.GamepadSocketServer;
 import quaveza.giant.com.fit_hi_way_tv.MainActivity;
 import quaveza.giant.com.fit_hi_way_tv.Session;
+import quaveza.giant.com.fit_hi_way_tv.iroute.ADMapUtility;
 
 /**
  * Stand-in for the app's web back end (not part of the app): a small HTTP server on 127.0.0.1 with
@@ -127,6 +128,7 @@ public class BackEnd {
         quaveza.giant.com.fit_hi_way_tv.Activity_login.loginUrl = base + "/service/svs";
         quaveza.giant.com.fit_hi_way_tv.Fragment_membership_profile.svsUrl = base + "/app/svs";
         // Google maps web API (issue 9)
+        ADMapUtility.googleMapsUrl = base;
         // Baidu map elevation service (issue 10)
         quaveza.giant.com.fit_hi_way_tv.baidu.ADMapUtility.elevationHost = base.substring(base.indexOf("//") + 2);
     }
