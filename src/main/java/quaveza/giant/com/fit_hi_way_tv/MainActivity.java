@@ -95,6 +95,29 @@ public class MainActivity extends AppCompatActivity {
     // heart rate, watt, programs, intervals (issue 8)
 
     // map mode (issue 9)
+    /** The map mode tile: the map mode home, where the international or the China maps are picked. */
+    public void goTVMap() {
+        show(new Fragment_mapmode_home());
+    }
+
+    /** The quick-start slot "map": the route screen of the international maps, to pick a route. */
+    public void gotoMAP() {
+        getSharedPreferences("Fit_HI_WAY", 0).edit().putString("gomap", "0").commit();
+        android.content.Intent it = new android.content.Intent(this, Activity_mapmode_china.class);
+        it.putExtra("mode", "international");
+        startActivity(it);
+    }
+
+    /**
+     * The quick-start slot "mapfavorite": the route screen rides the stored route ("mpsid") at once;
+     * "gomap" 1 tells it to load that route and start after its countdown.
+     */
+    public void gotoFavoriteMAP() {
+        getSharedPreferences("Fit_HI_WAY", 0).edit().putString("gomap", "1").commit();
+        android.content.Intent it = new android.content.Intent(this, Activity_mapmode_china.class);
+        it.putExtra("mode", "international");
+        startActivity(it);
+    }
 
     // race mode (issue 11)
     /** Shows the race mode home over the home; back returns to the home. */

@@ -1,0 +1,184 @@
+package quaveza.giant.com.fit_hi_way_tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cynovia.cyapi.ADFunction;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import quaveza.giant.com.fit_hi_way_tv.iroute.ADAltitudeView;
+import quaveza.giant.com.fit_hi_way_tv.iroute.ADGymCenterMapFActivity;
+import quaveza.giant.com.fit_hi_way_tv.server.BackEnd;
+
+/**
+ * J27 on the fake console: the route lists, a route with its path and elevation from Google's
+ * web API, the ride along it to the result with the map image, the stored-route quick start and
+ * the deletion of an own route.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GoogleRouteRideTest {
+    /** An own route of 0.09 km going uphill: its start, then its end. */
+    static final String LAP = "25.03300,121.51200;25.03300,121.51290";
+    static int accounts = 0;
+    Application app;
+    SharedPreferences settings;
+    String base;
+
+    @Before
+    public void setUp() throws Exception {
+        base = BackEnd.start();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        app = RuntimeEnvironment.getApplication();
+        settings = app.getSharedPreferences("Fit_HI_WAY", 0);
+        settings.edit().putString("acc_str", "route" + (++accounts) + "@test.example").putString("gomap", "0").commit();
+        MainActivity.metertype = 1;
+        FakeConnection.connect(1);
+    }
+
+    @Test
+    public void routeRideOnTheConsole() throws Exception {
+        saveOwnRoute("Short lap");
+        ActivityController<ADGymCenterMapFActivity> screen = open(new Intent(app, ADGymCenterMapFActivity.class));
+        ADGymCenterMapFActivity a = screen.get();
+        final GoogleMap map = map(a);
+        final ADAltitudeView altitude = (ADAltitudeView) a.findViewById(R.id.altitudeView01);
+
+        a.findViewById(R.id.bars_txt1).performClick();
+        ShadowLooper.idleMainLooper();
+        final ListView list = (ListView) a.findViewById(R.id.list);
+        assertEquals(2, list.getAdapter().getCount());
+        a.findViewById(R.id.bars_txt2).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(a.getString(R.string.title_txt13), ((TextView) a.findViewById(R.id.mapFavoriteTitleTV)).getText().toString());
+
+        shadowOf(list).performItemClick(0);
+        FakeConnection.waitFor(() -> map.getPolylines().size() == 1 && altitude.getListSize() > 0);
+        List<LatLng> path = map.getPolylines().get(0).getPoints();
+        assertEquals(121.5120, path.get(0).longitude, 1e-6);
+        assertEquals(121.5129, path.get(path.size() - 1).longitude, 1e-6);
+        assertEquals(3, map.getMarkers().size());   // runner, start, end
+        assertFalse(map.getMarkers().get(0).isVisible());
+
+        a.findViewById(R.id.bar_imgq1).performClick();
+        // the console rides 20 km/h and counts tenths of a km: at 0.1 km the route is done
+        FakeConnection.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Marker runner = map.getMarkers().get(0);
+        assertTrue(runner.isVisible());
+        assertEquals(121.5129, runner.getPosition().longitude, 1e-6);
+        assertEquals("0.1", ((TextView) a.findViewById(R.id.textView133)).getText().toString());
+        // the end is the route's highest point: the load is three quarters of the console's 16 levels
+        assertEquals("12", ((TextView) a.findViewById(R.id.textView297)).getText().toString());
+        Intent result = shadowOf(app).getNextStartedActivity();
+        assertEquals(Activity_sportresult_mapmode.class.getName(), result.getComponent().getClassName());
+        assertTrue(result.getBooleanExtra("mapmode", false));
+        assertTrue(new File(result.getStringExtra("pathofBmp")).length() > 0);
+        assertEquals("1", result.getStringExtra("TopDefauut"));
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void favouriteRouteQuickStartRidesTheStoredRouteAfterTheCountdown() throws Exception {
+        settings.edit().putString("mpsid", saveOwnRoute("Favourite lap")).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.gotoFavoriteMAP();
+        Activity_mapmode_china mode = Robolectric.buildActivity(Activity_mapmode_china.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<ADGymCenterMapFActivity> screen = open(shadowOf(mode).getNextStartedActivity());
+        ADGymCenterMapFActivity a = screen.get();
+        final GoogleMap map = map(a);
+        // the route is loaded halfway through the ten-second countdown and started at its end
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        FakeConnection.waitFor(() -> map.getPolylines().size() == 1);
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.selectmode).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.GONE, a.findViewById(R.id.selectmode).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rlv002).getVisibility());
+        assertEquals("0", settings.getString("gomap", ""));
+        screen.pause().stop().destroy();
+        new ADFunction().Stop();
+    }
+
+    @Test
+    public void anOwnRouteIsDeletedWithALongPress() throws Exception {
+        saveOwnRoute("Old lap");
+        ActivityController<ADGymCenterMapFActivity> screen = open(new Intent(app, ADGymCenterMapFActivity.class));
+        ADGymCenterMapFActivity a = screen.get();
+        a.findViewById(R.id.bars_txt2).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView list = (ListView) a.findViewById(R.id.list);
+        assertEquals(1, list.getAdapter().getCount());
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, new JSONArray(post("/app/getmapsuser.asp", "Email", settings.getString("acc_str", ""), "mapkind", "0")).length());
+        screen.pause().stop().destroy();
+    }
+
+    /** The route screen as Activity_mapmode_china starts it, shown and focused. */
+    static ActivityController<ADGymCenterMapFActivity> open(Intent intent) {
+        return Robolectric.buildActivity(ADGymCenterMapFActivity.class, intent).setup().windowFocusChanged(true);
+    }
+
+    static GoogleMap map(ADGymCenterMapFActivity a) {
+        final GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) a.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(new OnMapReadyCallback() {
+            public void onMapReady(GoogleMap googleMap) {
+                map[0] = googleMap;
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        return map[0];
+    }
+
+    /** Saves the lap as the account's own route the way the result screen does; returns its id. */
+    String saveOwnRoute(String name) throws Exception {
+        return new JSONArray(post("/app/savefavorpath.asp", "Email", settings.getString("acc_str", ""), "mapkind", "0",
+                "mpsSubject", name, "lnglat", LAP)).getJSONObject(0).getString("mpsid");
+    }
+
+    String post(String path, String... pairs) throws Exception {
+        HttpPost request = new HttpPost(base + path);
+        List<NameValuePair> form = new ArrayList<NameValuePair>();
+        for (int i = 0; i < pairs.length; i += 2) form.add(new BasicNameValuePair(pairs[i], pairs[i + 1]));
+        request.setEntity(new UrlEncodedFormEntity(form, "UTF-8"));
+        return EntityUtils.toString(new DefaultHttpClient().execute(request).getEntity());
+    }
+}
