@@ -112,13 +112,15 @@ public class BaiduRouteRideTest {
         // ride: the console's data shows, the load follows the altitude, Stop ends on the result
         shadowOf(start).checkedPerformClick();
         final View stop = a.findViewById(R.id.bar_img3);
-        waitFor(() -> stop.isEnabled() && ADSportData.Distance > 0);
+        waitFor(() -> stop.isEnabled() && ADSportData.Distance > 0 && ADSportData.Calories > 0);
         assertEquals(String.valueOf(ADSportData.Rpm), ((TextView) a.findViewById(R.id.textView298)).getText().toString());
         shadowOf(stop).checkedPerformClick();
         Intent result = nextStarted(a);
         assertEquals(Activity_sportresult_mapmode.class.getName(), result.getComponent().getClassName());
         assertTrue(result.getByteArrayExtra("image").length > 0);
-        assertEquals(String.format("%.2f", ADSportData.Distance), result.getStringExtra("DistanceNumber"));
+        // the distance (km, read each second) and the calories go to the result under their own keys
+        assertEquals(ADSportData.Distance, Double.parseDouble(result.getStringExtra("DistanceNumber")), 0.11);
+        assertTrue(Double.parseDouble(result.getStringExtra("CaloriesNumber")) >= 1);
     }
 
     /** Spinning bike: a route by long presses, ridden to the result with the map's picture. */
