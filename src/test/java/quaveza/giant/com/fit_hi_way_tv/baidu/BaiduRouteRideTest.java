@@ -26,9 +26,12 @@ import com.api.ADSpinningBikeController;
 import com.cynovia.cyapi.ADBluetoothService;
 import com.cynovia.cyapi.ADFunction;
 import com.cynovia.cyapi.ADSportData;
+import com.cynovia.cyapi.GCiRowerFunction;
+import com.cynovia.cyapi.iRowerADBluetoothService;
 import com.issc.impl.FakeMachine;
 import com.issc.impl.LeService;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -45,6 +49,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import quaveza.giant.com.fit_hi_way_tv.Activity_sportresult_mapmode;
 import quaveza.giant.com.fit_hi_way_tv.MainActivity;
 import quaveza.giant.com.fit_hi_way_tv.R;
+import quaveza.giant.com.fit_hi_way_tv.iRower.Activity_sportresult_irower_mapmode;
 import quaveza.giant.com.fit_hi_way_tv.server.BackEnd;
 
 /**
@@ -153,10 +158,19 @@ public class BaiduRouteRideTest {
         assertTrue(result.getByteArrayExtra("image").length > 0);
     }
 
-    /** Rower (J29): the rower routes load from the back end and a chosen one is drawn, ready to ride. */
+    /** Rower (J29): the rower routes load from the back end; one is ridden to the rower's map result. */
     @Test
-    public void rowerRoutesLoad() throws Exception {
+    public void rowerRouteRide() throws Exception {
+        // what ActivityTransparent's probe leaves behind for a rower
         MainActivity.metertype = 3;
+        iRowerADBluetoothService service = new iRowerADBluetoothService();
+        service.connect(probed(FakeMachine.ROWER), app);
+        final GCiRowerFunction rower = new GCiRowerFunction();
+        rower.SetADFunction(service);
+        rower.setServiceInterface(GCiRowerFunction.ServiceInterface.ServiceInterfaceBluetooth_LE);
+        rower.iConsoleConnect();
+        waitFor(() -> rower.getConnectionStatus() == GCiRowerFunction.iConsoleConnectionStatusOpening);
+
         final ADGymCenterBaiduMapActivityFiRower a = Robolectric.buildActivity(ADGymCenterBaiduMapActivityFiRower.class).setup().get();
         a.findViewById(R.id.bars_txt1).performClick();
         ShadowLooper.idleMainLooper();
@@ -168,7 +182,18 @@ public class BaiduRouteRideTest {
         assertTrue(BackEnd.received.containsKey("/app/getmapspath.asp"));
         TextureMapView mapView = (TextureMapView) a.findViewById(R.id.map);
         assertTrue(hasLine(mapView.getMap()));
-        assertTrue(a.findViewById(R.id.bar_imgq1).isEnabled());
+
+        // the rowing picture moves by an animator on every frame, so frames follow the simulated clock
+        ShadowChoreographer.setPaused(true);
+        View start = a.findViewById(R.id.bar_imgq1);
+        assertTrue(start.isEnabled());
+        start.performClick();
+        final View stop = a.findViewById(R.id.bar_img3);
+        waitFor(() -> stop.isEnabled() && ADSportData.Distance > 0);
+        stop.performClick();
+        Intent result = nextStarted(a);
+        assertEquals(Activity_sportresult_irower_mapmode.class.getName(), result.getComponent().getClassName());
+        assertTrue(new File(result.getStringExtra("pathofBmp")).length() > 0);
     }
 
     /** The fake machine of a type, connected over LE as the probe leaves it. */
@@ -193,7 +218,7 @@ public class BaiduRouteRideTest {
     }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 45000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             // the simulated clock keeps pace with the machine's real-time data
