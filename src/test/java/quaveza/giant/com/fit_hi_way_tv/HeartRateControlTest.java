@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.api.ADSpinningBikeController;
+import com.api.GCAIRBIKEgBikeController;
 import com.cynovia.cyapi.ADSportData;
 import com.cynovia.cyapi.ADiRunningFunction;
 
@@ -42,6 +44,15 @@ import quaveza.giant.com.fit_hi_way_tv.irunninghrc.ADHrcTrainingActivity;
 public class HeartRateControlTest {
     @After
     public void tearDown() {
+        // the home's disconnect: the machines' connections outlive a test
+        ADSpinningBikeController.getInstance().closeConnection();
+        GCAIRBIKEgBikeController.getInstance().closeConnection();
+        if (ContentFragment.mBluetoothService != null) {
+            ContentFragment.mBluetoothService.getFunctionHandler().stopCheckSportData();
+            ContentFragment.mBluetoothService.getFunctionHandler().disconnect();
+            ContentFragment.mBluetoothService.stop();
+            ContentFragment.mBluetoothService = null;
+        }
         ADSportData.clear();
         ADSportData.Pulse = ADSportData.mPulse = 0;
         ADSportData.Speed = 0;

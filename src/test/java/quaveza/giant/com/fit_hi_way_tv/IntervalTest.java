@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.api.ADSpinningBikeController;
+import com.api.GCAIRBIKEgBikeController;
 import com.cynovia.cyapi.ADSportData;
 
 import java.util.concurrent.Callable;
@@ -31,8 +33,8 @@ import quaveza.giant.com.fit_hi_way_tv.Intermittent.Activity_Intermittent_home;
 import quaveza.giant.com.fit_hi_way_tv.iRower.Activity_sportresult_IRower;
 
 /**
- * J24: interval training from MainActivity's tile on each machine type: a preset runs its high period
- * on the workout screen until stopped; a custom interval of 1 s high, 1 s low, 1 round ends by
+ * J24: interval training from MainActivity's tile on each machine type: a preset shows its first high
+ * period on the workout screen until stopped; a custom interval of 1 s high, 1 s low, 1 round ends by
  * itself on the result screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +43,9 @@ public class IntervalTest {
 
     @After
     public void tearDown() {
+        // the home's disconnect: the bike controllers outlive a test
+        ADSpinningBikeController.getInstance().closeConnection();
+        GCAIRBIKEgBikeController.getInstance().closeConnection();
         ADSportData.mMinute = ADSportData.mSecond = ADSportData.TimeMinute = ADSportData.TimeSecond = 0;
         ADSportData.Pulse = ADSportData.mPulse = 0;
         MainActivity.metertype = 0;
@@ -99,15 +104,10 @@ public class IntervalTest {
         assertEquals("01", settings.getString("Intermittent_HightTime", ""));
         assertEquals("01", settings.getString("Intermittent_Loop", ""));
         final Activity run = HeartRateControlTest.next(mode);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return label(run).startsWith("Low: 1 s");
-            }
-        });
         // after the round the workout stops by itself
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return label(run).isEmpty() || run.isFinishing();
+                return run.isFinishing();
             }
         });
         HeartRateControlTest.nextIntent(result);

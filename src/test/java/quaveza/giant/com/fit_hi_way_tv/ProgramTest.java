@@ -35,6 +35,13 @@ import quaveza.giant.com.fit_hi_way_tv.iconsoleprogram.ADSelectProgram;
 public class ProgramTest {
     @After
     public void tearDown() {
+        // the home's disconnect: the treadmill's connection outlives a test
+        if (ContentFragment.mBluetoothService != null) {
+            ContentFragment.mBluetoothService.getFunctionHandler().stopCheckSportData();
+            ContentFragment.mBluetoothService.getFunctionHandler().disconnect();
+            ContentFragment.mBluetoothService.stop();
+            ContentFragment.mBluetoothService = null;
+        }
         ADSportData.clear();
         ADSportData.Pulse = 0;
         ADSportData.Speed = 0;
