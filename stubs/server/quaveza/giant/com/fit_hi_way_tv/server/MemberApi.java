@@ -3,8 +3,6 @@ package quaveza.giant.com.fit_hi_way_tv.server;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -92,20 +90,13 @@ public class MemberApi {
         return new JSONObject().put("success", success).put("message", message);
     }
 
-    /**
-     * The fields of a params text: JSON, or JSON-like with unquoted values as the profile screen
-     * sends them ({ "name":Ann Lee,"gender":0,"birth":1990-01-02,...}).
-     */
-    static Map<String, String> fields(String text) {
+    /** The fields of the user/update params, a JSON object. */
+    static Map<String, String> fields(String text) throws JSONException {
         Map<String, String> fields = new HashMap<String, String>();
-        String body = text.trim();
-        if (body.startsWith("{")) body = body.substring(1);
-        if (body.endsWith("}")) body = body.substring(0, body.length() - 1);
-        Matcher m = Pattern.compile("\"(\\w+)\"\\s*:\\s*(.*?)\\s*(?=,\\s*\"\\w+\"\\s*:|$)", Pattern.DOTALL).matcher(body);
-        while (m.find()) {
-            String value = m.group(2);
-            if (value.length() >= 2 && value.startsWith("\"") && value.endsWith("\"")) value = value.substring(1, value.length() - 1);
-            fields.put(m.group(1), value);
+        JSONObject params = new JSONObject(text);
+        for (java.util.Iterator<String> keys = params.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            fields.put(key, params.getString(key));
         }
         return fields;
     }
