@@ -6,9 +6,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.UUID;
 
 import org.json.JSONArray;
@@ -85,7 +85,7 @@ public class Store {
     public synchronized List<JSONObject> list(String kind) {
         List<JSONObject> list = records.get(kind);
         if (list == null) {
-            list = new ArrayList<JSONObject>();
+            list = new CopyOnWriteArrayList<JSONObject>();
             records.put(kind, list);
         }
         return list;
@@ -103,10 +103,9 @@ public class Store {
     /** Removes the records of one kind with this id that belong to this e-mail; returns how many. */
     public int remove(String kind, String idField, String id, String email) {
         int removed = 0;
-        for (Iterator<JSONObject> it = list(kind).iterator(); it.hasNext(); ) {
-            JSONObject record = it.next();
+        for (JSONObject record : list(kind)) {
             if (record.optString(idField).equals(id) && record.optString("Email").equals(email)) {
-                it.remove();
+                list(kind).remove(record);
                 removed++;
             }
         }
