@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cynovia.cyapi.ADFunction;
+import com.cynovia.cyapi.ADSportData;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -99,7 +100,8 @@ public class GoogleRouteRideTest {
         assertFalse(map.getMarkers().get(0).isVisible());
 
         a.findViewById(R.id.bar_imgq1).performClick();
-        // the console rides 20 km/h and counts tenths of a km: at 0.1 km the route is done
+        // the console rides 20 km/h and counts tenths of a km: at 0.1 km (18 s) the route is done
+        FakeConnection.waitFor(() -> ADSportData.Distance > 0 || shadowOf(app).peekNextStartedActivity() != null);
         FakeConnection.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Marker runner = map.getMarkers().get(0);
         assertTrue(runner.isVisible());
@@ -112,6 +114,30 @@ public class GoogleRouteRideTest {
         assertTrue(result.getBooleanExtra("mapmode", false));
         assertTrue(new File(result.getStringExtra("pathofBmp")).length() > 0);
         assertEquals("1", result.getStringExtra("TopDefauut"));
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void routeRideOnTheSpinningBike() throws Exception {
+        MainActivity.metertype = 0;
+        FakeConnection.connect(0);
+        // the bike rides about 9 km/h: a lap of 20 m
+        post("/app/savefavorpath.asp", "Email", settings.getString("acc_str", ""), "mapkind", "0",
+                "mpsSubject", "Bike lap", "lnglat", "25.03300,121.51200;25.03300,121.51220");
+        ActivityController<ADGymCenterMapFActivity> screen = open(new Intent(app, ADGymCenterMapFActivity.class));
+        ADGymCenterMapFActivity a = screen.get();
+        final GoogleMap map = map(a);
+        a.findViewById(R.id.bars_txt2).performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf((ListView) a.findViewById(R.id.list)).performItemClick(0);
+        FakeConnection.waitFor(() -> map.getPolylines().size() == 1);
+        a.findViewById(R.id.bar_imgq1).performClick();
+        FakeConnection.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        // the last sample before the end: within a few metres of it
+        assertEquals(121.5122, map.getMarkers().get(0).getPosition().longitude, 0.00005);
+        Intent result = shadowOf(app).getNextStartedActivity();
+        assertEquals(Activity_sportresult_mapmode.class.getName(), result.getComponent().getClassName());
+        assertTrue(new File(result.getStringExtra("pathofBmp")).length() > 0);
         screen.pause().stop().destroy();
     }
 
