@@ -91,6 +91,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     // custom workouts (issue 7)
+    /** The custom workout tile and quick-start slot: the custom workout builder. */
+    public void goTVCustom() {
+        getSharedPreferences("Fit_HI_WAY", MODE_PRIVATE).edit().putString("UseMode", "1").commit();
+        startActivity(new android.content.Intent(this, Activity_custommode.class));
+    }
 
     // heart rate, watt, programs, intervals (issue 8)
     // (the screens are named, not linked, so that the home builds before they do)
