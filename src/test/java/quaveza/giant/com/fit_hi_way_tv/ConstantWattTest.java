@@ -26,6 +26,7 @@ import quaveza.giant.com.fit_hi_way_tv.iconsolewatt.ADWattSettingActivity;
 public class ConstantWattTest {
     @After
     public void tearDown() {
+        HeartRateControlTest.closeScreens();
         ADSportData.Pulse = 0;
         MainActivity.metertype = 0;
     }
@@ -38,7 +39,7 @@ public class ConstantWattTest {
         setting.doneButtonPressed(null);
         Intent page = HeartRateControlTest.nextIntent(ADWattPage.class);
         assertEquals(120, page.getIntExtra("Watt", 0));
-        Activity screen = Robolectric.buildActivity(ADWattPage.class, page).setup().get();
+        Activity screen = HeartRateControlTest.open(ADWattPage.class, page);
         screen.findViewById(R.id.llStart).performClick();
         HeartRateControlTest.runAndStop(screen, Activity_sportresult.class);
     }

@@ -15,6 +15,8 @@ import com.api.GCAIRBIKEgBikeController;
 import com.cynovia.cyapi.ADSportData;
 import com.cynovia.cyapi.ADiRunningFunction;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,17 +47,17 @@ import quaveza.giant.com.fit_hi_way_tv.irunninghrc.ADHrcTrainingActivity;
 public class HeartRateControlTest {
     @After
     public void tearDown() {
+        closeScreens();
         // the home's disconnect: the machines' connections outlive a test
         ADSpinningBikeController.getInstance().closeConnection();
         GCAIRBIKEgBikeController.getInstance().closeConnection();
         if (ContentFragment.mBluetoothService != null) {
             ContentFragment.mBluetoothService.getFunctionHandler().stopCheckSportData();
-            ContentFragment.mBluetoothService.getFunctionHandler().disconnect();
-            ContentFragment.mBluetoothService.stop();
             ContentFragment.mBluetoothService = null;
+            ADSportData.clearForReconnect();
         }
         ADSportData.clear();
-        ADSportData.Pulse = ADSportData.mPulse = 0;
+        ADSportData.Pulse = ADSportData.mPulse = ADSportData.SPM = 0;
         ADSportData.Speed = 0;
         MainActivity.metertype = 0;
     }
@@ -70,7 +73,7 @@ public class HeartRateControlTest {
         presetChosen(1, R.id.hrc_55imageView);
         Intent page = nextIntent(ADHRCPage.class);
         assertEquals(110, page.getIntExtra("Pulse", 0));
-        Activity screen = Robolectric.buildActivity(ADHRCPage.class, page).setup().get();
+        Activity screen = open(ADHRCPage.class, page);
         screen.findViewById(R.id.llStart).performClick();
         runAndStop(screen, Activity_sportresult.class);
     }
@@ -82,7 +85,7 @@ public class HeartRateControlTest {
         nextIntent(ADLoadingActivity.class);
         assertEquals(ADHrcTrainingActivity.class, ADSportData.NextView);
         // what the loading screen does once the treadmill is loaded and counted down
-        final Activity screen = Robolectric.buildActivity(ADHrcTrainingActivity.class).setup().get();
+        final Activity screen = open(ADHrcTrainingActivity.class, null);
         ADiRunningFunction treadmill = ContentFragment.mBluetoothService.getFunctionHandler();
         treadmill.startCheckSportData();
         treadmill.sendKeyCommand((byte) 0x01);
@@ -101,7 +104,7 @@ public class HeartRateControlTest {
         presetChosen(3, R.id.hrc_65imageView);
         Intent page = nextIntent(iRowerHRCPage.class);
         assertEquals(130, page.getIntExtra("Pulse", 0));
-        Activity screen = Robolectric.buildActivity(iRowerHRCPage.class, page).setup().get();
+        Activity screen = open(iRowerHRCPage.class, page);
         screen.findViewById(R.id.llStart).performClick();
         runAndStop(screen, Activity_sportresult_IRower.class);
     }
@@ -173,14 +176,33 @@ public class HeartRateControlTest {
     }
 
     static <T extends Activity> T next(Class<T> screen) throws Exception {
-        return Robolectric.buildActivity(screen, nextIntent(screen)).setup().get();
+        return open(screen, nextIntent(screen));
+    }
+
+    /** The workout screens a test opened; they are closed after it, which ends their timers. */
+    static final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(c);
+        return c.get();
+    }
+
+    static void closeScreens() {
+        for (ActivityController<?> c : screens) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+            }
+        }
+        screens.clear();
     }
 
     /** Waits for the machine's data on the screen, presses its stop and waits for the result screen. */
     static void runAndStop(final Activity screen, Class<?> result) throws Exception {
         FakeConnection.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return ADSportData.Pulse > 0 || ADSportData.mPulse > 0;
+                return ADSportData.Pulse > 0 || ADSportData.mPulse > 0 || ADSportData.SPM > 0;
             }
         });
         screen.findViewById(R.id.llStop).performClick();

@@ -43,6 +43,7 @@ public class IntervalTest {
 
     @After
     public void tearDown() {
+        HeartRateControlTest.closeScreens();
         // the home's disconnect: the bike controllers outlive a test
         ADSpinningBikeController.getInstance().closeConnection();
         GCAIRBIKEgBikeController.getInstance().closeConnection();

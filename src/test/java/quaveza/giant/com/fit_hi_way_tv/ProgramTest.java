@@ -35,12 +35,12 @@ import quaveza.giant.com.fit_hi_way_tv.iconsoleprogram.ADSelectProgram;
 public class ProgramTest {
     @After
     public void tearDown() {
+        HeartRateControlTest.closeScreens();
         // the home's disconnect: the treadmill's connection outlives a test
         if (ContentFragment.mBluetoothService != null) {
             ContentFragment.mBluetoothService.getFunctionHandler().stopCheckSportData();
-            ContentFragment.mBluetoothService.getFunctionHandler().disconnect();
-            ContentFragment.mBluetoothService.stop();
             ContentFragment.mBluetoothService = null;
+            ADSportData.clearForReconnect();
         }
         ADSportData.clear();
         ADSportData.Pulse = 0;
@@ -63,7 +63,7 @@ public class ProgramTest {
         Intent toPage = HeartRateControlTest.nextIntent(ADProgramPage.class);
         assertEquals(2, toPage.getIntExtra("Time_Minute", 0));
         assertEquals(4, toPage.getIntExtra("profile", -1));
-        Activity page = Robolectric.buildActivity(ADProgramPage.class, toPage).setup().get();
+        Activity page = HeartRateControlTest.open(ADProgramPage.class, toPage);
         page.findViewById(R.id.llStart).performClick();
         HeartRateControlTest.runAndStop(page, Activity_sportresult.class);
     }
@@ -97,6 +97,7 @@ public class ProgramTest {
         ActivityController<ADProgramTrainingActivity> training = Robolectric.buildActivity(ADProgramTrainingActivity.class).create().start().visible();
         ShadowLooper.idleMainLooper();
         final Activity screen = training.resume().get();
+        HeartRateControlTest.screens.add(training);
         ShadowLooper.idleMainLooper();
         // the treadmill's own stop key: its driver reports it is ready to stop
         screen.sendBroadcast(new Intent("CYReadyToStopNotification"));
