@@ -40,7 +40,7 @@ public class ConstantWattTest {
         Intent page = HeartRateControlTest.nextIntent(ADWattPage.class);
         assertEquals(120, page.getIntExtra("Watt", 0));
         Activity screen = HeartRateControlTest.open(ADWattPage.class, page);
-        screen.findViewById(R.id.llStart).performClick();
+        screen.findViewById(R.id.imageView119).performClick(); // start
         HeartRateControlTest.runAndStop(screen, Activity_sportresult.class);
     }
 

@@ -10,8 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.api.ADSpinningBikeController;
-import com.api.GCAIRBIKEgBikeController;
 import com.cynovia.cyapi.ADSportData;
 import com.cynovia.cyapi.ADiRunningFunction;
 
@@ -48,9 +46,7 @@ public class HeartRateControlTest {
     @After
     public void tearDown() {
         closeScreens();
-        // the home's disconnect: the machines' connections outlive a test
-        ADSpinningBikeController.getInstance().closeConnection();
-        GCAIRBIKEgBikeController.getInstance().closeConnection();
+        // the treadmill's connection outlives a test
         if (ContentFragment.mBluetoothService != null) {
             ContentFragment.mBluetoothService.getFunctionHandler().stopCheckSportData();
             ContentFragment.mBluetoothService = null;
@@ -74,7 +70,7 @@ public class HeartRateControlTest {
         Intent page = nextIntent(ADHRCPage.class);
         assertEquals(110, page.getIntExtra("Pulse", 0));
         Activity screen = open(ADHRCPage.class, page);
-        screen.findViewById(R.id.llStart).performClick();
+        screen.findViewById(R.id.imageView119).performClick(); // start
         runAndStop(screen, Activity_sportresult.class);
     }
 
@@ -105,7 +101,7 @@ public class HeartRateControlTest {
         Intent page = nextIntent(iRowerHRCPage.class);
         assertEquals(130, page.getIntExtra("Pulse", 0));
         Activity screen = open(iRowerHRCPage.class, page);
-        screen.findViewById(R.id.llStart).performClick();
+        screen.findViewById(R.id.imageView119).performClick(); // start
         runAndStop(screen, Activity_sportresult_IRower.class);
     }
 

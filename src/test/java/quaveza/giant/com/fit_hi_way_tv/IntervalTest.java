@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.api.ADSpinningBikeController;
-import com.api.GCAIRBIKEgBikeController;
 import com.cynovia.cyapi.ADSportData;
 
 import java.util.concurrent.Callable;
@@ -44,9 +42,6 @@ public class IntervalTest {
     @After
     public void tearDown() {
         HeartRateControlTest.closeScreens();
-        // the home's disconnect: the bike controllers outlive a test
-        ADSpinningBikeController.getInstance().closeConnection();
-        GCAIRBIKEgBikeController.getInstance().closeConnection();
         ADSportData.mMinute = ADSportData.mSecond = ADSportData.TimeMinute = ADSportData.TimeSecond = 0;
         ADSportData.Pulse = ADSportData.mPulse = 0;
         MainActivity.metertype = 0;

@@ -64,7 +64,7 @@ public class ProgramTest {
         assertEquals(2, toPage.getIntExtra("Time_Minute", 0));
         assertEquals(4, toPage.getIntExtra("profile", -1));
         Activity page = HeartRateControlTest.open(ADProgramPage.class, toPage);
-        page.findViewById(R.id.llStart).performClick();
+        page.findViewById(R.id.imageView119).performClick(); // start
         HeartRateControlTest.runAndStop(page, Activity_sportresult.class);
     }
 
