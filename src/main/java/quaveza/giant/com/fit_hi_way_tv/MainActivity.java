@@ -98,23 +98,22 @@ public class MainActivity extends AppCompatActivity {
     }
 
     // heart rate, watt, programs, intervals (issue 8)
-    // (the screens are named, not linked, so that the home builds before they do)
     public void goTVintermittent() {
-        startActivity(new android.content.Intent().setClassName(this, "quaveza.giant.com.fit_hi_way_tv.Intermittent.Activity_Intermittent_home"));
+        startActivity(new android.content.Intent(this, quaveza.giant.com.fit_hi_way_tv.Intermittent.Activity_Intermittent_home.class));
     }
 
     /** Programs: the treadmill chooses among its own programs, the other machines among the console's profiles. */
     public void goTvPgmode() {
-        startActivity(new android.content.Intent().setClassName(this, metertype == 2 ? "quaveza.giant.com.fit_hi_way_tv.iRunningprogram.ADProgramSelectionActivity"
-                : "quaveza.giant.com.fit_hi_way_tv.iconsoleprogram.ADSelectProgram"));
+        startActivity(new android.content.Intent(this, metertype == 2 ? quaveza.giant.com.fit_hi_way_tv.iRunningprogram.ADProgramSelectionActivity.class
+                : quaveza.giant.com.fit_hi_way_tv.iconsoleprogram.ADSelectProgram.class));
     }
 
     public void goTvHrc() {
-        startActivity(new android.content.Intent().setClassName(this, "quaveza.giant.com.fit_hi_way_tv.iconsolehrc.ADHRCSettingActivity"));
+        startActivity(new android.content.Intent(this, quaveza.giant.com.fit_hi_way_tv.iconsolehrc.ADHRCSettingActivity.class));
     }
 
     public void goTvWatt() {
-        startActivity(new android.content.Intent().setClassName(this, "quaveza.giant.com.fit_hi_way_tv.iconsolewatt.ADWattSettingActivity"));
+        startActivity(new android.content.Intent(this, quaveza.giant.com.fit_hi_way_tv.iconsolewatt.ADWattSettingActivity.class));
     }
 
     // map mode (issue 9)
