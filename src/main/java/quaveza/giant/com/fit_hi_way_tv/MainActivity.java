@@ -38,6 +38,7 @@ public class MainActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
+        show(ContentFragment.newInstance(getString(R.string.app_name)));
     }
 
     /** Shows a fragment in the slot below the toolbar. */
@@ -170,5 +171,22 @@ public class MainActivity extends AppCompatActivity {
         send.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.app_name));
         send.putExtra(android.content.Intent.EXTRA_TEXT, getString(R.string.homeindex));
         startActivity(android.content.Intent.createChooser(send, getString(R.string.sharelink)));
+    }
+
+    /**
+     * Back closes the home's quick-start overlay first, leaves a part shown over the home for the
+     * home, and on the home itself exits.
+     */
+    @Override
+    public void onBackPressed() {
+        if (ContentFragment.quickview == 1 && ContentFragment.re3 != null && ContentFragment.re3.isShown()) {
+            ContentFragment.re3.performClick();
+        } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            super.onBackPressed();
+        } else if (!(getSupportFragmentManager().findFragmentById(R.id.container) instanceof ContentFragment)) {
+            show(ContentFragment.newInstance(getString(R.string.app_name)));
+        } else {
+            startActivity(new android.content.Intent(this, quaveza.giant.com.fit_hi_way_tv.Exit.ExitActivity.class));
+        }
     }
 }

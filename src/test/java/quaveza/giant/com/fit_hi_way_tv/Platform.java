@@ -7,8 +7,14 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import com.api.ADSpinningBikeController;
+import com.api.GCAIRBIKEgBikeController;
+import com.cynovia.cyapi.ADFunction;
+import com.cynovia.cyapi.ADSportData;
+import com.cynovia.cyapi.GCiRowerFunction;
 import com.issc.impl.LeService;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,6 +32,32 @@ public class Platform extends ADApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        // a new process: the flags and the connections the screens share start from their first values
+        connectflag = false;
+        gg = false;
+        firststart = true;
+        MainActivity.metertype = 0;
+        new ADFunction().iConsoleDisconnect();
+        new GCiRowerFunction().iConsoleDisconnect();
+        ADFunction.mBluetoothService = null;
+        GCiRowerFunction.mBluetoothServiceIRower = null;
+        ADSportData.clearForReconnect();
+        ContentFragment.mADFunction = new ADFunction();
+        ContentFragment.mADFunctioniRower = new GCiRowerFunction();
+        ContentFragment.mADBluetoothService = null;
+        ContentFragment.miRowerADBluetoothService = null;
+        ContentFragment.mBluetoothService = null;
+        ContentFragment.quickview = 0;
+        ContentFragment.DISCONNECTED_CUT = false;
+        for (Class<?> c : new Class<?>[] {ADSpinningBikeController.class, GCAIRBIKEgBikeController.class}) {
+            try {
+                Field instance = c.getDeclaredField("mInstance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         services.clear();
         Intent i = new Intent(this, LeService.class);
         LeService le = Robolectric.buildService(LeService.class, i).create().get();

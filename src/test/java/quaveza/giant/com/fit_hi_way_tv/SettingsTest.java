@@ -1,7 +1,6 @@
 package quaveza.giant.com.fit_hi_way_tv;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +45,7 @@ public class SettingsTest {
         assertEquals(1, settings.getInt("view_cal", 0));
         assertEquals(1, settings.getInt("view_custom", 0));
         assertEquals(2, settings.getInt("number", 0));
-        assertNull(shown());
+        assertTrue(shown() instanceof ContentFragment);
 
         main.goTVSystem();
         set = shown();

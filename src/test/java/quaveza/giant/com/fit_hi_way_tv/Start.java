@@ -4,31 +4,38 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import quaveza.giant.com.fit_hi_way_tv.server.BackEnd;
 
 /**
  * The program's start on its host, Robolectric (README: "Start"): starts the back end's stand-in,
  * points the address settings at it, launches MainActivity with the fake Bluetooth LE machine
- * switched on and prints what the screen shows.
+ * switched on and prints what the screen shows: the home with its tiles and the news.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     @Test
-    public void start() {
+    public void start() throws Exception {
         System.out.println("== back end at " + BackEnd.start());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         intent.putExtra("USE_FAKE", true);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Platform.runStartedServices();
+        Idle.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((ListView) activity.findViewById(R.id.home_list)).getCount() > 0;
+            }
+        });
         System.out.println("== " + activity.getClass().getSimpleName());
         print(activity.getWindow().getDecorView(), "");
     }
