@@ -133,6 +133,8 @@ public class GoogleRouteRideTest {
         FakeConnection.waitFor(() -> map.getPolylines().size() == 1);
         a.findViewById(R.id.bar_imgq1).performClick();
         FakeConnection.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        // the last sample before the end: within ten metres of it (the start is 20 m away)
+        assertEquals(121.5122, map.getMarkers().get(0).getPosition().longitude, 0.0001);
         Intent result = shadowOf(app).getNextStartedActivity();
         assertEquals(Activity_sportresult_mapmode.class.getName(), result.getComponent().getClassName());
         assertTrue(new File(result.getStringExtra("pathofBmp")).length() > 0);

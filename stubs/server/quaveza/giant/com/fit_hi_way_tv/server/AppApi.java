@@ -228,8 +228,16 @@ public class AppApi {
         return points;
     }
 
-    /** The length of a path in km, to two decimals. */
-    static String km(double[][] points) {
+    /**
+     * The length of a route in km, to two decimals. A route keeps its points as the map screens
+     * read them: start, end, then the waypoints in driving order; it is driven start, waypoints, end.
+     */
+    static String km(double[][] route) {
+        double[][] points = route.clone();
+        if (points.length > 2) {
+            System.arraycopy(route, 2, points, 1, route.length - 2);
+            points[points.length - 1] = route[1];
+        }
         double m = 0;
         for (int i = 1; i < points.length; i++) {
             double la1 = Math.toRadians(points[i - 1][0]), la2 = Math.toRadians(points[i][0]);

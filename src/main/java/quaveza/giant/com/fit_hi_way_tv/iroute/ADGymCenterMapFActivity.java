@@ -3765,7 +3765,7 @@ public class ADGymCenterMapFActivity extends AppCompatActivity implements
 
             mMapUtility.setInclineDot(sportData.getDistance());
             mCurrentDistance = newDistance;
-            updateRunnerLocation((float)ADSportData.Distance);
+            updateRunnerLocation(sportData.getDistance());
         }
     }
     @Override
