@@ -83,7 +83,6 @@ public class BackEnd {
         // Google directions, elevation, street view (issue 9)
         GoogleMapsApi.register(this);
         // Baidu map elevation service (issue 10)
-        BaiduElevationApi.register(this);
     }
 
     /** Starts the other services that run beside the HTTP server, one line each. */
