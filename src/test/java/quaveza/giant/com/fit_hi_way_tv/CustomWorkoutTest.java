@@ -1,6 +1,7 @@
 package quaveza.giant.com.fit_hi_way_tv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -84,12 +86,18 @@ public class CustomWorkoutTest {
         assertEquals("5", ((TextView) builder.findViewById(R.id.textView91)).getText().toString());
     }
 
-    /** The official list names its tabs, and a tab shows that workout's targets. */
+    /** The official list fills its six tabs, shows the first and closes its loading dialog; a tab shows that workout's targets. */
     @Test
     public void sportListShowsOfficialWorkouts() {
         Activity_custom screen = Robolectric.buildActivity(Activity_custom.class, new Intent(app, Activity_custom.class).putExtra("mode", "sport")).setup().get();
         ShadowLooper.idleMainLooper();
-        assertEquals("Easy spin", ((TextView) screen.findViewById(R.id.textView136)).getText().toString());
+        int[] tabs = {R.id.textView136, R.id.textView137, R.id.textView138, R.id.textView139, R.id.textView140, R.id.textView141};
+        String[] names = {"Easy spin", "Hill climb", "Fat burn", "Sprint mix", "Endurance", "Cool down"};
+        for (int i = 0; i < tabs.length; i++) {
+            assertEquals(names[i], ((TextView) screen.findViewById(tabs[i])).getText().toString());
+        }
+        assertEquals("Easy spin", ((TextView) screen.findViewById(R.id.textView159)).getText().toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         screen.findViewById(R.id.textView137).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("Hill climb", ((TextView) screen.findViewById(R.id.textView159)).getText().toString());

@@ -34,6 +34,9 @@ import quaveza.giant.com.fit_hi_way_tv.IRunningComponent.ADDeviceListActivity;
  * list, the picker and the probe, then what the home does with the probe's answer.
  */
 final class FakeConnection {
+    /** The service that holds the fake machines. */
+    static LeService le;
+
     static void connect(final int type) throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
         // the home's disconnect of an earlier machine, which relaunches the app
@@ -48,7 +51,7 @@ final class FakeConnection {
         GCAIRBIKEgBikeController.getInstance().closeConnection();
         ActivityFunctionPicker.mService = null;
         Intent start = new Intent(app, LeService.class).putExtra("USE_FAKE", true);
-        LeService le = Robolectric.buildService(LeService.class, start).create().startCommand(0, 1).get();
+        le = Robolectric.buildService(LeService.class, start).create().startCommand(0, 1).get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LeService.class), le.onBind(start));
         ContentFragment.mContext = app;
         // the home's connections as a fresh start of the app has them

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -141,26 +142,31 @@ public class QuickStartTest {
     }
 
     /**
-     * The treadmill loads its workout to 100 % and asks for the start key; after the machine's
-     * countdown it opens the quick start screen, which shows the belt's speed. The fake treadmill
-     * has no countdown phase, so the test reports the machine's countdown status itself.
+     * The treadmill loads its workout to 100 %, counts down and opens the quick start screen, which
+     * shows the belt's speed; the treadmill's own stop key ends it on the result.
      */
     @Test
     public void treadmill() throws Exception {
         FakeConnection.connect(2);
         ADSportData.NextView = Activity_quickstartmode.class;
         ADSportData.TrainingType = ADSportData.TrainingTypeQuickStart;
-        ADLoadingActivity loading = Robolectric.buildActivity(ADLoadingActivity.class, new Intent(app, ADLoadingActivity.class)).setup().get();
+        final ADLoadingActivity loading = Robolectric.buildActivity(ADLoadingActivity.class, new Intent(app, ADLoadingActivity.class)).setup().get();
         shows(loading, R.id.loading_percentage, "100%");
-        ContentFragment.mBluetoothService.getFunctionHandler().readyForStart();
-        ADSportData.StatusIR = 2;
-        ADSportData.StatusAction = 1;
-        app.sendBroadcast(new Intent("CYSportStatusChangedNotification"));
+        FakeConnection.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return loading.findViewById(R.id.imageView7).getVisibility() == View.GONE;
+            }
+        });
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         Intent workout = next(loading);
         assertEquals(Activity_quickstartmode.class.getName(), workout.getComponent().getClassName());
         Activity_quickstartmode screen = Robolectric.buildActivity(Activity_quickstartmode.class, workout).setup().get();
         shows(screen, R.id.textView450, "20.00");
+        shows(screen, R.id.textView441, "00:01");
+        FakeConnection.le.fakeMachine(ContentFragment.device01).pressKey(2);
+        Intent result = next(screen);
+        assertEquals(Activity_sportresult.class.getName(), result.getComponent().getClassName());
+        assertEquals("20.00", result.getStringExtra("maxSpeed"));
     }
 
     @Test

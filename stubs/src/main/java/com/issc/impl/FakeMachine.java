@@ -2,7 +2,9 @@
 // five machine types. It takes the bytes written to the transparent-data characteristic, cuts
 // them into frames "F0 | cmd | client | meter | payload | checksum", drops a frame whose checksum
 // (sum of the earlier bytes & 0xFF) is wrong, and answers with cmd + 0x10 the way each type's
-// driver parses it; the sport data it answers with advances while a workout runs.
+// driver parses it; the sport data it answers with advances while a workout runs. The treadmill
+// counts down three seconds once the app has loaded its workout (the start key pressed), stops at
+// the targets the app set, and after a stop slows its belt for two seconds before it is at rest.
 package com.issc.impl;
 
 import java.io.ByteArrayOutputStream;
@@ -21,6 +23,10 @@ public class FakeMachine {
     /** 0 stopped, 1 running, 2 paused. */
     private int mRun = 0;
     private long mRunStart, mRunBefore;
+    /** The treadmill: when its countdown ends and when its belt was stopped (ms), 0 for none. */
+    private long mCountdownEnd, mStopped;
+    /** The treadmill's targets (minutes, hundredths of a km, kcal), 0 for none. */
+    private int mTargetMin, mTargetDist, mTargetCal;
 
     public FakeMachine(int type) {
         mType = type;
@@ -47,6 +53,11 @@ public class FakeMachine {
         rec[1] = 0x09;
         System.arraycopy(name, 0, rec, 2, name.length);
         return rec;
+    }
+
+    /** A key of the machine's own panel, pressed by its user (the numbers of key()). */
+    public synchronized void pressKey(int k) {
+        key(k);
     }
 
     /** Takes written bytes; returns the notifications to send back, each at most 20 bytes. */
@@ -154,6 +165,22 @@ public class FakeMachine {
             }
             key((req[4] & 0xFF) - o);
             return echo(req);
+        case 0xA4:
+            if (mType == TREADMILL) {
+                mTargetMin = (req[4] & 0xFF) - o;
+                mTargetDist = ((req[5] & 0xFF) - o) * 100 + (req[6] & 0xFF) - o;
+                mTargetCal = ((req[7] & 0xFF) - o) * 100 + (req[8] & 0xFF) - o;
+            }
+            return echo(req);
+        case 0xAF:
+            if (mType == TREADMILL && (req[4] & 0xFF) - o == 1) {
+                // the workout is loaded: its user presses start, the treadmill counts down
+                mRun = 0;
+                mRunBefore = 0;
+                mStopped = 0;
+                mCountdownEnd = System.currentTimeMillis() + 3000;
+            }
+            return echo(req);
         case 0xAB:
             return frame(0xBB, 0 + o, METER[mType], 0 + o); // client 0, machine type 0
         case 0xE0: {
@@ -179,12 +206,25 @@ public class FakeMachine {
                 mRunStart = now;
             }
             mRun = 1;
+            mCountdownEnd = 0;
         } else if ((k == 2 && mType != TREADMILL) || k == 4) {
             if (mRun == 1) {
                 mRunBefore += now - mRunStart;
             }
             mRun = 2;
+        } else if (k == 3 && mType == TREADMILL) {
+            // total reset
+            mRun = 0;
+            mRunBefore = 0;
+            mStopped = 0;
         } else {
+            // a stop keeps the totals until the next start
+            if (mRun == 1) {
+                mRunBefore += now - mRunStart;
+            }
+            if (mRun != 0) {
+                mStopped = now;
+            }
             mRun = 0;
         }
     }
@@ -203,16 +243,30 @@ public class FakeMachine {
             return frame(0xB2, c, m, 0, 0, 0, 0, rpm / 100, rpm % 100, rpm / 100, rpm % 100, 0, 0, 0, 0,
                     pulse / 100, pulse % 100);
         }
+        long now = System.currentTimeMillis();
+        if (mCountdownEnd != 0 && now >= mCountdownEnd) {
+            mRun = 1;
+            mRunStart = mCountdownEnd;
+            mCountdownEnd = 0;
+        }
         int s = seconds();
+        int dist = 20 * s * 100 / 3600;         // hundredths of a km
+        int cal = s / 10;
+        if (mType == TREADMILL && mRun == 1 && ((mTargetMin > 0 && s >= mTargetMin * 60)
+                || (mTargetDist > 0 && dist >= mTargetDist) || (mTargetCal > 0 && cal >= mTargetCal))) {
+            key(2);
+        }
         int run = mRun == 1 ? 1 : 0;
         int speed10 = run * 200;                // 20.0 km/h
-        int dist = 20 * s * 100 / 3600;         // hundredths of a km
-        int cal = s / 10, pulse = 100 + run * 20, rpm = run * 70, watt10 = run * 1200;
+        int pulse = 100 + run * 20, rpm = run * 70, watt10 = run * 1200;
         if (mType == TREADMILL) {
-            int status = mRun == 1 ? 2 : (mRun == 2 ? 3 : 1);
+            // status 1 stop, 2 start, 3 pause; action 1 countdown, 3 general; rest 1 at rest, 2 slowing down
+            int status = mRun == 1 || mCountdownEnd != 0 ? 2 : (mRun == 2 ? 3 : 1);
+            int action = mCountdownEnd != 0 ? 1 : 3;
+            int rest = mRun == 0 && mStopped != 0 && now - mStopped < 2000 ? 2 : 1;
             return frame(0xB2, c, m, s % 60 + 1, s / 60 % 100 + 1, dist / 100 + 1, dist % 100 + 1, cal / 100 + 1,
                     cal % 100 + 1, pulse / 100 + 1, pulse % 100 + 1, speed10 / 100 + 1, speed10 % 100 + 1, 1,
-                    status + 1, 3 + 1, 2 + 1);
+                    status + 1, action + 1, rest + 1);
         }
         int dist10 = dist / 10;
         if (mType == ROWER) {

@@ -125,6 +125,13 @@ public class LeService extends Service {
         return g;
     }
 
+    /** The fake machine connected at a device's address (its panel keys), null for none. */
+    public FakeMachine fakeMachine(BluetoothDevice device) {
+        synchronized (mMachines) {
+            return device == null ? null : mMachines.get(device.getAddress());
+        }
+    }
+
     public int getConnectionState(BluetoothDevice device) {
         Gatt g = gatt(device);
         return g == null ? BluetoothProfile.STATE_DISCONNECTED : g.state;
