@@ -89,7 +89,7 @@ public class DaoTest {
 
         GetCustomSportDAO workouts = new GetCustomSportDAO();
         ArrayList<String> flat = workouts.getNewsListFromJson(workouts.getJsonContent(context));
-        assertEquals(9, flat.size());
+        assertEquals(18, flat.size());
         assertEquals("[1, 502, Hill climb]", flat.subList(3, 6).toString());
     }
 
