@@ -47,6 +47,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import quaveza.giant.com.fit_hi_way_tv.iroute.ADAltitudeView;
 import quaveza.giant.com.fit_hi_way_tv.iroute.ADGymCenterMapFActivity;
+import quaveza.giant.com.fit_hi_way_tv.iroute.ADGymCenterMapFActivityAIRBIKE;
+import quaveza.giant.com.fit_hi_way_tv.iroute.ADGymCenterMapFActivityiRower;
 import quaveza.giant.com.fit_hi_way_tv.server.BackEnd;
 
 /**
@@ -117,15 +119,59 @@ public class GoogleRouteRideTest {
         screen.pause().stop().destroy();
     }
 
+    /** An official route is stored as the screens read it: start, end, then its waypoints in driving order. */
+    @Test
+    public void anOfficialRouteRunsFromItsStartThroughItsWaypointsToItsEnd() throws Exception {
+        ActivityController<ADGymCenterMapFActivity> screen = open(new Intent(app, ADGymCenterMapFActivity.class));
+        ADGymCenterMapFActivity a = screen.get();
+        final GoogleMap map = map(a);
+        a.findViewById(R.id.bars_txt1).performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf((ListView) a.findViewById(R.id.list)).performItemClick(1);   // Harbour climb
+        FakeConnection.waitFor(() -> map.getPolylines().size() == 1);
+        List<LatLng> path = map.getPolylines().get(0).getPoints();
+        assertEquals(114.1580, path.get(0).longitude, 1e-6);
+        assertEquals(114.1530, path.get(path.size() - 1).longitude, 1e-6);
+        screen.pause().stop().destroy();
+    }
+
     @Test
     public void routeRideOnTheSpinningBike() throws Exception {
         MainActivity.metertype = 0;
         FakeConnection.connect(0);
         // the bike rides about 9 km/h: a lap of 20 m
+        ActivityController<ADGymCenterMapFActivity> screen = open(new Intent(app, ADGymCenterMapFActivity.class));
+        Intent result = rideBikeLap(screen.get());
+        assertTrue(new File(result.getStringExtra("pathofBmp")).length() > 0);
+        screen.pause().stop().destroy();
+    }
+
+    /** The rower (metertype 3) rides its route screen from the map mode; it counts metres, the screen km. */
+    @Test
+    public void routeRideOnTheRower() throws Exception {
+        MainActivity.metertype = 3;
+        FakeConnection.connect(3);
+        ActivityController<? extends ADGymCenterMapFActivity> screen = fromMapMode(ADGymCenterMapFActivityiRower.class);
+        Intent result = rideBikeLap(screen.get());
+        assertEquals("0.02", result.getStringExtra("DistanceNumber"));
+        screen.pause().stop().destroy();
+    }
+
+    /** The air bike (metertype 4) rides its route screen from the map mode as the spinning bike does. */
+    @Test
+    public void routeRideOnTheAirBike() throws Exception {
+        MainActivity.metertype = 4;
+        FakeConnection.connect(4);
+        ActivityController<? extends ADGymCenterMapFActivity> screen = fromMapMode(ADGymCenterMapFActivityAIRBIKE.class);
+        Intent result = rideBikeLap(screen.get());
+        assertTrue(Float.parseFloat(result.getStringExtra("DistanceNumber")) >= 0.02f);
+        screen.pause().stop().destroy();
+    }
+
+    /** Saves an own lap of 20 m, loads it and rides it; returns the result screen's intent. */
+    Intent rideBikeLap(ADGymCenterMapFActivity a) throws Exception {
         post("/app/savefavorpath.asp", "Email", settings.getString("acc_str", ""), "mapkind", "0",
                 "mpsSubject", "Bike lap", "lnglat", "25.03300,121.51200;25.03300,121.51220");
-        ActivityController<ADGymCenterMapFActivity> screen = open(new Intent(app, ADGymCenterMapFActivity.class));
-        ADGymCenterMapFActivity a = screen.get();
         final GoogleMap map = map(a);
         a.findViewById(R.id.bars_txt2).performClick();
         ShadowLooper.idleMainLooper();
@@ -137,8 +183,7 @@ public class GoogleRouteRideTest {
         assertEquals(121.5122, map.getMarkers().get(0).getPosition().longitude, 0.0001);
         Intent result = shadowOf(app).getNextStartedActivity();
         assertEquals(Activity_sportresult_mapmode.class.getName(), result.getComponent().getClassName());
-        assertTrue(new File(result.getStringExtra("pathofBmp")).length() > 0);
-        screen.pause().stop().destroy();
+        return result;
     }
 
     @Test
@@ -176,6 +221,14 @@ public class GoogleRouteRideTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0, new JSONArray(post("/app/getmapsuser.asp", "Email", settings.getString("acc_str", ""), "mapkind", "0")).length());
         screen.pause().stop().destroy();
+    }
+
+    /** The route screen of the machine as the map mode's international choice opens it. */
+    <T extends ADGymCenterMapFActivity> ActivityController<T> fromMapMode(Class<T> type) {
+        Intent toScreen = shadowOf(Robolectric.buildActivity(Activity_mapmode_china.class,
+                new Intent(app, Activity_mapmode_china.class).putExtra("mode", "international")).setup().get()).getNextStartedActivity();
+        assertEquals(type.getName(), toScreen.getComponent().getClassName());
+        return Robolectric.buildActivity(type, toScreen).setup().windowFocusChanged(true);
     }
 
     /** The route screen as Activity_mapmode_china starts it, shown and focused. */

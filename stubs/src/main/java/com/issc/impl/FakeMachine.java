@@ -271,8 +271,9 @@ public class FakeMachine {
         int dist10 = dist / 10;
         if (mType == ROWER) {
             int strokes = s / 3, spm = run * 24, split = run * 130; // 2:10 per 500 m
+            int metres = 20 * s * 1000 / 3600;  // the rower counts metres
             return frame(0xB2, c, m, s / 60 % 100 + 1, s % 60 + 1, strokes / 100 + 1, strokes % 100 + 1, spm / 100 + 1,
-                    spm % 100 + 1, dist10 / 100 + 1, dist10 % 100 + 1, cal / 100 + 1, cal % 100 + 1, pulse / 100 + 1,
+                    spm % 100 + 1, metres / 100 + 1, metres % 100 + 1, cal / 100 + 1, cal % 100 + 1, pulse / 100 + 1,
                     pulse % 100 + 1, watt10 / 100 + 1, watt10 % 100 + 1, split / 60 + 1, split % 60 + 1, 5 + 1, run + 1);
         }
         return frame(0xB2, c, m, s / 60 % 100 + 1, s % 60 + 1, speed10 / 100 + 1, speed10 % 100 + 1, rpm / 100 + 1,

@@ -770,6 +770,8 @@ public class ADGymCenterMapFActivity extends AppCompatActivity implements
         ADSportData.TimeSecond = 0;
         ADSportData.Calories = 0;
         ADSportData.Distance = 0;
+        // the bikes' distance, which a ride before this one left behind
+        ADSportData.mDistance = 0;
 
         // metertype selects the connection path. 0 uses the spinning-bike controller's
         // background-disconnect callback, 1 adds nothing here, and 2 uses the iRunning Bluetooth
@@ -2316,7 +2318,7 @@ public class ADGymCenterMapFActivity extends AppCompatActivity implements
 
     }
 
-    private void UpdateUI() {
+    void UpdateUI() {
 
         if ( mADFunction.getSportStatus() != 2) {
             String changkm;

@@ -5,6 +5,7 @@ import android.view.View;
 import quaveza.giant.com.fit_hi_way_tv.R;
 
 import com.cynovia.cyapi.ADFunction;
+import com.cynovia.cyapi.ADSportData;
 import com.cynovia.cyapi.GCiRowerFunction;
 
 import java.util.Timer;
@@ -69,6 +70,15 @@ public class ADGymCenterMapFActivityiRower extends ADGymCenterMapFActivity {
             mRefreshUI = new Timer();
             mRefreshUI.schedule(new RefreshUI(), 0, 1000);
         }
+    }
+
+    /** The rower counts metres, the screen km: it refreshes from the distance in km. */
+    @Override
+    void UpdateUI() {
+        double metres = ADSportData.Distance;
+        ADSportData.Distance = metres / 1000;
+        super.UpdateUI();
+        ADSportData.Distance = metres;
     }
 
     @Override
