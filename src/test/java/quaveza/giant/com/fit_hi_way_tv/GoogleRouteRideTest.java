@@ -139,10 +139,8 @@ public class GoogleRouteRideTest {
     public void routeRideOnTheSpinningBike() throws Exception {
         MainActivity.metertype = 0;
         FakeConnection.connect(0);
-        // the bike rides about 9 km/h: a lap of 20 m
         ActivityController<ADGymCenterMapFActivity> screen = open(new Intent(app, ADGymCenterMapFActivity.class));
-        Intent result = rideBikeLap(screen.get());
-        assertTrue(new File(result.getStringExtra("pathofBmp")).length() > 0);
+        rideLap(screen.get());
         screen.pause().stop().destroy();
     }
 
@@ -152,7 +150,7 @@ public class GoogleRouteRideTest {
         MainActivity.metertype = 3;
         FakeConnection.connect(3);
         ActivityController<? extends ADGymCenterMapFActivity> screen = fromMapMode(ADGymCenterMapFActivityiRower.class);
-        Intent result = rideBikeLap(screen.get());
+        Intent result = rideLap(screen.get());
         assertEquals("0.02", result.getStringExtra("DistanceNumber"));
         screen.pause().stop().destroy();
     }
@@ -163,13 +161,13 @@ public class GoogleRouteRideTest {
         MainActivity.metertype = 4;
         FakeConnection.connect(4);
         ActivityController<? extends ADGymCenterMapFActivity> screen = fromMapMode(ADGymCenterMapFActivityAIRBIKE.class);
-        Intent result = rideBikeLap(screen.get());
+        Intent result = rideLap(screen.get());
         assertTrue(Float.parseFloat(result.getStringExtra("DistanceNumber")) >= 0.02f);
         screen.pause().stop().destroy();
     }
 
-    /** Saves an own lap of 20 m, loads it and rides it; returns the result screen's intent. */
-    Intent rideBikeLap(ADGymCenterMapFActivity a) throws Exception {
+    /** Saves an own lap of 20 m (the bikes ride about 9 km/h), rides it; returns the result screen's intent. */
+    Intent rideLap(ADGymCenterMapFActivity a) throws Exception {
         post("/app/savefavorpath.asp", "Email", settings.getString("acc_str", ""), "mapkind", "0",
                 "mpsSubject", "Bike lap", "lnglat", "25.03300,121.51200;25.03300,121.51220");
         final GoogleMap map = map(a);
@@ -183,6 +181,7 @@ public class GoogleRouteRideTest {
         assertEquals(121.5122, map.getMarkers().get(0).getPosition().longitude, 0.0001);
         Intent result = shadowOf(app).getNextStartedActivity();
         assertEquals(Activity_sportresult_mapmode.class.getName(), result.getComponent().getClassName());
+        assertTrue(new File(result.getStringExtra("pathofBmp")).length() > 0);
         return result;
     }
 
