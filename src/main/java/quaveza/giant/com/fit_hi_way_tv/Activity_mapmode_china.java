@@ -4,7 +4,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-// The route screens are started by class name until they are all in the build (see pom.xml).
+import quaveza.giant.com.fit_hi_way_tv.baidu.ADGymCenterBaiduMapActivity;
+import quaveza.giant.com.fit_hi_way_tv.baidu.ADGymCenterBaiduMapActivityFiRower;
+import quaveza.giant.com.fit_hi_way_tv.baidu.ADGymCenterBaiduMapActivityIB;
+import quaveza.giant.com.fit_hi_way_tv.baidu.ADGymCenterBaiduMapActivityIR;
+import quaveza.giant.com.fit_hi_way_tv.iroute.ADGymCenterMapFActivity;
+import quaveza.giant.com.fit_hi_way_tv.iroute.ADGymCenterMapFActivityAIRBIKE;
+import quaveza.giant.com.fit_hi_way_tv.iroute.ADGymCenterMapFActivityiRower;
 
 /**
  * Opens the route screen of the connected machine type: the Google map screens when the extra
@@ -15,37 +21,37 @@ public class Activity_mapmode_china extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String screen = null;
+        Class<?> screen = null;
         if ("china".equals(getIntent().getStringExtra("mode"))) {
             switch (MainActivity.metertype) {
                 case 0:
-                    screen = "quaveza.giant.com.fit_hi_way_tv.baidu.ADGymCenterBaiduMapActivityIB";
+                    screen = ADGymCenterBaiduMapActivityIB.class;
                     break;
                 case 1:
-                    screen = "quaveza.giant.com.fit_hi_way_tv.baidu.ADGymCenterBaiduMapActivity";
+                    screen = ADGymCenterBaiduMapActivity.class;
                     break;
                 case 2:
-                    screen = "quaveza.giant.com.fit_hi_way_tv.baidu.ADGymCenterBaiduMapActivityIR";
+                    screen = ADGymCenterBaiduMapActivityIR.class;
                     break;
                 case 3:
-                    screen = "quaveza.giant.com.fit_hi_way_tv.baidu.ADGymCenterBaiduMapActivityFiRower";
+                    screen = ADGymCenterBaiduMapActivityFiRower.class;
                     break;
             }
         } else {
             switch (MainActivity.metertype) {
                 case 3:
-                    screen = "quaveza.giant.com.fit_hi_way_tv.iroute.ADGymCenterMapFActivityiRower";
+                    screen = ADGymCenterMapFActivityiRower.class;
                     break;
                 case 4:
-                    screen = "quaveza.giant.com.fit_hi_way_tv.iroute.ADGymCenterMapFActivityAIRBIKE";
+                    screen = ADGymCenterMapFActivityAIRBIKE.class;
                     break;
                 default:
-                    screen = "quaveza.giant.com.fit_hi_way_tv.iroute.ADGymCenterMapFActivity";
+                    screen = ADGymCenterMapFActivity.class;
                     break;
             }
         }
         if (screen != null) {
-            startActivity(new Intent().setClassName(this, screen));
+            startActivity(new Intent(this, screen));
         }
         finish();
     }

@@ -23,7 +23,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-// The race map screens are started by class name until they are all in the build (see pom.xml).
+import quaveza.giant.com.fit_hi_way_tv.baidu.ADGymCenterBaiduMapActivityAIRBIKEF;
+import quaveza.giant.com.fit_hi_way_tv.baidu.ADGymCenterBaiduMapActivityF;
+import quaveza.giant.com.fit_hi_way_tv.baidu.ADGymCenterBaiduMapActivityFiRower;
+import quaveza.giant.com.fit_hi_way_tv.baidu.ADGymCenterBaiduMapActivityIBF;
+import quaveza.giant.com.fit_hi_way_tv.baidu.ADGymCenterBaiduMapActivityIRF;
+import quaveza.giant.com.fit_hi_way_tv.iroute.ADGymCenterMapFActivity;
+import quaveza.giant.com.fit_hi_way_tv.iroute.ADGymCenterMapFActivityAIRBIKE;
+import quaveza.giant.com.fit_hi_way_tv.iroute.ADGymCenterMapFActivityiRower;
 
 import com.cynovia.cyapi.ADSportData;
 import com.issc.impl.LeService;
@@ -802,40 +809,40 @@ public class Activity_racemode_room extends AppCompatActivity {
                             settings.edit().putString("mpsid", mpsid).commit();
                             if (mpsType.equals("0")) {
                                 if(MainActivity.metertype ==3){
-                                    Intent intent = new Intent().setClassName(Activity_racemode_room.this, "quaveza.giant.com.fit_hi_way_tv.iroute.ADGymCenterMapFActivityiRower");
+                                    Intent intent = new Intent(Activity_racemode_room.this, ADGymCenterMapFActivityiRower.class);
                                     // 顯示畫面
                                     startActivity(intent);
                                     finish();
                                 }else if(MainActivity.metertype ==4){
-                                    Intent intent = new Intent().setClassName(Activity_racemode_room.this, "quaveza.giant.com.fit_hi_way_tv.iroute.ADGymCenterMapFActivityAIRBIKE");
+                                    Intent intent = new Intent(Activity_racemode_room.this, ADGymCenterMapFActivityAIRBIKE.class);
                                     // 顯示畫面
                                     startActivity(intent);
                                     finish();
                                 }else {
-                                    Intent intent = new Intent().setClassName(Activity_racemode_room.this, "quaveza.giant.com.fit_hi_way_tv.iroute.ADGymCenterMapFActivity");
+                                    Intent intent = new Intent(Activity_racemode_room.this, ADGymCenterMapFActivity.class);
                                     // 切換Activity
                                     startActivity(intent);
                                 }
 
                             } else if (mpsType.equals("1")) {
                                 if (MainActivity.metertype == 0) {
-                                    Intent intent = new Intent().setClassName(Activity_racemode_room.this,
-                                            "quaveza.giant.com.fit_hi_way_tv.baidu.ADGymCenterBaiduMapActivityIBF");
+                                    Intent intent = new Intent().setClass(Activity_racemode_room.this,
+                                            ADGymCenterBaiduMapActivityIBF.class);
                                     startActivity(intent);
                                 } else if (MainActivity.metertype == 1) {
-                                    Intent intentic = new Intent().setClassName(Activity_racemode_room.this,
-                                            "quaveza.giant.com.fit_hi_way_tv.baidu.ADGymCenterBaiduMapActivityF");
+                                    Intent intentic = new Intent().setClass(Activity_racemode_room.this,
+                                            ADGymCenterBaiduMapActivityF.class);
                                     startActivity(intentic);
                                 } else if (MainActivity.metertype == 2) {
                                     ADSportData.TrainingType = ADSportData.TrainingTypeIRoute;
-                                    Intent intent = new Intent().setClassName(Activity_racemode_room.this,
-                                            "quaveza.giant.com.fit_hi_way_tv.baidu.ADGymCenterBaiduMapActivityIRF");
+                                    Intent intent = new Intent().setClass(Activity_racemode_room.this,
+                                            ADGymCenterBaiduMapActivityIRF.class);
                                     startActivity(intent);
                                 } else if (MainActivity.metertype == 3) {
-                                    Intent intent = new Intent().setClassName(Activity_racemode_room.this, "quaveza.giant.com.fit_hi_way_tv.baidu.ADGymCenterBaiduMapActivityFiRower");
+                                    Intent intent = new Intent(Activity_racemode_room.this, ADGymCenterBaiduMapActivityFiRower.class);
                                     startActivity(intent);
                                 } else if (MainActivity.metertype == 4) {
-                                    Intent intent = new Intent().setClassName(Activity_racemode_room.this, "quaveza.giant.com.fit_hi_way_tv.baidu.ADGymCenterBaiduMapActivityAIRBIKEF");
+                                    Intent intent = new Intent(Activity_racemode_room.this, ADGymCenterBaiduMapActivityAIRBIKEF.class);
                                     startActivity(intent);
                                 }
 

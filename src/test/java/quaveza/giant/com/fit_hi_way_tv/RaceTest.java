@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import java.net.InetAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,10 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import quaveza.giant.com.fit_hi_way_tv.baidu.ADGymCenterBaiduMapActivityF;
+import quaveza.giant.com.fit_hi_way_tv.iroute.ADGymCenterMapFActivity;
 import quaveza.giant.com.fit_hi_way_tv.server.BackEnd;
 
 /** Race mode (J30, J31): rooms, the relay with a second member of the test's own, the leaderboard. */
@@ -223,5 +229,46 @@ public class RaceTest {
         assertEquals("1", ((TextView) first.findViewById(R.id.txt6)).getText().toString());
         assertEquals("3.20", ((TextView) first.findViewById(R.id.txt5)).getText().toString());
         assertEquals("00:10:05", ((TextView) first.findViewById(R.id.txt7)).getText().toString());
+    }
+
+    /** The race screen that the room opens at the start, on a Google and on a Baidu map, shows the rival from the relay. */
+    @Test
+    public void raceScreenOfEachMapShowsTheRivalFromTheRelay() throws Exception {
+        logIn("ivy@race.example", "Ivy");
+        BackEnd.store.addUser("jo@race.example", "pw", "Jo");
+        FakeConnection.connect(1);
+        race("0", "701", ADGymCenterMapFActivity.class);
+        race("1", "712", ADGymCenterBaiduMapActivityF.class);
+    }
+
+    /** Ivy's room on a map, Jo ready from the test's relay client, the start, and the race screen that opens. */
+    private void race(String mpsType, String mpsid, Class<? extends Activity> screen) throws Exception {
+        String cpid = post("/app/getnewroom.asp", "email", "ivy@race.example", "mId", "8", "mpsid", mpsid, "cpName", "Race").getString("cpid");
+        settings.edit().putBoolean("teamleader", true).commit();
+        Intent toRoom = new Intent().putExtra("cpid", cpid).putExtra("mpsType", mpsType).putExtra("mpsid", mpsid)
+                .putExtra("mapImage01", "map" + mpsid + ".png").putExtra("mapImage02", BackEnd.base() + "/pic/map" + mpsid + ".png");
+        Activity_racemode_room room = start(Activity_racemode_room.class, toRoom);
+        tick(room);
+        relay("A1", cpid, "jo@race.example", "Jo", "0", "0");
+        relay("A2", cpid, "jo@race.example", "Jo", "0", "1");
+        tick(room);
+        room.findViewById(R.id.imageButton47).performClick();
+        tick(room);
+        Intent toRace = shadowOf(room).getNextStartedActivity();
+        assertEquals(screen.getName(), toRace.getComponent().getClassName());
+
+        // the platform gives the shown screen the window's focus
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, toRace).setup().windowFocusChanged(true);
+        Activity race = controller.get();
+        // the countdown, then the race
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        relay("A3", cpid, "jo@race.example", "Jo", "0.4", "1");
+        tick(race);
+        assertEquals("Ivy", text(race, R.id.TextView05));
+        assertEquals("Jo", text(race, R.id.TextView04));
+        assertEquals(View.VISIBLE, race.findViewById(R.id.SeekBar03).getVisibility());
+        assertTrue(((android.widget.SeekBar) race.findViewById(R.id.SeekBar03)).getProgress() > 2);
+        controller.pause().stop().destroy();
+        room.finish();
     }
 }

@@ -152,7 +152,7 @@ public class ADGymCenterBaiduMapActivity extends FragmentActivity implements ADM
 
     /** 百度地圖物件 **/
     private TextureMapView mMapView;
-    private BaiduMap mMap;
+    BaiduMap mMap;
 
     /** 百度地圖 周邊搜尋 **/
     private PoiSearch mPoiSearch = null;
@@ -162,12 +162,12 @@ public class ADGymCenterBaiduMapActivity extends FragmentActivity implements ADM
     FragmentActivity mContext = null;
     private LocationManager mLocationManager = null;
     private boolean mIsFirstZoomTo = true;
-    private List<Overlay> kMarkers = new ArrayList<Overlay>();
+    List<Overlay> kMarkers = new ArrayList<Overlay>();
     private float mCurrentDistance = -1;
     private ADMapUtility mMapUtility = null;
     private ImageView mImageViewStreet = null;
     private List<LatLng> lm = new ArrayList<LatLng>();
-    private float mTargetDistance = 0;
+    float mTargetDistance = 0;
     private ImageView mButtonStart = null;
     private ImageView mButtonStart1 = null;
     private ImageView mButtonPause = null;
@@ -228,8 +228,8 @@ public class ADGymCenterBaiduMapActivity extends FragmentActivity implements ADM
     private TextView mTextViewLevel;
     private TextView iroute_watt_tt;
     private float mdistance;
-    private Overlay nSMarker;
-    private Overlay nEMarker;
+    Overlay nSMarker;
+    Overlay nEMarker;
     private LatLng start_latlng;
 
     public TextView AreaButton;
@@ -1505,7 +1505,7 @@ public class ADGymCenterBaiduMapActivity extends FragmentActivity implements ADM
     public void planRouteBtnPressed(View view) {
     }
 
-    private void UpdateUI() {
+    void UpdateUI() {
         // Sport status 2 skips the whole refresh, including the averages and the target-distance
         // check.
         if (mADFunction.getSportStatus() == 2)
@@ -1980,7 +1980,7 @@ public class ADGymCenterBaiduMapActivity extends FragmentActivity implements ADM
         getDirectionPath();
     }
 
-    private void getDirectionPath()
+    void getDirectionPath()
     {
         try {
             // A route needs the runner plus start and end markers, so with fewer than three
@@ -2784,7 +2784,7 @@ public class ADGymCenterBaiduMapActivity extends FragmentActivity implements ADM
         MyAlertDialog.show();
     }
 
-    private ArrayList<LatLng> mPath;
+    ArrayList<LatLng> mPath;
 
     public class RefreshUI extends TimerTask
     {

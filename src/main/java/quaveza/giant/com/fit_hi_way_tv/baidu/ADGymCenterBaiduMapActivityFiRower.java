@@ -545,7 +545,6 @@ public class ADGymCenterBaiduMapActivityFiRower extends FragmentActivity impleme
 	String fmpsid;
 	String ordernameaa = "";
 	String endTime;
-	Map<String, String> ordername;
 
 	Bitmap bitmap = null;
 	/**
@@ -639,11 +638,7 @@ public class ADGymCenterBaiduMapActivityFiRower extends FragmentActivity impleme
 	};
 
 	String MY_MESSAGE = "com.giant.gamemodeMessage";
-	MyReceiver myReceiver = new MyReceiver();
-	/**
-	 * This holds one end flag per slot, five slots in all, and all start as false.
-	 */
-	boolean[] isEndflagarray = {false, false, false, false, false};
+	ADRaceLayer myReceiver;
 	boolean Gamemode = false;
 	boolean flag = true;
 	int counttt = 10;
@@ -699,21 +694,6 @@ public class ADGymCenterBaiduMapActivityFiRower extends FragmentActivity impleme
     }
 
 
-    /**
-     * These arrays hold five route slots that share an index, so slot i uses gmnewMarker[i],
-     * plo[i], polyline[i], icon rdarrays[i] and mLastUpdateDistance1[i].
-     */
-    Marker gmnewMarker[] = new Marker[5];
-    PolylineOptions plo[] = new PolylineOptions[5];
-    Polyline polyline[] = new Polyline[5];
-    int rdarrays[] = {R.drawable.gym_center_plan_route_icon_grb01,
-            R.drawable.gym_center_plan_route_icon_grb02,
-            R.drawable.gym_center_plan_route_icon_grb03,
-            R.drawable.gym_center_plan_route_icon_grb04,
-            R.drawable.gym_center_plan_route_icon_grb05};
-
-
-    double mLastUpdateDistance1[] = {0.0, 0.0,0.0, 0.0,0.0};
 
 
     /**
@@ -851,6 +831,17 @@ public class ADGymCenterBaiduMapActivityFiRower extends FragmentActivity impleme
                     whichMedia=19333;
                     IntentFilter filter_dynamic = new IntentFilter();
                     filter_dynamic.addAction(MY_MESSAGE);
+                    myReceiver = new ADRaceLayer(ADGymCenterBaiduMapActivityFiRower.this, mMap) {
+                        @Override
+                        List<LatLng> path() {
+                            return mPath;
+                        }
+
+                        @Override
+                        float targetDistance() {
+                            return mTargetDistance;
+                        }
+                    };
                     registerReceiver(myReceiver, filter_dynamic);
                     progressrl01.setVisibility(View.VISIBLE);
                     mButtonStart1.setVisibility(View.GONE);
@@ -981,7 +972,6 @@ public class ADGymCenterBaiduMapActivityFiRower extends FragmentActivity impleme
         super.onCreate(savedInstanceState);
 
 
-        ordername = new HashMap<String, String>();
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -2500,7 +2490,7 @@ public class ADGymCenterBaiduMapActivityFiRower extends FragmentActivity impleme
         // ordernameaa as "".
         if (pref.getString("settingsadfgcyc", "0").equals("1")) {
             try {
-                ordernameaa = ordername.get(settings.getString("id", ""));
+                ordernameaa = myReceiver.ordername.get(settings.getString("id", ""));
                 // Whatever the lookup returns is stored under "zpuSNO" with a synchronous commit
                 // before leaving.
                 settings.edit().putString("zpuSNO", ordernameaa).commit();
@@ -4238,232 +4228,6 @@ public class ADGymCenterBaiduMapActivityFiRower extends FragmentActivity impleme
         }
 
     }
-
-    /**
-     * This draws the text in black at size 23 on a mutable ARGB_8888 copy of the resource bitmap.
-     * The text starts at one third of the width, with its baseline at two thirds of the height.
-     * For example, a 90x60 bitmap puts it at (30, 40).
-     */
-    public BitmapDrawable writeOnDrawable(int drawableId, String text) {
-        Bitmap bm = BitmapFactory.decodeResource(this.getResources(), drawableId).copy(Bitmap.Config.ARGB_8888, true);
-        Paint paint = new Paint();
-        paint.setStyle(Paint.Style.FILL);
-        paint.setColor(Color.BLACK);
-        paint.setTextSize(23);
-        Canvas canvas = new Canvas(bm);
-        // Integer division happens first: height/3 is truncated before it is multiplied by 2.
-        canvas.drawText(text, bm.getWidth()/3, bm.getHeight()/3*2, paint);
-        return new BitmapDrawable(getResources(), bm);
-    }
-
-    /**
-     * This moves the marker for slot arrayindex to the point on mPath in proportion to
-     * distance/mTargetDistance. It then redraws that slot's trail from the path start up to that
-     * point. Any failure, such as a null or empty mPath or an index out of range, is swallowed,
-     * and that slot's overlay is left as it was.
-     */
-    private void gameupdateRunnerLocation(double distance, String colorstr, int zindexvalues, int arrayindex) {
-
-        try {
-
-
-            int mPs = (mPath.size());
-            double mdone = distance / mTargetDistance;
-            // The path index is the covered fraction scaled to the point count. For example, 200
-            // points at 0.5 done gives index 100. A distance equal to the target gives index
-            // mPath.size(), which is one past the end. The outer catch then drops that update,
-            // which is why callers clamp a finished runner to exactly the target.
-            int mPn = (int) (mPs * mdone);
-            if (gmnewMarker[arrayindex] == null) {
-
-                MarkerOptions runner_marker = new MarkerOptions().position(mPath.get(mPn)).title("Runner")
-                        .draggable(false).icon(BitmapDescriptorFactory.fromResource(rdarrays[arrayindex]))
-                        .anchor((float) 0.263, (float) 0.758);
-
-                // The marker is created on first use for each of the five slots and reused
-                // afterwards. Only its position changes on later updates.
-                gmnewMarker[arrayindex] = (Marker) (mMap.addOverlay(runner_marker));
-
-                gmnewMarker[arrayindex].setPosition(mPath.get(mPn));
-            } else {
-                gmnewMarker[arrayindex].setPosition(mPath.get(mPn));
-            }
-
-            ArrayList<LatLng> mpathed_points = new ArrayList<LatLng>();
-            for (int ke = 0; ke <= mPn; ke++) {
-                mpathed_points.add(mPath.get(ke));
-            }
-            try {
-                // The previous trail for this slot is removed before a new one is added, so each
-                // slot shows a single polyline. On the first call the slot is still null; that
-                // exception is ignored.
-                polyline[arrayindex].remove();
-            } catch (Exception e) {
-            }
-
-            try {
-                // The z-index is 1015 minus the caller's value. A larger value passed in places
-                // the trail lower.
-                plo[arrayindex] = new PolylineOptions().points(mpathed_points).width(10).color(Color.parseColor(colorstr)).zIndex(1015 - zindexvalues).visible(true);
-                polyline[arrayindex] = (Polyline) (mMap.addOverlay(plo[arrayindex]));
-            } catch (Exception e) {
-
-            }
-
-        }catch (Exception e){
-
-        }
-    }
-
-    private class MyReceiver extends BroadcastReceiver {
-
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            String msg0 = intent.getStringExtra("msg");
-            if (intent.getAction().equals(MY_MESSAGE)) {
-
-
-                // Messages use ";,;" between the command code and the payload, ";;" between
-                // runners and ",," between a runner's fields. A message with no ";,;" part is
-                // ignored.
-                String parseStr[] = msg0.toString().split(";,;");
-                if (!(parseStr.length > 1)) return;
-
-                if (parseStr[0].equals("B1")) {
-
-                } else if (parseStr[0].equals("B2")) {
-
-                } else if (parseStr[0].equals("B3")) {
-
-
-                } else if (parseStr[0].equals("B5")) {
-
-
-                } else if (parseStr[0].equals("B8")) {
-
-                }
-                // The runner's position in the payload picks its slot: index 0 to 4 selects the
-                // seek bar, colour, marker icon and polyline used below. Runners beyond the fifth
-                // are parsed but shown nowhere, because the switch has no case for them.
-                String pparseStr[] = parseStr[1].split(";;");
-                for (int i = 0; i < pparseStr.length; i++) {
-                    String parseStrperson[] = pparseStr[i].split(",,");
-                    // A malformed runner entry with fewer than three fields, or an unparsable
-                    // distance, ends handling of the whole message. Runners after it in the same
-                    // message are not updated.
-                    if (parseStrperson.length < 3) return;
-                    float valusef01;
-                    try {
-                        valusef01 = Float.parseFloat(parseStrperson[2]);
-                    } catch (NumberFormatException e) {
-                        return;
-                    }
-                    // This is the percentage of the target distance covered. For example, 2.5
-                    // against a target of 10 gives 25. If mTargetDistance is still 0, the result
-                    // is infinite or NaN.
-                    double valusef02 = (valusef01 / mTargetDistance) * 100;
-
-
-                    try {
-
-                        // A runner within 0.1 of the target counts as finished and is clamped to
-                        // the exact target. This keeps the path index and the progress from
-                        // passing the end.
-                        if (valusef01 > mTargetDistance - 0.1) {
-                            valusef01 = mTargetDistance;
-
-                            // Field 5 is the key for the finish order. The containsKey check gives
-                            // each key a rank only once, so later messages for a finished runner
-                            // do not take another slot. ordername must already be non-null here,
-                            // otherwise the surrounding catch swallows the failure silently.
-                            if (parseStrperson.length > 5 && !ordername.containsKey(parseStrperson[5])) {
-
-                                // Finish order: first free slot gets this runner's rank
-                                for (int ecaa = 0; ecaa < isEndflagarray.length; ecaa++) {
-                                    if (!isEndflagarray[ecaa]) {
-
-                                        ordername.put(parseStrperson[5], ecaa + 1 + "");
-                                        isEndflagarray[ecaa] = true;
-                                        break;
-                                    }
-                                }
-                            }
-                        }
-
-                    } catch (Exception e) {
-
-                    }
-
-                 // view_km of 0 shows the distance as it arrived. Any other value divides by
-                 // 1.609, for example 16.09 becomes 10.0. Only the thumb label uses this converted
-                 // value. The map and the seek bar keep the raw distance.
-                 float   valueUnit = settings.getInt("view_km", 0) == 0 ? valusef01 : valusef01 / (float) 1.609;
-
-                    switch (i) {
-                        case 0:
-                            SeekBar05.setVisibility(View.VISIBLE);
-                            // The bar gets the percentage plus 2. For example, 25.0 percent sets
-                            // progress 27.
-                            SeekBar05.setProgress((int) valusef02 + 2);
-                            // The z-index passed is distance times 10. gameupdateRunnerLocation
-                            // subtracts it from 1015, so a runner further along gets a lower
-                            // polyline z-index. For example, 3.2 gives 32, which becomes z-index
-                            // 983.
-                            gameupdateRunnerLocation(valusef01, "#ebbb7d", (int) (valusef01 * 10), i);
-                            TextView05.setText(parseStrperson[0]);
-                            BitmapDrawable mOldThumbDrable = writeOnDrawable(R.drawable.rmap0001, String.format("%.1f", valueUnit));
-                            SeekBar05.setThumb(mOldThumbDrable);
-
-                            break;
-                        case 1:
-                            SeekBar03.setVisibility(View.VISIBLE);
-                            SeekBar03.setProgress((int) valusef02 + 2);
-                            gameupdateRunnerLocation(valusef01, "#2faba0", (int) (valusef01 * 10), i);
-                            TextView04.setText(parseStrperson[0]);
-
-                            mOldThumbDrable = writeOnDrawable(R.drawable.rmap0002, String.format("%.1f", valueUnit));
-                            SeekBar03.setThumb(mOldThumbDrable);
-
-                            break;
-                        case 2:
-                            SeekBar02.setVisibility(View.VISIBLE);
-                            SeekBar02.setProgress((int) valusef02 + 2);
-                            gameupdateRunnerLocation(valusef01, "#c67476", (int) (valusef01 * 10), i);
-
-                            TextView02.setText(parseStrperson[0]);
-                            mOldThumbDrable = writeOnDrawable(R.drawable.rmap0003, String.format("%.1f", valueUnit));
-                            SeekBar02.setThumb(mOldThumbDrable);
-
-                            break;
-                        case 3:
-                            SeekBar01.setVisibility(View.VISIBLE);
-                            SeekBar01.setProgress((int) valusef02 + 2);
-                            gameupdateRunnerLocation(valusef01, "#af90b9", (int) (valusef01 * 10), i);
-
-                            TextView01.setText(parseStrperson[0]);
-
-                            mOldThumbDrable = writeOnDrawable(R.drawable.rmap0004, String.format("%.1f", valueUnit));
-                            SeekBar01.setThumb(mOldThumbDrable);
-
-                            break;
-                        case 4:
-                            SeekBar04.setVisibility(View.VISIBLE);
-                            SeekBar04.setProgress((int) valusef02 + 2);
-                            gameupdateRunnerLocation(valusef01, "#888888", (int) (valusef01 * 10), i);
-
-                            TextView03.setText(parseStrperson[0]);
-                            mOldThumbDrable = writeOnDrawable(R.drawable.rmap0005, String.format("%.1f", valueUnit));
-                            SeekBar04.setThumb(mOldThumbDrable);
-                            break;
-                    }
-
-                }
-
-
-            }
-        }
-    }
-
     public class MyAsyncTask01 extends AsyncTask<String, Integer, String> {
 
         GetgetIRowerDefaultmapsDAO dao = new GetgetIRowerDefaultmapsDAO();

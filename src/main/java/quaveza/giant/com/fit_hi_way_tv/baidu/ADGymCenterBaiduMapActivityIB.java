@@ -147,7 +147,7 @@ import org.json.JSONObject;
 
 public class ADGymCenterBaiduMapActivityIB extends AppCompatActivity implements ADMapUtilityListener, OnGetRoutePlanResultListener, PopupMenu.OnMenuItemClickListener, OnGetSuggestionResultListener, OnGetPoiSearchResultListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener
 {
-    private BaiduMap mMap;
+    BaiduMap mMap;
     private TextureMapView mMapView;
     private Marker bicycle_marker;
     private Polyline pathed_marker;
@@ -161,14 +161,14 @@ public class ADGymCenterBaiduMapActivityIB extends AppCompatActivity implements 
     private long mEndTime;
     private Overlay nEMarker;
     private Overlay nSMarker;
-    private List<Overlay> kMarkers = new ArrayList<Overlay>();
+    List<Overlay> kMarkers = new ArrayList<Overlay>();
 
     private float mCurrentDistance = -1;
     private ADMapUtility mMapUtility = null;
     private ImageView mImageViewStreet = null;
     private List<LatLng> placeLocations = new ArrayList<LatLng>();
 
-    private float mTargetDistance = 0;
+    float mTargetDistance = 0;
     private ImageView mButtonStart = null;
     private ImageView mButtonStart1 = null;
     private ImageView mButtonPause = null;
@@ -181,7 +181,7 @@ public class ADGymCenterBaiduMapActivityIB extends AppCompatActivity implements 
     private LatLng iamhere_b = null;
     private LatLng iamhere = null;
     private LatLng start_latlng;
-    private ArrayList<LatLng> mPath;
+    ArrayList<LatLng> mPath;
     private float mdistance;
 
 
@@ -870,8 +870,7 @@ public class ADGymCenterBaiduMapActivityIB extends AppCompatActivity implements 
                         setUpAPI();
                         Date now = new Date();
                         mStartTime = now.getTime();
-                        ADSpinningBikeController.getInstance().setHeartRateSensorType(0);
-                        ADSpinningBikeController.getInstance().start(0, 0, 0, 0, settings.getFloat("gearRatioNum", 1.0f));
+                        bikeStart();
                         mRefreshUI = new Timer();
                         mRefreshUI.schedule(new RefreshUI(), 0, 1000);
 
@@ -897,7 +896,7 @@ public class ADGymCenterBaiduMapActivityIB extends AppCompatActivity implements 
                     } else
                     {
                         mStart = true;
-                        ADSpinningBikeController.getInstance().resumeStart();
+                        bikeResume();
                         mButtonStart.setEnabled(false);
                         mButtonPause.setEnabled(false);
                         mButtonStop.setEnabled(false);
@@ -965,8 +964,7 @@ public class ADGymCenterBaiduMapActivityIB extends AppCompatActivity implements 
                         setUpAPI();
                         Date now = new Date();
                         mStartTime = now.getTime();
-                        ADSpinningBikeController.getInstance().setHeartRateSensorType(0);
-                        ADSpinningBikeController.getInstance().start(0, 0, 0, 0, settings.getFloat("gearRatioNum", 1.0f));
+                        bikeStart();
                         mRefreshUI = new Timer();
                         mRefreshUI.schedule(new RefreshUI(), 0, 1000);
 
@@ -992,7 +990,7 @@ public class ADGymCenterBaiduMapActivityIB extends AppCompatActivity implements 
                     } else
                     {
                         mStart = true;
-                        ADSpinningBikeController.getInstance().resumeStart();
+                        bikeResume();
                         mButtonStart.setEnabled(false);
                         mButtonPause.setEnabled(false);
                         mButtonStop.setEnabled(false);
@@ -1021,7 +1019,7 @@ public class ADGymCenterBaiduMapActivityIB extends AppCompatActivity implements 
             public void onClick(View v)
             {
                 mPause = true;
-                ADSpinningBikeController.getInstance().pause();
+                bikePause();
                 mButtonStart1.setEnabled(true);
                 mButtonPause.setEnabled(false);
                 mButtonStop.setEnabled(false);
@@ -1037,7 +1035,7 @@ public class ADGymCenterBaiduMapActivityIB extends AppCompatActivity implements 
             @Override
             public void onClick(View v)
             {
-                ADSpinningBikeController.getInstance().stop();
+                bikeStop();
                 saveData();
             }
         });
@@ -1652,11 +1650,41 @@ public class ADGymCenterBaiduMapActivityIB extends AppCompatActivity implements 
     int maxPulse = 0;
     int maxRpm = 0;
 
-    private void UpdateUI()
+    /**
+     * The bike's controller calls of the ride (start, resume, pause, stop, status); the air bike's
+     * race screen sends them to the air bike's controller, which works as the spinning bike's.
+     */
+    void bikeStart()
+    {
+        ADSpinningBikeController.getInstance().setHeartRateSensorType(0);
+        ADSpinningBikeController.getInstance().start(0, 0, 0, 0, settings.getFloat("gearRatioNum", 1.0f));
+    }
+
+    void bikeResume()
+    {
+        ADSpinningBikeController.getInstance().resumeStart();
+    }
+
+    void bikePause()
+    {
+        ADSpinningBikeController.getInstance().pause();
+    }
+
+    void bikeStop()
+    {
+        ADSpinningBikeController.getInstance().stop();
+    }
+
+    int bikeStatus()
+    {
+        return ADSpinningBikeController.getInstance().getSpinningBikeStatus();
+    }
+
+    void UpdateUI()
     {
         ADSportData sportData = ADSpinningBikeController.getInstance().getSportData();
 
-        int nSpinningbikestatus = ADSpinningBikeController.getInstance().getSpinningBikeStatus();
+        int nSpinningbikestatus = bikeStatus();
 
         if (firstRun)
         {
@@ -1731,7 +1759,7 @@ public class ADGymCenterBaiduMapActivityIB extends AppCompatActivity implements 
             updateDistanceTextView();
             if (sportData.getDistance() >= mTargetDistance)
             {
-                ADSpinningBikeController.getInstance().stop();
+                bikeStop();
                 saveData();
             }
 
@@ -2144,7 +2172,7 @@ public class ADGymCenterBaiduMapActivityIB extends AppCompatActivity implements 
 
     }
 
-    private void getDirectionPath()
+    void getDirectionPath()
     {
 
         try

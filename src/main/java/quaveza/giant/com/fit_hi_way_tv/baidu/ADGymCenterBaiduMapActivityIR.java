@@ -164,16 +164,16 @@ public class ADGymCenterBaiduMapActivityIR extends AppCompatActivity implements 
     AlertDialog dialog;
 
 	private TextureMapView mMapView;
-    private BaiduMap mMap;
+    BaiduMap mMap;
 	private Marker bicycle_marker;
-    private  Overlay eMarker;
-    private  Overlay sMarker;
+    Overlay eMarker;
+    Overlay sMarker;
     private Polyline pathed_marker;
     private LatLng start_latlng;
-	private ArrayList<LatLng> mPath;
+	ArrayList<LatLng> mPath;
     private ArrayList<ADElevationPoint> mElevationPoints = new ArrayList<ADElevationPoint>();
     FragmentActivity mContext = null;
-	private List<Overlay> kMarkers = new ArrayList<Overlay>();
+	List<Overlay> kMarkers = new ArrayList<Overlay>();
 	private List<LatLng> lm = new ArrayList<LatLng>();
 	private TextView mTextViewBarDistance = null;
     private LatLng iamhere_b = null;
@@ -221,7 +221,7 @@ public class ADGymCenterBaiduMapActivityIR extends AppCompatActivity implements 
 	private List<Marker> mMarkers = new ArrayList<Marker>();
 
     private int mNowLoad = -1;
-    private double mTargetDistance = 0.0f;
+    double mTargetDistance = 0.0f;
     private float mCurrentDistance = -1;
     private float mdistance;
     private Timer mRefreshUITimer = null;
@@ -1362,7 +1362,7 @@ public class ADGymCenterBaiduMapActivityIR extends AppCompatActivity implements 
         getDirectionPath();
     }
 	
-	private void getgetDirectionPath() {
+	void getgetDirectionPath() {
 		if (kMarkers.size() >= 3) {
 			ArrayList<LatLng> waypoints = new ArrayList<LatLng>();
 			for (int i = 3; i < kMarkers.size(); i++) {
@@ -1844,7 +1844,7 @@ public class ADGymCenterBaiduMapActivityIR extends AppCompatActivity implements 
 				
 	}
     
-    private void getDirectionPath() {
+    void getDirectionPath() {
     	try {
     	if (kMarkers.size() >= 3) {
     			RoutePlanSearch mSearch = RoutePlanSearch.newInstance();
@@ -1907,7 +1907,7 @@ public class ADGymCenterBaiduMapActivityIR extends AppCompatActivity implements 
 		}
     }
 
-    private void UpdateUI() {
+    void UpdateUI() {
         if (ADSportData.TimeMinute < 10) {
             mstr = "0" + String.valueOf(ADSportData.TimeMinute);
         } else {
