@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.net.DatagramPacket;
@@ -259,15 +260,15 @@ public class RaceTest {
 
         // the platform gives the shown screen the window's focus
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, toRace).setup().windowFocusChanged(true);
-        Activity race = controller.get();
+        Activity raceScreen = controller.get();
         // the countdown, then the race
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
         relay("A3", cpid, "jo@race.example", "Jo", "0.4", "1");
-        tick(race);
-        assertEquals("Ivy", text(race, R.id.TextView05));
-        assertEquals("Jo", text(race, R.id.TextView04));
-        assertEquals(View.VISIBLE, race.findViewById(R.id.SeekBar03).getVisibility());
-        assertTrue(((android.widget.SeekBar) race.findViewById(R.id.SeekBar03)).getProgress() > 2);
+        tick(raceScreen);
+        assertEquals("Ivy", text(raceScreen, R.id.TextView05));
+        assertEquals("Jo", text(raceScreen, R.id.TextView04));
+        assertEquals(View.VISIBLE, raceScreen.findViewById(R.id.SeekBar03).getVisibility());
+        assertTrue(((SeekBar) raceScreen.findViewById(R.id.SeekBar03)).getProgress() > 2);
         controller.pause().stop().destroy();
         room.finish();
     }
