@@ -264,11 +264,15 @@ public class RaceTest {
         // the countdown, then the race
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
         relay("A3", cpid, "jo@race.example", "Jo", "0.4", "1");
-        tick(raceScreen);
+        // the relay service's own timer may deliver an answer sent before Jo's distance after the test's tick
+        final SeekBar rival = (SeekBar) raceScreen.findViewById(R.id.SeekBar03);
+        FakeConnection.waitFor(() -> {
+            tick(raceScreen);
+            return rival.getProgress() > 2;
+        });
         assertEquals("Ivy", text(raceScreen, R.id.TextView05));
         assertEquals("Jo", text(raceScreen, R.id.TextView04));
-        assertEquals(View.VISIBLE, raceScreen.findViewById(R.id.SeekBar03).getVisibility());
-        assertTrue(((SeekBar) raceScreen.findViewById(R.id.SeekBar03)).getProgress() > 2);
+        assertEquals(View.VISIBLE, rival.getVisibility());
         controller.pause().stop().destroy();
         room.finish();
     }
