@@ -238,12 +238,19 @@ public class RaceTest {
         logIn("ivy@race.example", "Ivy");
         BackEnd.store.addUser("jo@race.example", "pw", "Jo");
         FakeConnection.connect(1);
-        race("0", "701", ADGymCenterMapFActivity.class);
-        race("1", "712", ADGymCenterBaiduMapActivityF.class);
+        race("0", "701", ADGymCenterMapFActivity.class).pause().stop().destroy();
+        final ActivityController<? extends Activity> baidu = race("1", "712", ADGymCenterBaiduMapActivityF.class);
+        // Ivy at the finish: the relay's answer places her first, and the place is kept for the result
+        FakeConnection.waitFor(() -> {
+            GamepadSocketServer.memberDistance = 99;
+            tick(baidu.get());
+            return "1".equals(settings.getString("zpuSNO", ""));
+        });
+        baidu.pause().stop().destroy();
     }
 
-    /** Ivy's room on a map, Jo ready from the test's relay client, the start, and the race screen that opens. */
-    private void race(String mpsType, String mpsid, Class<? extends Activity> screen) throws Exception {
+    /** Ivy's room on a map, Jo ready from the test's relay client, the start, and the race screen that opens (left open). */
+    private ActivityController<? extends Activity> race(String mpsType, String mpsid, Class<? extends Activity> screen) throws Exception {
         String cpid = post("/app/getnewroom.asp", "email", "ivy@race.example", "mId", "8", "mpsid", mpsid, "cpName", "Race").getString("cpid");
         settings.edit().putBoolean("teamleader", true).commit();
         Intent toRoom = new Intent().putExtra("cpid", cpid).putExtra("mpsType", mpsType).putExtra("mpsid", mpsid)
@@ -273,7 +280,7 @@ public class RaceTest {
         assertEquals("Ivy", text(raceScreen, R.id.TextView05));
         assertEquals("Jo", text(raceScreen, R.id.TextView04));
         assertEquals(View.VISIBLE, rival.getVisibility());
-        controller.pause().stop().destroy();
         room.finish();
+        return controller;
     }
 }

@@ -41,6 +41,7 @@ public class ADGymCenterBaiduMapActivityF extends ADGymCenterBaiduMapActivity {
     void UpdateUI() {
         super.UpdateUI();
         GamepadSocketServer.memberDistance = mDistance;
+        race.keepPlace();
     }
 
     @Override

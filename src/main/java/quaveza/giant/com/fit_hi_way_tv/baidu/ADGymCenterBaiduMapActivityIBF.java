@@ -39,6 +39,7 @@ public class ADGymCenterBaiduMapActivityIBF extends ADGymCenterBaiduMapActivityI
     void UpdateUI() {
         super.UpdateUI();
         GamepadSocketServer.memberDistance = mDistance;
+        race.keepPlace();
     }
 
     @Override

@@ -42,6 +42,7 @@ public class ADGymCenterBaiduMapActivityIRF extends ADGymCenterBaiduMapActivityI
     void UpdateUI() {
         super.UpdateUI();
         GamepadSocketServer.memberDistance = mDistance;
+        race.keepPlace();
     }
 
     @Override

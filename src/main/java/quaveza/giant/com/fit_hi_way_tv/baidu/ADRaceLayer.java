@@ -171,6 +171,14 @@ abstract class ADRaceLayer extends BroadcastReceiver {
         });
     }
 
+    /** Keeps this rider's place for the race's result once the relay's answers have placed it at the finish. */
+    void keepPlace() {
+        String place = ordername.get(settings.getString("id", ""));
+        if (place != null) {
+            settings.edit().putString("zpuSNO", place).commit();
+        }
+    }
+
     /** Ends the countdown and the relay's answers when the screen closes. */
     void stop() {
         handler5c.removeCallbacksAndMessages(null);
