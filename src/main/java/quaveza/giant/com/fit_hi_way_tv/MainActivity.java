@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitAllowingStateLoss();
     }
 
-    // account, settings (issue 5)
+    // account, settings
     /** Opens the login, or logs out when logged in. */
     public void loginTV() {
         android.content.SharedPreferences settings = getSharedPreferences("Fit_HI_WAY", MODE_PRIVATE);
@@ -91,14 +91,14 @@ public class MainActivity extends AppCompatActivity {
         getSupportFragmentManager().popBackStack();
     }
 
-    // custom workouts (issue 7)
+    // custom workouts
     /** The custom workout tile and quick-start slot: the custom workout builder. */
     public void goTVCustom() {
         getSharedPreferences("Fit_HI_WAY", MODE_PRIVATE).edit().putString("UseMode", "1").commit();
         startActivity(new android.content.Intent(this, Activity_custommode.class));
     }
 
-    // heart rate, watt, programs, intervals (issue 8)
+    // heart rate, watt, programs, intervals
     public void goTVintermittent() {
         startActivity(new android.content.Intent(this, quaveza.giant.com.fit_hi_way_tv.Intermittent.Activity_Intermittent_home.class));
     }
@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity {
         startActivity(new android.content.Intent(this, quaveza.giant.com.fit_hi_way_tv.iconsolewatt.ADWattSettingActivity.class));
     }
 
-    // map mode (issue 9)
+    // map mode
     /** The map mode tile: the map mode home, where the international or the China maps are picked. */
     public void goTVMap() {
         show(new Fragment_mapmode_home());
@@ -142,7 +142,7 @@ public class MainActivity extends AppCompatActivity {
         startActivity(it);
     }
 
-    // race mode (issue 11)
+    // race mode
     /** Shows the race mode home over the home; back returns to the home. */
     public void goTVRace() {
         getSupportFragmentManager().beginTransaction().replace(R.id.container, new Fragment_racemode_home())
@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity {
         goTVRace();
     }
 
-    // home (issue 12)
+    // home
     /** Lists the machine types the app drives. */
     public void goTVCompatible() {
         new android.app.AlertDialog.Builder(this).setTitle(R.string.home_compatible)

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import quaveza.giant.com.fit_hi_way_tv.iconsolewatt.ADWattPage;
 import quaveza.giant.com.fit_hi_way_tv.iconsolewatt.ADWattSettingActivity;
 
-/** J19: constant watt on the console, from MainActivity's tile through the watt page to the result; a watt out of range is refused. */
+/** Constant watt on the console, from MainActivity's tile through the watt page to the result; a watt out of range is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ConstantWattTest {
     @After

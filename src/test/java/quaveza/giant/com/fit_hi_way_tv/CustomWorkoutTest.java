@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import quaveza.giant.com.fit_hi_way_tv.quickstart.Activity_custom_quickstart;
 import quaveza.giant.com.fit_hi_way_tv.server.BackEnd;
 
-/** Custom workouts (J16, J17): the lists of Activity_custom and the builder Activity_custommode. */
+/** Custom workouts: the lists of Activity_custom and the builder Activity_custommode. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomWorkoutTest {
     private static final String EMAIL = "rider@mail.example";

@@ -52,7 +52,7 @@ import quaveza.giant.com.fit_hi_way_tv.iroute.ADGymCenterMapFActivityiRower;
 import quaveza.giant.com.fit_hi_way_tv.server.BackEnd;
 
 /**
- * J27 on the fake console: the route lists, a route with its path and elevation from Google's
+ * The Google route ride on the fake console: the route lists, a route with its path and elevation from Google's
  * web API, the ride along it to the result with the map image, the stored-route quick start and
  * the deletion of an own route.
  */

@@ -38,7 +38,7 @@ import quaveza.giant.com.fit_hi_way_tv.iconsolehrc.ADHRCSettingActivity;
 import quaveza.giant.com.fit_hi_way_tv.irunninghrc.ADHrcTrainingActivity;
 
 /**
- * J18: heart-rate control from MainActivity's tile, a preset pulse of the setting dialog, through each
+ * Heart-rate control from MainActivity's tile, a preset pulse of the setting dialog, through each
  * machine's workout screen to its result; the custom pulse and the pulses that are refused.
  */
 @RunWith(RobolectricTestRunner.class)

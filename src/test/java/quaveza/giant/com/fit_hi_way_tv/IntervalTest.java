@@ -31,7 +31,7 @@ import quaveza.giant.com.fit_hi_way_tv.Intermittent.Activity_Intermittent_home;
 import quaveza.giant.com.fit_hi_way_tv.iRower.Activity_sportresult_IRower;
 
 /**
- * J24: interval training from MainActivity's tile on each machine type: a preset shows its first high
+ * Interval training from MainActivity's tile on each machine type: a preset shows its first high
  * period on the workout screen until stopped; a custom interval of 1 s high, 1 s low, 1 round ends by
  * itself on the result screen.
  */

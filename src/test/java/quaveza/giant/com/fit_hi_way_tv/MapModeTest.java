@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J26: the map mode tile, its home and the route screen it opens for the machine and the maps. */
+/** The map mode tile, its home and the route screen it opens for the machine and the maps. */
 @RunWith(RobolectricTestRunner.class)
 public class MapModeTest {
     MainActivity main;

@@ -30,7 +30,7 @@ import quaveza.giant.com.fit_hi_way_tv.iconsoleprogram.ADProgramPage;
 import quaveza.giant.com.fit_hi_way_tv.iconsoleprogram.ADProgramSettingActivity;
 import quaveza.giant.com.fit_hi_way_tv.iconsoleprogram.ADSelectProgram;
 
-/** J20: a console program and a treadmill program, from MainActivity's tile through the cover flow and the setting to the result. */
+/** A console program and a treadmill program, from MainActivity's tile through the cover flow and the setting to the result. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramTest {
     @After

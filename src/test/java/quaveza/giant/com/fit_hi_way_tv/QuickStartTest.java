@@ -42,7 +42,7 @@ import quaveza.giant.com.fit_hi_way_tv.quickstart.Activity_custom_quickstart;
 import quaveza.giant.com.fit_hi_way_tv.quickstart.Activity_quickstartmode;
 import quaveza.giant.com.fit_hi_way_tv.server.BackEnd;
 
-/** Quick start on the fake machines (J15, J21, J22, J23), each run to its result screen. */
+/** Quick start on the fake machines, each run to its result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickStartTest {
     private Context app;

@@ -42,7 +42,7 @@ import quaveza.giant.com.fit_hi_way_tv.baidu.ADGymCenterBaiduMapActivityF;
 import quaveza.giant.com.fit_hi_way_tv.iroute.ADGymCenterMapFActivity;
 import quaveza.giant.com.fit_hi_way_tv.server.BackEnd;
 
-/** Race mode (J30, J31): rooms, the relay with a second member of the test's own, the leaderboard. */
+/** Race mode: rooms, the relay with a second member of the test's own, the leaderboard. */
 @RunWith(RobolectricTestRunner.class)
 public class RaceTest {
     private SharedPreferences settings;

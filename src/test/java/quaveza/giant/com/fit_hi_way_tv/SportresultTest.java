@@ -50,7 +50,7 @@ import quaveza.giant.com.fit_hi_way_tv.iRower.Activity_sportresult_IRower;
 import quaveza.giant.com.fit_hi_way_tv.iRower.Activity_sportresult_irower_mapmode;
 import quaveza.giant.com.fit_hi_way_tv.server.BackEnd;
 
-/** The result screens (J25), started with the extras their callers send. */
+/** The result screens, started with the extras their callers send. */
 @RunWith(RobolectricTestRunner.class)
 public class SportresultTest {
     private Context app;

@@ -78,16 +78,16 @@ public class BackEnd {
     private void routes() {
         AppApi.register(this);
         MemberApi.register(this);
-        // race rooms (issue 11)
+        // race rooms
         RaceApi.register(this);
-        // Google directions, elevation, street view (issue 9)
+        // Google directions, elevation, street view
         GoogleMapsApi.register(this);
-        // Baidu map elevation service (issue 10)
+        // Baidu map elevation service
     }
 
     /** Starts the other services that run beside the HTTP server, one line each. */
     private void services() {
-        // race relay (issue 11)
+        // race relay
         RaceRelay.start();
     }
 
@@ -123,12 +123,12 @@ public class BackEnd {
         Session.BaseUrl = base + "/api/svs";
         Session.LoginUrl = base + "/api/login";
         GamepadSocketServer.relayIp = "127.0.0.1";
-        // members login host (issue 5)
+        // members login host
         quaveza.giant.com.fit_hi_way_tv.Activity_login.loginUrl = base + "/service/svs";
         quaveza.giant.com.fit_hi_way_tv.Fragment_membership_profile.svsUrl = base + "/app/svs";
-        // Google maps web API (issue 9)
+        // Google maps web API
         ADMapUtility.googleMapsUrl = base;
-        // Baidu map elevation service (issue 10)
+        // Baidu map elevation service
         quaveza.giant.com.fit_hi_way_tv.baidu.ADMapUtility.elevationHost = base.substring(base.indexOf("//") + 2);
     }
 

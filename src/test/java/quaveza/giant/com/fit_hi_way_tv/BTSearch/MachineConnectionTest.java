@@ -36,7 +36,7 @@ import quaveza.giant.com.fit_hi_way_tv.MainActivity;
 import quaveza.giant.com.fit_hi_way_tv.R;
 
 /**
- * J03 for each machine type, from the fake machine of the device list's pick through the picker
+ * The connection for each machine type, from the fake machine of the device list's pick through the picker
  * and ActivityTransparent's probe to the driver that receives the machine's live data. The device
  * list is started the way ContentFragment starts it, after it has started LeService with USE_FAKE.
  */

@@ -53,7 +53,7 @@ import quaveza.giant.com.fit_hi_way_tv.iRower.Activity_sportresult_irower_mapmod
 import quaveza.giant.com.fit_hi_way_tv.server.BackEnd;
 
 /**
- * J28, J29: the Baidu route rides with the fake machine and the back end's replacement; a route is
+ * The Baidu route rides with the fake machine and the back end's replacement; a route is
  * planned, ridden and ends on the map result screen with the map's picture.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -158,7 +158,7 @@ public class BaiduRouteRideTest {
         assertTrue(result.getByteArrayExtra("image").length > 0);
     }
 
-    /** Rower (J29): the rower routes load from the back end; one is ridden to the rower's map result. */
+    /** Rower: the rower routes load from the back end; one is ridden to the rower's map result. */
     @Test
     public void rowerRouteRide() throws Exception {
         // what ActivityTransparent's probe leaves behind for a rower
