@@ -179,7 +179,7 @@ public class Activity_workout extends AppCompatActivity {
 				switch (modeview) {
 					case 1:
 						modeview = 0;
-						url = "https://www.fitness-portal.example/00APP/app/mobile/ChartView.asp?os=Android&mpApp=&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
+						url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
 						webViewwb1.loadUrl(url);
 						textView19.setVisibility(View.GONE);
 						if(Locale.getDefault().getLanguage().equals("zh")){
@@ -192,7 +192,7 @@ public class Activity_workout extends AppCompatActivity {
 						break;
 					case 2:
 						modeview = 1;
-						url = "https://www.fitness-portal.example/00APP/app/mobile/ChartView.asp?os=Android&mpApp=2&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
+						url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=2&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
 						webViewwb1.loadUrl(url);
 						textView19.setVisibility(View.VISIBLE);
 						textView19.setText(getString(R.string.ib_manual_tension));
@@ -200,7 +200,7 @@ public class Activity_workout extends AppCompatActivity {
 						break;
 					case 3:
 						modeview = 2;
-						url = "https://www.fitness-portal.example/00APP/app/mobile/ChartView.asp?os=Android&mpApp=1&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
+						url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=1&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
 						webViewwb1.loadUrl(url);
 						textView19.setVisibility(View.VISIBLE);
 						textView19.setText(getString(R.string.ic_automatic));
@@ -208,7 +208,7 @@ public class Activity_workout extends AppCompatActivity {
 						break;
 					case 4:
 						modeview = 3;
-						url = "https://www.fitness-portal.example/00APP/app/mobile/ChartView.asp?os=Android&mpApp=3&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
+						url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=3&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
 						webViewwb1.loadUrl(url);
 						textView19.setVisibility(View.VISIBLE);
 						textView19.setText(getString(R.string.ir_treadmill));
@@ -216,7 +216,7 @@ public class Activity_workout extends AppCompatActivity {
 						break;
 					case 5:
 						modeview = 4;
-						url = "https://www.fitness-portal.example/00APP/app/mobile/ChartView.asp?os=Android&mpApp=4&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
+						url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=4&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
 						webViewwb1.loadUrl(url);
 						textView19.setVisibility(View.VISIBLE);
 						textView19.setText(getString(R.string.irower));
@@ -224,7 +224,7 @@ public class Activity_workout extends AppCompatActivity {
 						break;
 					case 0:
 						modeview = 5;
-						url = "https://www.fitness-portal.example/00APP/app/mobile/ChartView.asp?os=Android&mpApp=5&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
+						url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=5&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
 						webViewwb1.loadUrl(url);
 						textView19.setVisibility(View.VISIBLE);
 						textView19.setText(getString(R.string.airbike));
@@ -248,7 +248,7 @@ public class Activity_workout extends AppCompatActivity {
 				switch (modeview) {
 					case 0:
 						modeview = 1;
-						url = "https://www.fitness-portal.example/00APP/app/mobile/ChartView.asp?os=Android&mpApp=2&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
+						url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=2&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
 						webViewwb1.loadUrl(url);
 						textView19.setVisibility(View.VISIBLE);
 						textView19.setText(getString(R.string.ib_manual_tension));
@@ -256,7 +256,7 @@ public class Activity_workout extends AppCompatActivity {
 						break;
 					case 1:
 						modeview = 2;
-						url = "https://www.fitness-portal.example/00APP/app/mobile/ChartView.asp?os=Android&mpApp=1&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
+						url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=1&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
 						webViewwb1.loadUrl(url);
 						textView19.setVisibility(View.VISIBLE);
 						textView19.setText(getString(R.string.ic_automatic));
@@ -264,7 +264,7 @@ public class Activity_workout extends AppCompatActivity {
 						break;
 					case 2:
 						modeview = 3;
-						url = "https://www.fitness-portal.example/00APP/app/mobile/ChartView.asp?os=Android&mpApp=3&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
+						url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=3&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
 						webViewwb1.loadUrl(url);
 						textView19.setVisibility(View.VISIBLE);
 						textView19.setText(R.string.ir_treadmill);
@@ -272,7 +272,7 @@ public class Activity_workout extends AppCompatActivity {
 						break;
 					case 3:
 						modeview = 4;
-						url = "https://www.fitness-portal.example/00APP/app/mobile/ChartView.asp?os=Android&mpApp=4&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
+						url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=4&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
 						webViewwb1.loadUrl(url);
 						textView19.setVisibility(View.VISIBLE);
 						textView19.setText(R.string.irower);
@@ -280,7 +280,7 @@ public class Activity_workout extends AppCompatActivity {
 						break;
 					case 4:
 						modeview = 5;
-						url = "https://www.fitness-portal.example/00APP/app/mobile/ChartView.asp?os=Android&mpApp=5&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
+						url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=5&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
 						webViewwb1.loadUrl(url);
 						textView19.setVisibility(View.VISIBLE);
 						textView19.setText(R.string.airbike);
@@ -288,7 +288,7 @@ public class Activity_workout extends AppCompatActivity {
 						break;
 					case 5:
 						modeview = 0;
-						url = "https://www.fitness-portal.example/00APP/app/mobile/ChartView.asp?os=Android&mpApp=&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
+						url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
 						webViewwb1.loadUrl(url);
 						textView19.setVisibility(View.GONE);
 						if(Locale.getDefault().getLanguage().equals("zh")){
@@ -365,7 +365,7 @@ public class Activity_workout extends AppCompatActivity {
 				home.setFocusable(true);
 				webViewwb1.setFocusable(true);
 				button28.setFocusable(true);
-				url = "https://www.fitness-portal.example/00APP/app/mobile/ChartView.asp?os=Android&mpApp=2&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
+				url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=2&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
 				webViewwb1.loadUrl(url);
 			}
 		});
@@ -388,7 +388,7 @@ public class Activity_workout extends AppCompatActivity {
 				button28.setFocusable(true);
 
 				modeview = 2;
-				url = "https://www.fitness-portal.example/00APP/app/mobile/ChartView.asp?os=Android&mpApp=1&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
+				url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=1&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
 				webViewwb1.loadUrl(url);
 			}
 		});
@@ -411,7 +411,7 @@ public class Activity_workout extends AppCompatActivity {
 				button28.setFocusable(true);
 
 				modeview = 3;
-				url = "https://www.fitness-portal.example/00APP/app/mobile/ChartView.asp?os=Android&mpApp=3&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
+				url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=3&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
 				webViewwb1.loadUrl(url);
 			}
 		});
@@ -434,7 +434,7 @@ public class Activity_workout extends AppCompatActivity {
 				button28.setFocusable(true);
 
 				modeview = 0;
-				url = "https://www.fitness-portal.example/00APP/app/mobile/ChartView.asp?os=Android&mpApp=&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
+				url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
 				webViewwb1.loadUrl(url);
 			}
 		});
@@ -457,7 +457,7 @@ public class Activity_workout extends AppCompatActivity {
 				button28.setFocusable(true);
 
 				modeview = 4;
-				url = "https://www.fitness-portal.example/00APP/app/mobile/ChartView.asp?os=Android&mpApp=4&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
+				url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=4&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
 				webViewwb1.loadUrl(url);
 			}
 		});
@@ -480,7 +480,7 @@ public class Activity_workout extends AppCompatActivity {
 				button28.setFocusable(true);
 
 				modeview = 5;
-				url = "https://www.fitness-portal.example/00APP/app/mobile/ChartView.asp?os=Android&mpApp=5&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
+				url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=5&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
 				webViewwb1.loadUrl(url);
 			}
 		});
@@ -503,7 +503,7 @@ public class Activity_workout extends AppCompatActivity {
 				SimpleDateFormat dateformat3 = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 				dateformat3.setTimeZone(TimeZone.getTimeZone("GMT"));
 				String gmtTime = dateformat3.format(new Date()) + ":00";
-				url= "https://www.fitness-portal.example/00APP/app/mobile/history_new.asp?os=Android&mpApp=&Lang=" + Locale.getDefault().getLanguage()+"&Email="+settings.getString("acc_str", "") +"&mpUnit="+mpUnit+"&mpUnit2="+mpUnit2 + "&mpMID=11&nowtime=" + gmtTime ;
+				url= MainActivity.fithiwayUrl + "/app/mobile/history_new.asp?os=Android&mpApp=&Lang=" + Locale.getDefault().getLanguage()+"&Email="+settings.getString("acc_str", "") +"&mpUnit="+mpUnit+"&mpUnit2="+mpUnit2 + "&mpMID=11&nowtime=" + gmtTime ;
 				webViewwb1.loadUrl(url);
 				tv01.setText(getResources().getString(R.string.menu_txt6));
 				record.setImageResource(R.drawable.workout_tv_03_1);
@@ -523,7 +523,7 @@ public class Activity_workout extends AppCompatActivity {
 				SimpleDateFormat dateformat3 = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 				dateformat3.setTimeZone(TimeZone.getTimeZone("GMT"));
 				String gmtTime = dateformat3.format(new Date()) + ":00";
-				url = "https://www.fitness-portal.example/00APP/app/mobile/ChartView.asp?os=Android&mpApp=&Lang=" + Locale.getDefault().getLanguage()+"&Email="+settings.getString("acc_str", "") +"&mpUnit="+mpUnit+"&mpUnit2="+mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
+				url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=&Lang=" + Locale.getDefault().getLanguage()+"&Email="+settings.getString("acc_str", "") +"&mpUnit="+mpUnit+"&mpUnit2="+mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
 				webViewwb1.loadUrl(url);
 				tv01.setText(getResources().getString(R.string.membership_home_txt4));
 				record.setImageResource(R.drawable.workout_tv_04_1);

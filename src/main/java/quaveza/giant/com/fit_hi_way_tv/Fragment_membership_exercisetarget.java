@@ -176,7 +176,7 @@ public class Fragment_membership_exercisetarget extends Fragment{
                 dateformat3.setTimeZone(TimeZone.getTimeZone("GMT"));
                 String nowtime = dateformat3.format(new Date())+":00";
                 Intent intent = new Intent(getActivity(), Activity_sportsummary.class);
-                String url = "https://www.fitness-portal.example/00APP/vendor-app/mobile/mp.asp?os=Android&mpApp=&Lang="
+                String url = MainActivity.fithiwayUrl + "/vendor-app/mobile/mp.asp?os=Android&mpApp=&Lang="
                         +java.util.Locale.getDefault().getLanguage()+"&Email="
                         +settings.getString("acc_str","")+"&mpUnit="+mpUnit+"&mpUnit2="
                         +mpUnit2+"&mpMID=11&fnid="+alnE.get(position).get(0)+
@@ -222,7 +222,7 @@ public class Fragment_membership_exercisetarget extends Fragment{
                 dateformat3.setTimeZone(TimeZone.getTimeZone("GMT"));
                 String nowtime = dateformat3.format(new Date())+":00";
                 Intent intent = new Intent(getActivity(), Activity_sportsummary.class);
-                String url = "https://www.fitness-portal.example/00APP/vendor-app/mobile/mp.asp?os=Android&mpApp=&Lang="
+                String url = MainActivity.fithiwayUrl + "/vendor-app/mobile/mp.asp?os=Android&mpApp=&Lang="
                         +java.util.Locale.getDefault().getLanguage()+"&Email="
                         +settings.getString("acc_str","")+"&mpUnit="+mpUnit+"&mpUnit2="
                         +mpUnit2+"&mpMID=11&nowtime="+nowtime;
@@ -239,7 +239,7 @@ public class Fragment_membership_exercisetarget extends Fragment{
                 SimpleDateFormat dateformat3 = new SimpleDateFormat("yyyy/MM/dd HH:mm");
                 dateformat3.setTimeZone(TimeZone.getTimeZone("GMT"));
                 String nowtime = dateformat3.format(new Date())+":00";
-            	String url = "https://www.fitness-portal.example/00APP/vendor-app/mobile/mpt_new.asp?Email="+
+            	String url = MainActivity.fithiwayUrl + "/vendor-app/mobile/mpt_new.asp?Email="+
                         settings.getString("acc_str", "")+"&Lang="
                         + java.util.Locale.getDefault().getLanguage()+
                         "&mpUnit="+mpUnit+"&mpUnit2="+mpUnit2+"&mpMID=11&nowtime="+nowtime;
