@@ -90,26 +90,21 @@ public class AppApi {
     }
 
     /**
-     * The account's daily target (the data file's first) and how much of it the workouts uploaded
-     * on the day of nowtim ("yyyy/MM/dd ...", GMT) reach: kind 1 km, 2 minutes, 3 kcal. Values stay
-     * in km and kcal (the app converts them); the unit's name follows mpUnit/mpUnit2 as the app's
-     * strings fitnesskm ... fitnessjoule spell them.
+     * The account's daily target and how much of it the workouts uploaded on the day of nowtim
+     * ("yyyy/MM/dd ...", GMT) reach: kind 1 km, 2 minutes, 3 kcal. Values stay in km and kcal (the
+     * app converts them); the unit's name follows mpUnit/mpUnit2 as the app's strings fitnesskm ...
+     * fitnessjoule spell them.
      */
     static JSONArray tracer(Store s, BackEnd.Request r, boolean full) throws JSONException {
-        JSONObject target = s.data.getJSONArray("targets").getJSONObject(0);
+        JSONObject target = target(s, r.get("Email"));
         String day = r.get("nowtim").replace('/', '-');
         day = day.length() >= 10 ? day.substring(0, 10) : day;
-        double km = 0, seconds = 0, kcal = 0;
-        for (JSONObject run : s.find("rundata", "Email", r.get("Email"))) {
-            if (!run.optString("startTime").startsWith(day)) continue;
-            km += number(run.optString("distance"));
-            seconds += number(run.optString("durationSecond"));
-            kcal += number(run.optString("calories"));
-        }
+        double[] done = day(s, r.get("Email"), day);
+        double km = done[0], seconds = done[1];
         String kind = target.getString("fnKind");
-        double reached = kind.equals("1") ? km : kind.equals("2") ? seconds / 60 : kcal;
-        String unit = kind.equals("1") ? ("1".equals(r.get("mpUnit")) ? "Mi" : "Km")
-                : kind.equals("2") ? "Min" : ("1".equals(r.get("mpUnit2")) ? "Joule" : "Cal");
+        double reached = reached(kind, done);
+        String unit = kind.equals("1") ? ("1".equals(r.get("mpUnit")) ? "mi" : "km")
+                : kind.equals("2") ? "min" : ("1".equals(r.get("mpUnit2")) ? "Joule" : "cal");
         JSONObject out = new JSONObject();
         out.put("message", "");
         out.put("fnUnit", unit);
@@ -127,6 +122,30 @@ public class AppApi {
             out.put("success", "true");
         }
         return BackEnd.array(out);
+    }
+
+    /** The account's daily target: the last one it chose on the exercise summary page, else the data file's first. */
+    static JSONObject target(Store s, String email) throws JSONException {
+        List<JSONObject> chosen = s.find("target", "Email", email);
+        if (chosen.isEmpty()) return s.data.getJSONArray("targets").getJSONObject(0);
+        return s.official("targets", "fnid", chosen.get(chosen.size() - 1).getString("fnid"));
+    }
+
+    /** The km, seconds and kcal of the account's workouts uploaded on a day ("yyyy-MM-dd"). */
+    static double[] day(Store s, String email, String day) {
+        double[] done = new double[3];
+        for (JSONObject run : s.find("rundata", "Email", email)) {
+            if (!run.optString("startTime").replace('/', '-').startsWith(day)) continue;
+            done[0] += number(run.optString("distance"));
+            done[1] += number(run.optString("durationSecond"));
+            done[2] += number(run.optString("calories"));
+        }
+        return done;
+    }
+
+    /** What of a day's km, seconds and kcal counts for a target of this kind, in km, minutes or kcal. */
+    static double reached(String kind, double[] done) {
+        return kind.equals("1") ? done[0] : kind.equals("2") ? done[1] / 60 : done[2];
     }
 
     static JSONArray officialWorkouts(Store s) throws JSONException {

@@ -78,6 +78,8 @@ public class BackEnd {
     private void routes() {
         AppApi.register(this);
         MemberApi.register(this);
+        // the pages the app's web views open and its share links name
+        WebPages.register(this);
         // race rooms
         RaceApi.register(this);
         // Google directions, elevation, street view
@@ -126,6 +128,8 @@ public class BackEnd {
         // members login host
         quaveza.giant.com.fit_hi_way_tv.Activity_login.loginUrl = base + "/service/svs";
         quaveza.giant.com.fit_hi_way_tv.Fragment_membership_profile.svsUrl = base + "/app/svs";
+        quaveza.giant.com.fit_hi_way_tv.Activity_registered.url = base + "/register";
+        quaveza.giant.com.fit_hi_way_tv.Activity_forgetpassword.url = base + "/forgetpassword";
         // Google maps web API
         ADMapUtility.googleMapsUrl = base;
         // Baidu map elevation service

@@ -27,7 +27,7 @@ public class Store {
     public final Map<String, JSONObject> users = new HashMap<String, JSONObject>();
     /** Profile photos by user id. */
     public final Map<String, byte[]> photos = new HashMap<String, byte[]>();
-    /** Records sent by the app, by kind ("favorurl", "favorpath", "definework", "rundata", "device"). */
+    /** Records sent by the app, by kind ("favorurl", "favorpath", "definework", "rundata", "device", "target"). */
     private final Map<String, List<JSONObject>> records = new HashMap<String, List<JSONObject>>();
     private int nextId = 1001;
 
