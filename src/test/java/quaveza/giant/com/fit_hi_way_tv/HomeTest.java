@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -183,6 +184,22 @@ public class HomeTest {
     public void console() throws Exception {
         connect(1, R.string.ic_automatic);
         assertEquals(Activity_quickstartmode.class.getName(), quickStart());
+    }
+
+    /** The ring of a console quick start adds the ride in progress to what the account did today. */
+    @Test
+    public void consoleQuickStartRingAddsTheRide() throws Exception {
+        java.text.SimpleDateFormat gmt = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        gmt.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
+        BackEnd.store.list("target").add(new JSONObject().put("Email", "ring@example.com").put("fnid", "3"));
+        BackEnd.store.list("rundata").add(new JSONObject().put("Email", "ring@example.com").put("startTime", gmt.format(new java.util.Date()) + " AM10:00")
+                .put("calories", "179"));
+        main.getSharedPreferences("Fit_HI_WAY", 0).edit().putString("acc_str", "ring@example.com").commit();
+        connect(1, R.string.ic_automatic);
+        assertEquals(Activity_quickstartmode.class.getName(), quickStart());
+        final Activity_quickstartmode ride = Robolectric.buildActivity(Activity_quickstartmode.class).setup().get();
+        assertEquals(main.getString(R.string.exercisesummary_slogan3), ((TextView) ride.findViewById(R.id.textView448)).getText().toString());
+        FakeConnection.waitFor(() -> ((TextView) ride.findViewById(R.id.textView448)).getText().toString().equals(main.getString(R.string.exercisesummary_slogan4)));
     }
 
     @Test

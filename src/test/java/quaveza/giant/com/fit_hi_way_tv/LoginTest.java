@@ -130,15 +130,26 @@ public class LoginTest {
     }
 
     @Test
-    public void registerAndForgottenPasswordPages() {
-        Activity_login login = openLogin();
+    public void registerAndForgottenPasswordPages() throws Exception {
+        final Activity_login login = openLogin();
         login.findViewById(R.id.imageButton4).performClick();
         Intent register = shadowOf(login).getNextStartedActivity();
         Activity page = Robolectric.buildActivity(Activity_registered.class, register).setup().get();
-        assertEquals(Activity_registered.url, shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        String signUp = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(WebPagesTest.page(signUp, null).contains("<form"));
+        assertTrue(WebPagesTest.page(signUp, "email=new%40example.com&pswd=pw1&name=Neo").contains("you can log in now"));
         login.findViewById(R.id.imageButton3).performClick();
         Intent forgot = shadowOf(login).getNextStartedActivity();
         page = Robolectric.buildActivity(Activity_forgetpassword.class, forgot).setup().get();
-        assertEquals(Activity_forgetpassword.url, shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        String reset = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(WebPagesTest.page(reset, "email=new%40example.com").contains("was sent to new@example.com"));
+        assertTrue(WebPagesTest.page(reset, "email=old%40example.com").contains("No account uses old@example.com"));
+
+        type(login, R.id.et1, "new");
+        type(login, R.id.et2, "example.com");
+        type(login, R.id.et3, "pw1");
+        login.findViewById(R.id.button1).performClick();
+        Idle.until(login::isFinishing);
+        assertEquals("Neo", settings.getString("name", ""));
     }
 }

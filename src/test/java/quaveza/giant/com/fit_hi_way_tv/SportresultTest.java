@@ -136,7 +136,7 @@ public class SportresultTest {
     }
 
     @Test
-    public void consoleResultShowsTheSummaryAndGradeAndEachShareHandsTheLinkOn() {
+    public void consoleResultShowsTheSummaryAndGradeAndEachShareHandsTheLinkOn() throws Exception {
         MainActivity.metertype = 1;
         app.getSharedPreferences("Fit_HI_WAY", 0).edit().putString("gender", "1").putString("acc_str", "console@example.com").commit();
         app.getSharedPreferences("GIYU", 0).edit().putString("mapkind", "1").putString("routePathString", "121.5,25.0").commit();
@@ -172,6 +172,8 @@ public class SportresultTest {
         String link = facebook.getStringExtra(Intent.EXTRA_TEXT);
         assertLink("", link);
         assertTrue(link, link.endsWith("&id=" + id));
+        String shared = WebPagesTest.page(link, null);
+        assertTrue(shared, shared.contains("<p>ride</p><p>2026/12/14 10:00:00 iC: 1.50 km, 0 min, 120 cal</p>"));
 
         Intent twitter = share(a, a.findViewById(R.id.bar_img3), "ride");
         assertEquals(TweetComposer.TWITTER_PACKAGE, twitter.getPackage());
