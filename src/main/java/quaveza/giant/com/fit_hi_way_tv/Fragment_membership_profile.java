@@ -856,8 +856,8 @@ public class Fragment_membership_profile extends Fragment {
 
             @Override
             public void onClick(View v) {
-                // genderview only tracks this toggle; the save reads the gender from the shown
-                // text, not from this field.
+                // genderview tracks the shown gender (1 for male); the save reads the gender from
+                // the shown text, not from this field.
                 if (genderview == 0) {
                     genderview = 1;
                     gender.setText(getString(R.string.membershipGenderM));
@@ -1228,8 +1228,10 @@ public class Fragment_membership_profile extends Fragment {
                         if (!jsonObject1.optString("gender").equals("")) {
                             genderCode = jsonObject1.getString("gender");
                             if (genderCode.equals("1")) {
+                                genderview = 1;
                                 gender.setText(getString(R.string.membershipGenderM));
                             } else {
+                                genderview = 0;
                                 gender.setText(getString(R.string.membershipGenderF));
                             }
                         }
@@ -1394,10 +1396,18 @@ public class Fragment_membership_profile extends Fragment {
      */
     public class MyAsyncTask2 extends AsyncTask<String, Integer, String> {
         AsyncHttpClient mAsynHttpClient;
+        NormalHttpResponseHandler mResponseHandler;
         String name2, birth2, weight2, height2, gender2;
 
         public MyAsyncTask2() {
             mAsynHttpClient = new AsyncHttpClient();
+            // Made on the main thread, whose Looper the handler answers on.
+            mResponseHandler = new NormalHttpResponseHandler(new ADSession.ResponseCallback() {
+
+                @Override
+                public void call(ADSession session, JSONObject response) {
+                }
+            });
         }
 
         @Override
@@ -1463,13 +1473,7 @@ public class Fragment_membership_profile extends Fragment {
             // This only queues the request; AsyncHttpClient runs it on its own thread, so this
             // method returns before the server answers.
             mAsynHttpClient.
-                    post(svsUrl, params00,
-                            new NormalHttpResponseHandler(new ADSession.ResponseCallback() {
-
-                                @Override
-                                public void call(ADSession session, JSONObject response) {
-                                }
-                            }));
+                    post(svsUrl, params00, mResponseHandler);
 
             return "";
         }

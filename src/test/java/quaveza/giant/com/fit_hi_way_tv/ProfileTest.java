@@ -1,6 +1,7 @@
 package quaveza.giant.com.fit_hi_way_tv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import quaveza.giant.com.fit_hi_way_tv.server.BackEnd;
 import widget.WheelView;
@@ -55,8 +57,9 @@ public class ProfileTest {
 
         profile.getView().findViewById(R.id.Button).performClick();
         ((EditText) profile.getView().findViewById(R.id.textView283)).setText("Cat Lee");
+        // a male account: one tap shows the other gender
         profile.getView().findViewById(R.id.international).performClick();
-        profile.getView().findViewById(R.id.international).performClick();
+        assertEquals("Female", text(profile, R.id.textView279));
 
         profile.getView().findViewById(R.id.textView284).performClick();
         Dialog wheels = ShadowDialog.getLatestDialog();
@@ -75,8 +78,14 @@ public class ProfileTest {
         assertEquals("160", text(profile, R.id.textView289));
         assertEquals("60", text(profile, R.id.textView291));
 
+        // an uncaught exception on any thread ends the app
+        final Throwable[] crash = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
         profile.getView().findViewById(R.id.button21).performClick();
         Idle.until(() -> user.getString("name").equals("Cat Lee"));
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertNull(crash[0]);
         assertEquals("0", user.getString("gender"));
         assertEquals("1992-02-29", user.getString("birth"));
         assertEquals("160", user.getString("height"));
