@@ -2,6 +2,7 @@ package quaveza.giant.com.fit_hi_way_tv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -188,7 +189,11 @@ public class QuickStartTest {
                 return ((TextView) screen.findViewById(R.id.textViewNew15)).getText().toString().matches("[6-9][0-9]");
             }
         });
-        screen.findViewById(R.id.llStop).performClick();
+        // the machine runs: its media button is named and Stop can be pressed
+        assertEquals("Media", ((TextView) screen.findViewById(R.id.textView437)).getText().toString());
+        View stop = screen.findViewById(R.id.llStop);
+        assertTrue(stop.isShown() && stop.isEnabled());
+        stop.performClick();
         assertEquals(Activity_sportresult_airbike.class.getName(), next(screen).getComponent().getClassName());
     }
 
