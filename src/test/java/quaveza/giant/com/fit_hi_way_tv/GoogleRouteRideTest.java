@@ -155,6 +155,29 @@ public class GoogleRouteRideTest {
         screen.pause().stop().destroy();
     }
 
+    /** The rower stopped a few metres into the 0.09 km lap has not finished the route. */
+    @Test
+    public void rowerStoppedBeforeTheEndHasNotFinishedTheRoute() throws Exception {
+        MainActivity.metertype = 3;
+        FakeConnection.connect(3);
+        saveOwnRoute("Short lap");
+        ActivityController<? extends ADGymCenterMapFActivity> screen = fromMapMode(ADGymCenterMapFActivityiRower.class);
+        ADGymCenterMapFActivity a = screen.get();
+        final GoogleMap map = map(a);
+        a.findViewById(R.id.bars_txt2).performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf((ListView) a.findViewById(R.id.list)).performItemClick(0);
+        FakeConnection.waitFor(() -> map.getPolylines().size() == 1);
+        a.findViewById(R.id.bar_imgq1).performClick();
+        FakeConnection.waitFor(() -> ADSportData.Distance >= 5);
+        View stop = a.findViewById(R.id.bar_img3);
+        assertTrue(stop.isShown() && stop.isEnabled());
+        stop.performClick();
+        FakeConnection.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("0", shadowOf(app).getNextStartedActivity().getStringExtra("TopDefauut"));
+        screen.pause().stop().destroy();
+    }
+
     /** The air bike (metertype 4) rides its route screen from the map mode as the spinning bike does. */
     @Test
     public void routeRideOnTheAirBike() throws Exception {

@@ -2854,10 +2854,11 @@ public class ADGymCenterMapFActivity extends AppCompatActivity implements
                 // still open with only part of the values.
                 try {
 
-                    // TopDefauut is "1" only when a target was set and the ridden distance reached
-                    // it; the flag is cleared after use so a later save reports "0".
+                    // TopDefauut is "1" only when a target was set and the ridden distance (as
+                    // shown, in the route's km) reached it; the flag is cleared after use so a later
+                    // save reports "0".
                     if (TopDefauut) {
-                        if (ADSportData.Distance >= target) {
+                        if (mDistance >= target) {
                             mBundle.putString("TopDefauut", "1");
                         } else {
                             mBundle.putString("TopDefauut", "0");
