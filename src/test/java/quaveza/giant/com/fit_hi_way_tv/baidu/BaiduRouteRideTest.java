@@ -89,6 +89,14 @@ public class BaiduRouteRideTest {
         TextureMapView mapView = (TextureMapView) a.findViewById(R.id.map);
         BaiduMap map = mapView.getMap();
 
+        // the tabs and buttons show their words
+        int[][] words = {{R.id.bar_txt1, R.string.mapmode_txt_media}, {R.id.bar_txt2, R.string.mapmode_txt_data},
+                {R.id.bar_txt3, R.string.mapmode_txt_mode}, {R.id.bar_txtq1, R.string.mapmode_txt_area},
+                {R.id.textView111, R.string.mapmode_txt_map}, {R.id.textView112, R.string.mapmode_txt_street},
+                {R.id.textView113, R.string.mapmode_txt_hybrid}, {R.id.buttonlocate, R.string.mapmode_txt_locate},
+                {R.id.button23, R.string.mapmode_txt_go}};
+        for (int[] w : words) assertEquals(a.getString(w[1]), ((TextView) a.findViewById(w[0])).getText().toString());
+
         // area menu: the camera moves to the city, which becomes the search area
         a.findViewById(R.id.bar_txtq1).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
