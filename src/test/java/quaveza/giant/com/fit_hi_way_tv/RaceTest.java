@@ -246,6 +246,14 @@ public class RaceTest {
             tick(baidu.get());
             return "1".equals(settings.getString("zpuSNO", ""));
         });
+        // Stop ends the race on its result, which names the room's route
+        final View stop = baidu.get().findViewById(R.id.bar_img3);
+        FakeConnection.waitFor(() -> stop.isShown() && stop.isEnabled());
+        stop.performClick();
+        final Intent[] result = new Intent[1];
+        FakeConnection.waitFor(() -> (result[0] = shadowOf(baidu.get()).getNextStartedActivity()) != null);
+        assertEquals("712", result[0].getStringExtra("mpsid"));
+        assertEquals("Old town ride", result[0].getStringExtra("mpsSubject"));
         baidu.pause().stop().destroy();
     }
 

@@ -251,6 +251,8 @@ public class ADGymCenterBaiduMapActivity extends FragmentActivity implements ADM
     String startTime;
     String startTime2;
     String endTime;
+    /** The race's route (set by the race screens) for the result; a plain ride has none. */
+    String mpsid = "", mpsSubject = "";
 
     int avgLevel;
     int avgPulse;
@@ -1468,8 +1470,8 @@ public class ADGymCenterBaiduMapActivity extends FragmentActivity implements ADM
                     { tss = "0" + second; } else { tss = String.valueOf(second); }
                     time = tmm + ":" + tss;
                 }
-                mBundle.putString("mpsid", "");
-                mBundle.putString("mpsSubject", "");
+                mBundle.putString("mpsid", mpsid);
+                mBundle.putString("mpsSubject", mpsSubject);
                 mBundle.putString("mpsKM", "");
                 mBundle.putString("mapType", "1");
                 mBundle.putString("TopDefauut", "0");

@@ -31,6 +31,8 @@ public class ADGymCenterBaiduMapActivityF extends ADGymCenterBaiduMapActivity {
         };
         // The route is searched as after the long presses that set its start and end.
         if (race.startRace(kMarkers) && kMarkers.size() > 2) {
+            mpsid = race.mpsid;
+            mpsSubject = race.mpsSubject;
             nSMarker = kMarkers.get(1);
             nEMarker = kMarkers.get(2);
             getDirectionPath();

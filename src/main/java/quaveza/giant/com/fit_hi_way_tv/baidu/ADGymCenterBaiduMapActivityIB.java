@@ -255,6 +255,8 @@ public class ADGymCenterBaiduMapActivityIB extends AppCompatActivity implements 
     boolean selectstate = true;
     String ur_name, ur_url, urid;
     String startTime, startTime2, endTime;
+    /** The race's route (set by the race screens) for the result; a plain ride has none. */
+    String mpsid = "", mpsSubject = "";
     int mTimeMinute;
     int mTimeSecond;
     int mCalories;
@@ -1591,8 +1593,8 @@ public class ADGymCenterBaiduMapActivityIB extends AppCompatActivity implements 
                 }
                 Intent intent = new Intent(ADGymCenterBaiduMapActivityIB.this, Activity_sportresult_mapmode.class);
                 Bundle mBundle = new Bundle();
-                mBundle.putString("mpsid", "");
-                mBundle.putString("mpsSubject", "");
+                mBundle.putString("mpsid", mpsid);
+                mBundle.putString("mpsSubject", mpsSubject);
                 mBundle.putString("mpsKM", "");
                 mBundle.putString("mapType", "1");
                 mBundle.putString("TopDefauut", "0");

@@ -31,6 +31,8 @@ public class ADGymCenterBaiduMapActivityIBF extends ADGymCenterBaiduMapActivityI
         };
         // The route is searched as after the long presses that set its start and end.
         if (race.startRace(kMarkers)) {
+            mpsid = race.mpsid;
+            mpsSubject = race.mpsSubject;
             getDirectionPath();
         }
     }

@@ -75,6 +75,9 @@ abstract class ADRaceLayer extends BroadcastReceiver {
 
     double mLastUpdateDistance1[] = {0.0, 0.0,0.0, 0.0,0.0};
 
+    /** The room's route, its id and name, as addRouteMarkers reads them. */
+    String mpsid = "", mpsSubject = "";
+
     ADRaceLayer(Activity activity, BaiduMap map) {
         mContext = activity;
         mMap = map;
@@ -103,11 +106,15 @@ abstract class ADRaceLayer extends BroadcastReceiver {
 
     /**
      * The room's route, the path answer that the room keeps under "resultNEWRE" (its start, its end,
-     * then the points between), as the screen's start, end and pass-by markers after its runner.
+     * then the points between), as the screen's start, end and pass-by markers after its runner;
+     * the route's id (the room's "mpsid") and name are kept for the race's result.
      */
     void addRouteMarkers(List<Overlay> kMarkers) {
         try {
-            JSONArray jsonArray = new JSONArray(new JSONArray(settings.getString("resultNEWRE", "")).getJSONObject(0).getString("MapInfo"));
+            JSONObject route = new JSONArray(settings.getString("resultNEWRE", "")).getJSONObject(0);
+            mpsid = settings.getString("mpsid", "");
+            mpsSubject = route.getString("mpsSubject");
+            JSONArray jsonArray = new JSONArray(route.getString("MapInfo"));
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 int icon = i == 0 ? R.drawable.icon_st : i == 1 ? R.drawable.icon_en : R.drawable.gym_center_plan_route_icon_path_point;
