@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import quaveza.giant.com.fit_hi_way_tv.IRunningComponent.ADLoadingActivity;
 import quaveza.giant.com.fit_hi_way_tv.iroute.ADAltitudeView;
 import quaveza.giant.com.fit_hi_way_tv.iroute.ADGymCenterMapFActivity;
 import quaveza.giant.com.fit_hi_way_tv.iroute.ADGymCenterMapFActivityAIRBIKE;
@@ -186,6 +187,43 @@ public class GoogleRouteRideTest {
         ActivityController<? extends ADGymCenterMapFActivity> screen = fromMapMode(ADGymCenterMapFActivityAIRBIKE.class);
         Intent result = rideLap(screen.get());
         assertTrue(Float.parseFloat(result.getStringExtra("DistanceNumber")) >= 0.02f);
+        screen.pause().stop().destroy();
+    }
+
+    /** The treadmill (metertype 2) loads the route, runs it and is stopped with its own key at the end. */
+    @Test
+    public void routeRideOnTheTreadmill() throws Exception {
+        MainActivity.metertype = 2;
+        FakeConnection.connect(2);
+        ADSportData.clear();   // what the home does for the treadmill
+        saveOwnRoute("Short lap");
+        ActivityController<? extends ADGymCenterMapFActivity> screen = fromMapMode(ADGymCenterMapFActivity.class);
+        ADGymCenterMapFActivity a = screen.get();
+        final GoogleMap map = map(a);
+        View own = a.findViewById(R.id.bars_txt2);
+        assertTrue(own.isShown() && own.isEnabled());
+        own.performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf((ListView) a.findViewById(R.id.list)).performItemClick(0);
+        FakeConnection.waitFor(() -> map.getPolylines().size() == 1);
+        View go = a.findViewById(R.id.bar_imgq1);
+        assertTrue(go.isShown() && go.isEnabled());
+        go.performClick();
+        screen.pause();
+        final ADLoadingActivity loading = Robolectric.buildActivity(ADLoadingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        FakeConnection.waitFor(() -> loading.findViewById(R.id.imageView7).getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(loading.isFinishing());
+        screen.resume();
+        // the treadmill runs 20 km/h and counts hundredths of a km: the runner is at the lap's end at 0.10 km (18 s)
+        FakeConnection.waitFor(() -> map.getMarkers().get(0).getPosition().longitude > 121.51289);
+        FakeConnection.le.fakeMachine(ContentFragment.device01).pressKey(2);
+        FakeConnection.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent result = shadowOf(app).getNextStartedActivity();
+        assertEquals(Activity_sportresult_mapmode.class.getName(), result.getComponent().getClassName());
+        assertEquals(((TextView) a.findViewById(R.id.textView133)).getText().toString(), result.getStringExtra("DistanceNumber"));
+        assertEquals(((TextView) a.findViewById(R.id.textView135)).getText().toString(), result.getStringExtra("CaloriesNumber"));
+        assertEquals("1", result.getStringExtra("TopDefauut"));
         screen.pause().stop().destroy();
     }
 

@@ -2255,6 +2255,8 @@ public class ADGymCenterMapFActivity extends AppCompatActivity implements
 
 
 
+            mCalories = ADSportData.Calories;
+            mDistance = ADSportData.Distance;
             GamepadSocketServer.memberDistance = ADSportData.Distance;
 
 
