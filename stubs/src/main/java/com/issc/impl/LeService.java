@@ -1,6 +1,7 @@
 // Stand-in for the ISSC Bluetooth LE library's LeService (com.issc.impl), a bound and started
-// Service that keeps one GATT link per device and reports every event to its listeners on the main
-// thread. Started with the extra USE_FAKE=true it finds the five fake machines of FakeMachine and
+// Service that keeps one GATT link per device and reports every GATT event to its listeners on a
+// binder thread, as Android's Bluetooth LE API delivers them, and the devices a scan finds on the
+// main thread. Started with the extra USE_FAKE=true it finds the five fake machines of FakeMachine and
 // talks to them instead of the radio.
 package com.issc.impl;
 
@@ -32,6 +33,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 public class LeService extends Service {
     public class LocalBinder extends Binder {
@@ -45,6 +49,14 @@ public class LeService extends Service {
     private final Map<String, Gatt> mGatts = new HashMap<String, Gatt>();
     private final Map<String, FakeMachine> mMachines = new HashMap<String, FakeMachine>();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
+    /** The fake machines' binder thread: their GATT events reach the listeners on it, in order. */
+    private final ExecutorService mBinderThread = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "LeService binder");
+            t.setDaemon(true);
+            return t;
+        }
+    });
     private boolean mFake = false;
 
     @Override
@@ -173,7 +185,7 @@ public class LeService extends Service {
                 BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
         g.services.clear();
         g.services.add(new GattService(g, s));
-        mHandler.post(new Runnable() {
+        mBinderThread.execute(new Runnable() {
             public void run() {
                 for (Gatt.Listener l : mListeners) {
                     l.onServicesDiscovered(g, BluetoothGatt.GATT_SUCCESS);
@@ -193,7 +205,7 @@ public class LeService extends Service {
         if (g.impl != null) {
             return g.impl.writeDescriptor((BluetoothGattDescriptor) dsc.getImpl());
         }
-        mHandler.post(new Runnable() {
+        mBinderThread.execute(new Runnable() {
             public void run() {
                 for (Gatt.Listener l : mListeners) {
                     l.onDescriptorWrite(g, dsc, BluetoothGatt.GATT_SUCCESS);
@@ -216,7 +228,7 @@ public class LeService extends Service {
             return false;
         }
         final List<byte[]> replies = m.receive(chr.getValue());
-        mHandler.post(new Runnable() {
+        mBinderThread.execute(new Runnable() {
             public void run() {
                 for (Gatt.Listener l : mListeners) {
                     l.onCharacteristicWrite(g, chr, BluetoothGatt.GATT_SUCCESS);
@@ -237,7 +249,7 @@ public class LeService extends Service {
         if (g.impl != null) {
             return g.impl.readCharacteristic((BluetoothGattCharacteristic) chr.getImpl());
         }
-        mHandler.post(new Runnable() {
+        mBinderThread.execute(new Runnable() {
             public void run() {
                 for (Gatt.Listener l : mListeners) {
                     l.onCharacteristicRead(g, chr, BluetoothGatt.GATT_SUCCESS);
@@ -284,7 +296,7 @@ public class LeService extends Service {
 
     private void dispatchState(final Gatt g, final int status) {
         final int state = g.state;
-        mHandler.post(new Runnable() {
+        mBinderThread.execute(new Runnable() {
             public void run() {
                 for (Gatt.Listener l : mListeners) {
                     l.onConnectionStateChange(g, status, state);
@@ -300,7 +312,7 @@ public class LeService extends Service {
         return new GattCharacteristic(g, c);
     }
 
-    /** Passes the radio's events of one link on to the listeners, on the main thread. */
+    /** Passes the radio's events of one link on to the listeners, on the binder thread that brings them. */
     private class Callback extends BluetoothGattCallback {
         private final Gatt mGatt;
 
@@ -311,72 +323,54 @@ public class LeService extends Service {
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             mGatt.state = newState;
-            dispatchState(mGatt, status);
+            for (Gatt.Listener l : mListeners) {
+                l.onConnectionStateChange(mGatt, status, newState);
+            }
         }
 
         @Override
-        public void onServicesDiscovered(BluetoothGatt gatt, final int status) {
-            final List<GattService> l = new ArrayList<GattService>();
+        public void onServicesDiscovered(BluetoothGatt gatt, int status) {
+            List<GattService> l = new ArrayList<GattService>();
             for (BluetoothGattService s : gatt.getServices()) {
                 l.add(new GattService(mGatt, s));
             }
-            mHandler.post(new Runnable() {
-                public void run() {
-                    mGatt.services.clear();
-                    mGatt.services.addAll(l);
-                    for (Gatt.Listener li : mListeners) {
-                        li.onServicesDiscovered(mGatt, status);
-                    }
-                }
-            });
+            mGatt.services.clear();
+            mGatt.services.addAll(l);
+            for (Gatt.Listener li : mListeners) {
+                li.onServicesDiscovered(mGatt, status);
+            }
         }
 
         @Override
-        public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic c, final int status) {
-            final GattCharacteristic chr = copy(mGatt, c.getUuid(), c.getValue() == null ? new byte[0] : c.getValue());
-            mHandler.post(new Runnable() {
-                public void run() {
-                    for (Gatt.Listener l : mListeners) {
-                        l.onCharacteristicRead(mGatt, chr, status);
-                    }
-                }
-            });
+        public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic c, int status) {
+            GattCharacteristic chr = copy(mGatt, c.getUuid(), c.getValue() == null ? new byte[0] : c.getValue());
+            for (Gatt.Listener l : mListeners) {
+                l.onCharacteristicRead(mGatt, chr, status);
+            }
         }
 
         @Override
-        public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic c, final int status) {
-            final GattCharacteristic chr = copy(mGatt, c.getUuid(), c.getValue() == null ? new byte[0] : c.getValue());
-            mHandler.post(new Runnable() {
-                public void run() {
-                    for (Gatt.Listener l : mListeners) {
-                        l.onCharacteristicWrite(mGatt, chr, status);
-                    }
-                }
-            });
+        public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic c, int status) {
+            GattCharacteristic chr = copy(mGatt, c.getUuid(), c.getValue() == null ? new byte[0] : c.getValue());
+            for (Gatt.Listener l : mListeners) {
+                l.onCharacteristicWrite(mGatt, chr, status);
+            }
         }
 
         @Override
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic c) {
-            final GattCharacteristic chr = copy(mGatt, c.getUuid(), c.getValue());
-            mHandler.post(new Runnable() {
-                public void run() {
-                    for (Gatt.Listener l : mListeners) {
-                        l.onCharacteristicChanged(mGatt, chr);
-                    }
-                }
-            });
+            GattCharacteristic chr = copy(mGatt, c.getUuid(), c.getValue());
+            for (Gatt.Listener l : mListeners) {
+                l.onCharacteristicChanged(mGatt, chr);
+            }
         }
 
         @Override
-        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor d, final int status) {
-            final GattDescriptor dsc = new GattDescriptor(new GattCharacteristic(mGatt, d.getCharacteristic()), d);
-            mHandler.post(new Runnable() {
-                public void run() {
-                    for (Gatt.Listener l : mListeners) {
-                        l.onDescriptorWrite(mGatt, dsc, status);
-                    }
-                }
-            });
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor d, int status) {
+            GattDescriptor dsc = new GattDescriptor(new GattCharacteristic(mGatt, d.getCharacteristic()), d);
+            for (Gatt.Listener l : mListeners) {
+                l.onDescriptorWrite(mGatt, dsc, status);
+            }
         }
     }
 }
