@@ -2,9 +2,11 @@
 // five machine types. It takes the bytes written to the transparent-data characteristic, cuts
 // them into frames "F0 | cmd | client | meter | payload | checksum", drops a frame whose checksum
 // (sum of the earlier bytes & 0xFF) is wrong, and answers with cmd + 0x10 the way each type's
-// driver parses it; the sport data it answers with advances while a workout runs. The treadmill
-// counts down three seconds once the app has loaded its workout (the start key pressed), stops at
-// the targets the app set, and after a stop slows its belt for two seconds before it is at rest.
+// driver parses it; the sport data it answers with advances while a workout runs. Once the app has
+// set a time target, the time it shows is the time left (the console and rower go on at 0:00 until
+// the app stops them). The treadmill counts down three seconds once the app has loaded its workout
+// (the start key pressed), stops at the targets the app set, and after a stop slows its belt for
+// two seconds before it is at rest.
 package com.issc.impl;
 
 import java.io.ByteArrayOutputStream;
@@ -25,7 +27,7 @@ public class FakeMachine {
     private long mRunStart, mRunBefore;
     /** The treadmill: when its countdown ends and when its belt was stopped (ms), 0 for none. */
     private long mCountdownEnd, mStopped;
-    /** The treadmill's targets (minutes, hundredths of a km, kcal), 0 for none. */
+    /** The time target (minutes) and the treadmill's other targets (hundredths of a km, kcal), 0 for none. */
     private int mTargetMin, mTargetDist, mTargetCal;
 
     public FakeMachine(int type) {
@@ -166,8 +168,8 @@ public class FakeMachine {
             key((req[4] & 0xFF) - o);
             return echo(req);
         case 0xA4:
+            mTargetMin = (req[4] & 0xFF) - o;
             if (mType == TREADMILL) {
-                mTargetMin = (req[4] & 0xFF) - o;
                 mTargetDist = ((req[5] & 0xFF) - o) * 100 + (req[6] & 0xFF) - o;
                 mTargetCal = ((req[7] & 0xFF) - o) * 100 + (req[8] & 0xFF) - o;
             }
@@ -256,6 +258,8 @@ public class FakeMachine {
                 || (mTargetDist > 0 && dist >= mTargetDist) || (mTargetCal > 0 && cal >= mTargetCal))) {
             key(2);
         }
+        // the time shown: the time left of a time target, else the time run
+        int t = mTargetMin > 0 ? Math.max(0, mTargetMin * 60 - s) : s;
         int run = mRun == 1 ? 1 : 0;
         int speed10 = run * 200;                // 20.0 km/h
         int pulse = 100 + run * 20, rpm = run * 70, watt10 = run * 1200;
@@ -264,7 +268,7 @@ public class FakeMachine {
             int status = mRun == 1 || mCountdownEnd != 0 ? 2 : (mRun == 2 ? 3 : 1);
             int action = mCountdownEnd != 0 ? 1 : 3;
             int rest = mRun == 0 && mStopped != 0 && now - mStopped < 2000 ? 2 : 1;
-            return frame(0xB2, c, m, s % 60 + 1, s / 60 % 100 + 1, dist / 100 + 1, dist % 100 + 1, cal / 100 + 1,
+            return frame(0xB2, c, m, t % 60 + 1, t / 60 % 100 + 1, dist / 100 + 1, dist % 100 + 1, cal / 100 + 1,
                     cal % 100 + 1, pulse / 100 + 1, pulse % 100 + 1, speed10 / 100 + 1, speed10 % 100 + 1, 1,
                     status + 1, action + 1, rest + 1);
         }
@@ -272,11 +276,12 @@ public class FakeMachine {
         if (mType == ROWER) {
             int strokes = s / 3, spm = run * 24, split = run * 130; // 2:10 per 500 m
             int metres = 20 * s * 1000 / 3600;  // the rower counts metres
-            return frame(0xB2, c, m, s / 60 % 100 + 1, s % 60 + 1, strokes / 100 + 1, strokes % 100 + 1, spm / 100 + 1,
+            int watt = watt10 / 10;             // and whole watts
+            return frame(0xB2, c, m, t / 60 % 100 + 1, t % 60 + 1, strokes / 100 + 1, strokes % 100 + 1, spm / 100 + 1,
                     spm % 100 + 1, metres / 100 + 1, metres % 100 + 1, cal / 100 + 1, cal % 100 + 1, pulse / 100 + 1,
-                    pulse % 100 + 1, watt10 / 100 + 1, watt10 % 100 + 1, split / 60 + 1, split % 60 + 1, 5 + 1, run + 1);
+                    pulse % 100 + 1, watt / 100 + 1, watt % 100 + 1, split / 60 + 1, split % 60 + 1, 5 + 1, run + 1);
         }
-        return frame(0xB2, c, m, s / 60 % 100 + 1, s % 60 + 1, speed10 / 100 + 1, speed10 % 100 + 1, rpm / 100 + 1,
+        return frame(0xB2, c, m, t / 60 % 100 + 1, t % 60 + 1, speed10 / 100 + 1, speed10 % 100 + 1, rpm / 100 + 1,
                 rpm % 100 + 1, dist10 / 100 + 1, dist10 % 100 + 1, cal / 100 + 1, cal % 100 + 1, pulse / 100 + 1,
                 pulse % 100 + 1, watt10 / 100 + 1, watt10 % 100 + 1, 5 + 1, run + 1);
     }
