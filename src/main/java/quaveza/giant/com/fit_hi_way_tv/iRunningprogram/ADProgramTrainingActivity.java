@@ -1103,17 +1103,14 @@ public class ADProgramTrainingActivity extends Activity
 			// with a 30 minute target that is 1800 s.
 			float lTotalTime = ADSportData.TargetTime*60;
 			float lCurrentTime;
-			// Elapsed seconds minus one, so the segment boundary is hit one second late; at 0:00
-			// elapsed the value is -1, so this loop keeps rereading the time until it has advanced
-			// past zero, and it spins on the UI thread meanwhile.
-			do {
-				lCurrentTime = (ADSportData.TimeMinute*60+ADSportData.TimeSecond)-1;
-			} while(lCurrentTime == -1);
+			// The treadmill counts the target time down: seconds left minus one; -1 at 0:00 left
+			// still gives the last column.
+			lCurrentTime = (ADSportData.TimeMinute*60+ADSportData.TimeSecond)-1;
 			
-					// The program is split into 20 segments; the first one is drawn at index 19
+					// The program is split into 20 segments; the first one is drawn at index 0
 					int period = (int)(lTotalTime / 20.0);
-					// The seekbar has 20 columns and elapsed time walks them from index 19 down to
-					// 0. With 1800 s total each period is 90 s, so at 200 s elapsed the column is
+					// The seekbar has 20 columns and the time left walks them from index 0 up to
+					// 19. With 1800 s total each period is 90 s, so at 200 s left the column is
 					// 19 - (199 / 90) = 17. A TargetTime under 20 seconds' worth would make period
 					// 0 and the division throws.
 					int newpointB = 19 - (int)(lCurrentTime / period);
@@ -1205,12 +1202,13 @@ public class ADProgramTrainingActivity extends Activity
 
 	/**
 	 * Fires every 500 ms from onResume and hands the work to the UI thread, because refreshUI
-	 * touches views.
+	 * touches views; through the window's view, so that it waits for the first layout pass and
+	 * the prepareUI it runs.
 	 */
 	public class RefreshUITask extends TimerTask{
 		@Override
 		public void run() {
-			runOnUiThread(new Runnable() {
+			getWindow().getDecorView().post(new Runnable() {
                 public void run() {
                 	refreshUI();
                 }
