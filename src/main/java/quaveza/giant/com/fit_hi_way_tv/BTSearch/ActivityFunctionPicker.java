@@ -88,16 +88,21 @@ public class ActivityFunctionPicker extends Activity {
 
 	private final Gatt.Listener mListener = new Gatt.ListenerHelper("ActivityFunctionPicker") {
 		@Override
-		public void onConnectionStateChange(Gatt gatt, int status, int newState) {
+		public void onConnectionStateChange(Gatt gatt, int status, final int newState) {
 			if (!mDevice.getAddress().equals(gatt.getDevice().getAddress())) {
 				return;
 			}
-			if (newState == BluetoothProfile.STATE_CONNECTED) {
-				probe();
-			} else if (!mProbing) {
-				Toast.makeText(ActivityFunctionPicker.this, R.string.connect_failed, Toast.LENGTH_LONG).show();
-				finish();
-			}
+			// reported on a binder thread
+			runOnUiThread(new Runnable() {
+				public void run() {
+					if (newState == BluetoothProfile.STATE_CONNECTED) {
+						probe();
+					} else if (!mProbing) {
+						Toast.makeText(ActivityFunctionPicker.this, R.string.connect_failed, Toast.LENGTH_LONG).show();
+						finish();
+					}
+				}
+			});
 		}
 	};
 }
