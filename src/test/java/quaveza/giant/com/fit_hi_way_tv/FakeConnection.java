@@ -125,9 +125,9 @@ final class FakeConnection {
         }
     }
 
-    /** Runs the main looper until the condition holds (the machine answers from other threads). */
+    /** Runs the main looper until the condition holds (the machine answers from other threads; a time target runs a minute). */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 90000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();

@@ -8,14 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cynovia.cyapi.ADSportData;
-import com.cynovia.cyapi.ADiRunningFunction;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import quaveza.giant.com.fit_hi_way_tv.AIRBIKE.Activity_sportresult_airbike;
 import quaveza.giant.com.fit_hi_way_tv.AIRBIKEHRC.ABHRCTrainingMainActivity;
@@ -39,7 +43,8 @@ import quaveza.giant.com.fit_hi_way_tv.irunninghrc.ADHrcTrainingActivity;
 
 /**
  * Heart-rate control from MainActivity's tile, a preset pulse of the setting dialog, through each
- * machine's workout screen to its result; the custom pulse and the pulses that are refused.
+ * machine's workout screen to its result, on the console, treadmill and rower at the end of a
+ * minute's time target; the custom pulse and the pulses that are refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HeartRateControlTest {
@@ -60,54 +65,42 @@ public class HeartRateControlTest {
 
     @Test
     public void spinningBike() throws Exception {
-        presetChosen(0, R.id.hrc_65imageView);
+        presetChosen(0, R.id.hrc_65imageView, null);
         runAndStop(next(ADTrainingMainActivity.class), Activity_sportresult.class);
     }
 
     @Test
     public void console() throws Exception {
-        presetChosen(1, R.id.hrc_55imageView);
+        presetChosen(1, R.id.hrc_65imageView, "1");
         Intent page = nextIntent(ADHRCPage.class);
-        assertEquals(110, page.getIntExtra("Pulse", 0));
+        assertEquals(130, page.getIntExtra("Pulse", 0));
         Activity screen = open(ADHRCPage.class, page);
-        screen.findViewById(R.id.imageView119).performClick(); // start
-        runAndStop(screen, Activity_sportresult.class);
+        press(screen.findViewById(R.id.imageView119)); // start
+        // the screen ends it at 00:01 left
+        assertEquals("00:59", runOut(screen, R.id.textViewNew12, Activity_sportresult.class));
     }
 
     @Test
     public void treadmill() throws Exception {
-        presetChosen(2, R.id.hrc_75imageView);
+        presetChosen(2, R.id.hrc_75imageView, "1");
         assertEquals(150, ADSportData.TargetHr);
-        nextIntent(ADLoadingActivity.class);
-        assertEquals(ADHrcTrainingActivity.class, ADSportData.NextView);
-        // what the loading screen does once the treadmill is loaded and counted down
-        final Activity screen = open(ADHrcTrainingActivity.class, null);
-        ADiRunningFunction treadmill = ContentFragment.mBluetoothService.getFunctionHandler();
-        treadmill.startCheckSportData();
-        treadmill.sendKeyCommand((byte) 0x01);
-        FakeConnection.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ADSportData.Speed > 0;
-            }
-        });
-        // the treadmill's own stop key: its driver reports it is ready to stop
-        screen.sendBroadcast(new Intent("CYReadyToStopNotification"));
-        assertEquals(Activity_sportresult.class.getName(), nextIntent(Activity_sportresult.class).getComponent().getClassName());
+        Activity screen = loaded(ADHrcTrainingActivity.class);
+        assertEquals("01:00", runOut(screen, R.id.textViewNew12, Activity_sportresult.class));
     }
 
     @Test
     public void rower() throws Exception {
-        presetChosen(3, R.id.hrc_65imageView);
+        presetChosen(3, R.id.hrc_65imageView, "1");
         Intent page = nextIntent(iRowerHRCPage.class);
         assertEquals(130, page.getIntExtra("Pulse", 0));
         Activity screen = open(iRowerHRCPage.class, page);
-        screen.findViewById(R.id.imageView119).performClick(); // start
-        runAndStop(screen, Activity_sportresult_IRower.class);
+        press(screen.findViewById(R.id.imageView119)); // start
+        assertEquals("01:00", runOut(screen, R.id.textViewNew12, Activity_sportresult_IRower.class));
     }
 
     @Test
     public void airBike() throws Exception {
-        presetChosen(4, R.id.hrc_55imageView);
+        presetChosen(4, R.id.hrc_55imageView, null);
         runAndStop(next(ABHRCTrainingMainActivity.class), Activity_sportresult_airbike.class);
     }
 
@@ -146,15 +139,45 @@ public class HeartRateControlTest {
         setting.getWindow().getDecorView().findViewWithTag(tag).performClick();
     }
 
-    /** Connects the machine, opens the setting from MainActivity's tile, picks a preset and presses done (age 20: maximum 200). */
-    private static void presetChosen(int type, int preset) throws Exception {
+    /**
+     * Connects the machine, opens the setting from MainActivity's tile, picks a preset, swipes to
+     * the minutes and keys them in if given, and presses done (age 20: maximum 200).
+     */
+    private static void presetChosen(int type, int preset, String minutes) throws Exception {
         FakeConnection.connect(type);
         RuntimeEnvironment.getApplication().getSharedPreferences("Fit_HI_WAY", 0).edit().putString("agevalue", "20").commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.goTvHrc();
         ADHRCSettingActivity setting = Robolectric.buildActivity(ADHRCSettingActivity.class, nextIntent(ADHRCSettingActivity.class)).setup().get();
         ShadowDialog.getLatestDialog().findViewById(preset).performClick();
+        if (minutes != null) {
+            View pages = setting.findViewById(R.id.horizontalScrollView1);
+            pages.scrollTo(pages.getWidth(), 0);
+            long now = SystemClock.uptimeMillis();
+            pages.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+            press(setting.getWindow().getDecorView().findViewWithTag(minutes));
+        }
         setting.doneButtonPressed(null);
+    }
+
+    /** Clicks a control as its user can: only while it is shown and enabled. */
+    static void press(View control) {
+        assertTrue(control.isShown() && control.isEnabled());
+        control.performClick();
+    }
+
+    /** The treadmill's loading screen, started by the setting: it loads the workout, counts down and opens the workout screen. */
+    static <T extends Activity> T loaded(Class<T> screen) throws Exception {
+        final Activity loading = next(ADLoadingActivity.class);
+        FakeConnection.waitFor(() -> loading.findViewById(R.id.imageView7).getVisibility() == View.GONE);
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        return next(screen);
+    }
+
+    /** Waits for the screen to show the time left of a minute, then for the result once it has run out; the result's time. */
+    static String runOut(final Activity screen, final int time, Class<?> result) throws Exception {
+        FakeConnection.waitFor(() -> ((TextView) screen.findViewById(time)).getText().toString().startsWith("00:5"));
+        return nextIntent(result).getStringExtra("TimeNumber");
     }
 
     static Intent nextIntent(final Class<?> screen) throws Exception {

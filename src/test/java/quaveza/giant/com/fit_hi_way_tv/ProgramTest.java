@@ -10,27 +10,25 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cynovia.cyapi.ADSportData;
-import com.cynovia.cyapi.ADiRunningFunction;
 import com.dd.plist.NSArray;
-
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import quaveza.giant.com.fit_hi_way_tv.IRunningComponent.ADLoadingActivity;
 import quaveza.giant.com.fit_hi_way_tv.iRunningprogram.ADProgramSelectionActivity;
 import quaveza.giant.com.fit_hi_way_tv.iRunningprogram.ADProgramTrainingActivity;
 import quaveza.giant.com.fit_hi_way_tv.iconsoleprogram.ADProgramPage;
 import quaveza.giant.com.fit_hi_way_tv.iconsoleprogram.ADProgramSettingActivity;
 import quaveza.giant.com.fit_hi_way_tv.iconsoleprogram.ADSelectProgram;
 
-/** A console program and a treadmill program, from MainActivity's tile through the cover flow and the setting to the result. */
+/**
+ * A console program and a treadmill program of a minute, from MainActivity's tile through the
+ * cover flow and the setting to the result once the minute has run out.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramTest {
     @After
@@ -58,14 +56,15 @@ public class ProgramTest {
         Intent toSetting = HeartRateControlTest.nextIntent(ADProgramSettingActivity.class);
         assertEquals(4, toSetting.getIntExtra("profile", -1));
         ADProgramSettingActivity setting = Robolectric.buildActivity(ADProgramSettingActivity.class, toSetting).setup().get();
-        setting.getWindow().getDecorView().findViewWithTag("2").performClick();
+        HeartRateControlTest.press(setting.getWindow().getDecorView().findViewWithTag("1"));
         setting.doneButtonPressed(null);
         Intent toPage = HeartRateControlTest.nextIntent(ADProgramPage.class);
-        assertEquals(2, toPage.getIntExtra("Time_Minute", 0));
+        assertEquals(1, toPage.getIntExtra("Time_Minute", 0));
         assertEquals(4, toPage.getIntExtra("profile", -1));
         Activity page = HeartRateControlTest.open(ADProgramPage.class, toPage);
-        page.findViewById(R.id.imageView119).performClick(); // start
-        HeartRateControlTest.runAndStop(page, Activity_sportresult.class);
+        HeartRateControlTest.press(page.findViewById(R.id.imageView119)); // start
+        // the screen stops it ten seconds after 00:00
+        assertEquals("00:59", HeartRateControlTest.runOut(page, R.id.textView421, Activity_sportresult.class));
     }
 
     @Test
@@ -79,29 +78,11 @@ public class ProgramTest {
         assertEquals(20, ((NSArray) ADSportData.ProgramDict.objectForKey("speed")).count());
         assertEquals(20, ((NSArray) ADSportData.ProgramDict.objectForKey("incline")).count());
         ADProgramSettingActivity setting = HeartRateControlTest.next(ADProgramSettingActivity.class);
+        HeartRateControlTest.press(setting.getWindow().getDecorView().findViewWithTag("1"));
         setting.doneButtonPressed(null);
-        HeartRateControlTest.nextIntent(ADLoadingActivity.class);
-        assertEquals(ADProgramTrainingActivity.class, ADSportData.NextView);
-        assertEquals(30, ADSportData.TargetTime);
-
-        // what the loading screen does once the treadmill is loaded and counted down: the treadmill runs
-        ADiRunningFunction treadmill = ContentFragment.mBluetoothService.getFunctionHandler();
-        treadmill.startCheckSportData();
-        treadmill.sendKeyCommand((byte) 0x01);
-        FakeConnection.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ADSportData.Speed > 0 && ADSportData.TimeSecond > 1;
-            }
-        });
-        // laid out before its refresh timer starts, as the platform's first layout pass comes first
-        ActivityController<ADProgramTrainingActivity> training = Robolectric.buildActivity(ADProgramTrainingActivity.class).create().start().visible();
-        ShadowLooper.idleMainLooper();
-        final Activity screen = training.resume().get();
-        HeartRateControlTest.screens.add(training);
-        ShadowLooper.idleMainLooper();
-        // the treadmill's own stop key: its driver reports it is ready to stop
-        screen.sendBroadcast(new Intent("CYReadyToStopNotification"));
-        HeartRateControlTest.nextIntent(Activity_sportresult.class);
+        assertEquals(1, ADSportData.TargetTime);
+        ADProgramTrainingActivity screen = HeartRateControlTest.loaded(ADProgramTrainingActivity.class);
+        assertEquals("01:00", HeartRateControlTest.runOut(screen, R.id.timeNumberTv, Activity_sportresult.class));
     }
 
     private static void tapMiddle(View coverFlow) {

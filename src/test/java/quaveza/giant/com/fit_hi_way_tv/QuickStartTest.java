@@ -174,8 +174,11 @@ public class QuickStartTest {
         FakeConnection.connect(3);
         IRowerQuickStart screen = Robolectric.buildActivity(IRowerQuickStart.class, new Intent(app, IRowerQuickStart.class)).setup().get();
         shows(screen, R.id.textView445, "24");
+        shows(screen, R.id.textView455, "120");
         screen.findViewById(R.id.llStop).performClick();
-        assertEquals(Activity_sportresult_IRower.class.getName(), next(screen).getComponent().getClassName());
+        Intent result = next(screen);
+        assertEquals(Activity_sportresult_IRower.class.getName(), result.getComponent().getClassName());
+        assertEquals("120", result.getStringExtra("maxWatt"));
     }
 
     @Test
