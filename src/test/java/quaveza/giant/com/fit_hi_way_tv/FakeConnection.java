@@ -71,10 +71,11 @@ final class FakeConnection {
         });
         shadowOf(devices).performItemClick(type);
         Intent toPicker = shadowOf(list.get()).getNextStartedActivity();
-        ActivityController<ActivityFunctionPicker> picker = Robolectric.buildActivity(ActivityFunctionPicker.class, toPicker).setup();
-        ShadowLooper.idleMainLooper();
-        final ActivityController<ActivityTransparent> probe = Robolectric.buildActivity(ActivityTransparent.class,
-                shadowOf(picker.get()).getNextStartedActivity()).setup();
+        final ActivityController<ActivityFunctionPicker> picker = Robolectric.buildActivity(ActivityFunctionPicker.class, toPicker).setup();
+        // the picker starts the probe once the device's connection is reported
+        final Intent[] toProbe = new Intent[1];
+        waitFor(() -> (toProbe[0] = shadowOf(picker.get()).getNextStartedActivity()) != null);
+        final ActivityController<ActivityTransparent> probe = Robolectric.buildActivity(ActivityTransparent.class, toProbe[0]).setup();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return probe.get().isFinishing();

@@ -201,9 +201,11 @@ public class MachineConnectionTest {
         });
         assertTrue(shadowOf(devices).performItemClick(type));
         Intent toPicker = shadowOf(list.get()).getNextStartedActivity();
-        ActivityController<ActivityFunctionPicker> picker = Robolectric.buildActivity(ActivityFunctionPicker.class, toPicker).setup();
-        ShadowLooper.idleMainLooper();
-        Intent toProbe = shadowOf(picker.get()).getNextStartedActivity();
+        final ActivityController<ActivityFunctionPicker> picker = Robolectric.buildActivity(ActivityFunctionPicker.class, toPicker).setup();
+        // the picker starts the probe once the device's connection is reported
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(picker.get()).getNextStartedActivity()) != null);
+        Intent toProbe = started[0];
         final ActivityController<ActivityTransparent> probe = Robolectric.buildActivity(ActivityTransparent.class, toProbe).setup();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
