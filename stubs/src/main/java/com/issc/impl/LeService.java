@@ -1,8 +1,8 @@
 // Stand-in for the ISSC Bluetooth LE library's LeService (com.issc.impl), a bound and started
 // Service that keeps one GATT link per device and reports every GATT event to its listeners on a
 // binder thread, as Android's Bluetooth LE API delivers them, and the devices a scan finds on the
-// main thread. Started with the extra USE_FAKE=true it finds the five fake machines of FakeMachine and
-// talks to them instead of the radio.
+// main thread. Started with the extra USE_FAKE=true it finds the five fake machines of FakeMachine
+// and talks to them instead of the radio.
 package com.issc.impl;
 
 import android.app.Service;
