@@ -164,16 +164,10 @@ public class GoogleRouteRideTest {
         saveOwnRoute("Short lap");
         ActivityController<? extends ADGymCenterMapFActivity> screen = fromMapMode(ADGymCenterMapFActivityiRower.class);
         ADGymCenterMapFActivity a = screen.get();
-        final GoogleMap map = map(a);
-        a.findViewById(R.id.bars_txt2).performClick();
-        ShadowLooper.idleMainLooper();
-        shadowOf((ListView) a.findViewById(R.id.list)).performItemClick(0);
-        FakeConnection.waitFor(() -> map.getPolylines().size() == 1);
-        a.findViewById(R.id.bar_imgq1).performClick();
+        pickOwnRoute(a);
+        press(a, R.id.bar_imgq1);
         FakeConnection.waitFor(() -> ADSportData.Distance >= 5);
-        View stop = a.findViewById(R.id.bar_img3);
-        assertTrue(stop.isShown() && stop.isEnabled());
-        stop.performClick();
+        press(a, R.id.bar_img3);
         FakeConnection.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals("0", shadowOf(app).getNextStartedActivity().getStringExtra("TopDefauut"));
         screen.pause().stop().destroy();
@@ -199,16 +193,8 @@ public class GoogleRouteRideTest {
         saveOwnRoute("Short lap");
         ActivityController<? extends ADGymCenterMapFActivity> screen = fromMapMode(ADGymCenterMapFActivity.class);
         ADGymCenterMapFActivity a = screen.get();
-        final GoogleMap map = map(a);
-        View own = a.findViewById(R.id.bars_txt2);
-        assertTrue(own.isShown() && own.isEnabled());
-        own.performClick();
-        ShadowLooper.idleMainLooper();
-        shadowOf((ListView) a.findViewById(R.id.list)).performItemClick(0);
-        FakeConnection.waitFor(() -> map.getPolylines().size() == 1);
-        View go = a.findViewById(R.id.bar_imgq1);
-        assertTrue(go.isShown() && go.isEnabled());
-        go.performClick();
+        final GoogleMap map = pickOwnRoute(a);
+        press(a, R.id.bar_imgq1);
         screen.pause();
         final ADLoadingActivity loading = Robolectric.buildActivity(ADLoadingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         FakeConnection.waitFor(() -> loading.findViewById(R.id.imageView7).getVisibility() == View.GONE);
@@ -231,12 +217,8 @@ public class GoogleRouteRideTest {
     Intent rideLap(ADGymCenterMapFActivity a) throws Exception {
         post("/app/savefavorpath.asp", "Email", settings.getString("acc_str", ""), "mapkind", "0",
                 "mpsSubject", "Bike lap", "lnglat", "25.03300,121.51200;25.03300,121.51220");
-        final GoogleMap map = map(a);
-        a.findViewById(R.id.bars_txt2).performClick();
-        ShadowLooper.idleMainLooper();
-        shadowOf((ListView) a.findViewById(R.id.list)).performItemClick(0);
-        FakeConnection.waitFor(() -> map.getPolylines().size() == 1);
-        a.findViewById(R.id.bar_imgq1).performClick();
+        final GoogleMap map = pickOwnRoute(a);
+        press(a, R.id.bar_imgq1);
         FakeConnection.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         // the last sample before the end: within ten metres of it (the start is 20 m away)
         assertEquals(121.5122, map.getMarkers().get(0).getPosition().longitude, 0.0001);
@@ -281,6 +263,23 @@ public class GoogleRouteRideTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0, new JSONArray(post("/app/getmapsuser.asp", "Email", settings.getString("acc_str", ""), "mapkind", "0")).length());
         screen.pause().stop().destroy();
+    }
+
+    /** Picks the first own route from its tab; returns the map once the route's path is on it. */
+    static GoogleMap pickOwnRoute(ADGymCenterMapFActivity a) throws Exception {
+        final GoogleMap map = map(a);
+        press(a, R.id.bars_txt2);
+        ShadowLooper.idleMainLooper();
+        shadowOf((ListView) a.findViewById(R.id.list)).performItemClick(0);
+        FakeConnection.waitFor(() -> map.getPolylines().size() == 1);
+        return map;
+    }
+
+    /** Presses a control that is shown and enabled, as a user can. */
+    static void press(ADGymCenterMapFActivity a, int id) {
+        View v = a.findViewById(id);
+        assertTrue(v.isShown() && v.isEnabled());
+        v.performClick();
     }
 
     /** The route screen of the machine as the map mode's international choice opens it. */

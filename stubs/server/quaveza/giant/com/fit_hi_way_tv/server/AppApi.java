@@ -97,8 +97,7 @@ public class AppApi {
      */
     static JSONArray tracer(Store s, BackEnd.Request r, boolean full) throws JSONException {
         JSONObject target = target(s, r.get("Email"));
-        String day = r.get("nowtim").replace('/', '-');
-        day = day.length() >= 10 ? day.substring(0, 10) : day;
+        String day = WebPages.day(r.get("nowtim"));
         double[] done = day(s, r.get("Email"), day);
         double km = done[0], seconds = done[1];
         String kind = target.getString("fnKind");

@@ -84,7 +84,6 @@ public class BackEnd {
         RaceApi.register(this);
         // Google directions, elevation, street view
         GoogleMapsApi.register(this);
-        // Baidu map elevation service
     }
 
     /** Starts the other services that run beside the HTTP server, one line each. */

@@ -38,9 +38,11 @@ public class WebPages {
         Map<String, double[]> days = new TreeMap<String, double[]>();
         double[] total = new double[3];
         for (JSONObject run : runs(s, r)) {
-            double[] sum = days.computeIfAbsent(day(run.optString("startTime")), k -> new double[3]);
-            for (int i = 0; i < 3; i++) sum[i] += figures(run)[i];
-            for (int i = 0; i < 3; i++) total[i] += figures(run)[i];
+            double[] sum = days.computeIfAbsent(day(run.optString("startTime")), k -> new double[3]), f = figures(run);
+            for (int i = 0; i < 3; i++) {
+                sum[i] += f[i];
+                total[i] += f[i];
+            }
         }
         StringBuilder rows = new StringBuilder();
         for (Map.Entry<String, double[]> e : days.entrySet()) rows.append(row(r, e.getKey(), e.getValue()));
