@@ -46,6 +46,16 @@ public class MainActivity extends AppCompatActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitAllowingStateLoss();
     }
 
+    /**
+     * Shows a part over the home, which stays behind it as it is, with its machine and quick start;
+     * back or gotoHOME returns to it.
+     */
+    void over(Fragment fragment) {
+        android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
+        fm.beginTransaction().hide(fm.findFragmentById(R.id.container)).add(R.id.container, fragment)
+                .addToBackStack(null).commitAllowingStateLoss();
+    }
+
     // account, settings
     /** Opens the login, or logs out when logged in. */
     public void loginTV() {
@@ -83,8 +93,7 @@ public class MainActivity extends AppCompatActivity {
 
     /** Shows the system settings over the home; gotoHOME goes back to the home. */
     public void goTVSystem() {
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, new Fragment_systemset())
-                .addToBackStack(null).commitAllowingStateLoss();
+        over(new Fragment_systemset());
     }
 
     public void gotoHOME() {
@@ -118,9 +127,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     // map mode
-    /** The map mode tile: the map mode home, where the international or the China maps are picked. */
+    /** The map mode tile: the map mode home over the home, where the international or the China maps are picked. */
     public void goTVMap() {
-        show(new Fragment_mapmode_home());
+        over(new Fragment_mapmode_home());
     }
 
     /** The quick-start slot "map": the route screen of the international maps, to pick a route. */
@@ -145,8 +154,7 @@ public class MainActivity extends AppCompatActivity {
     // race mode
     /** Shows the race mode home over the home; back returns to the home. */
     public void goTVRace() {
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, new Fragment_racemode_home())
-                .addToBackStack(null).commitAllowingStateLoss();
+        over(new Fragment_racemode_home());
     }
 
     /** The race quick-start slot: the race mode home. */
@@ -182,8 +190,6 @@ public class MainActivity extends AppCompatActivity {
             ContentFragment.re3.performClick();
         } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             super.onBackPressed();
-        } else if (!(getSupportFragmentManager().findFragmentById(R.id.container) instanceof ContentFragment)) {
-            show(ContentFragment.newInstance(getString(R.string.app_name)));
         } else {
             startActivity(new android.content.Intent(this, quaveza.giant.com.fit_hi_way_tv.Exit.ExitActivity.class));
         }

@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -147,6 +148,7 @@ public class GoogleRouteRideTest {
 
     /** The rower (metertype 3) rides its route screen from the map mode; it counts metres, the screen km. */
     @Test
+    @Config(qualifiers = "en-rGB")   // the map tile is shown
     public void routeRideOnTheRower() throws Exception {
         MainActivity.metertype = 3;
         FakeConnection.connect(3);
@@ -158,6 +160,7 @@ public class GoogleRouteRideTest {
 
     /** The rower stopped a few metres into the 0.09 km lap has not finished the route. */
     @Test
+    @Config(qualifiers = "en-rGB")   // the map tile is shown
     public void rowerStoppedBeforeTheEndHasNotFinishedTheRoute() throws Exception {
         MainActivity.metertype = 3;
         FakeConnection.connect(3);
@@ -175,6 +178,7 @@ public class GoogleRouteRideTest {
 
     /** The air bike (metertype 4) rides its route screen from the map mode as the spinning bike does. */
     @Test
+    @Config(qualifiers = "en-rGB")   // the map tile is shown
     public void routeRideOnTheAirBike() throws Exception {
         MainActivity.metertype = 4;
         FakeConnection.connect(4);
@@ -186,6 +190,7 @@ public class GoogleRouteRideTest {
 
     /** The treadmill (metertype 2) loads the route, runs it and is stopped with its own key at the end. */
     @Test
+    @Config(qualifiers = "en-rGB")   // the map tile is shown
     public void routeRideOnTheTreadmill() throws Exception {
         MainActivity.metertype = 2;
         FakeConnection.connect(2);
@@ -282,10 +287,15 @@ public class GoogleRouteRideTest {
         v.performClick();
     }
 
-    /** The route screen of the machine as the map mode's international choice opens it. */
+    /** The route screen of the machine as the home's map tile and the map mode's international choice open it. */
     <T extends ADGymCenterMapFActivity> ActivityController<T> fromMapMode(Class<T> type) {
-        Intent toScreen = shadowOf(Robolectric.buildActivity(Activity_mapmode_china.class,
-                new Intent(app, Activity_mapmode_china.class).putExtra("mode", "international")).setup().get()).getNextStartedActivity();
+        ADApplication.connectflag = true;   // what the home does on the connection
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HeartRateControlTest.press(main.findViewById(R.id.imageButton10));
+        ShadowLooper.idleMainLooper();
+        HeartRateControlTest.press(main.findViewById(R.id.imageButton));
+        Intent toScreen = shadowOf(Robolectric.buildActivity(Activity_mapmode_china.class, shadowOf(main).getNextStartedActivity()).setup().get())
+                .getNextStartedActivity();
         assertEquals(type.getName(), toScreen.getComponent().getClassName());
         return Robolectric.buildActivity(type, toScreen).setup().windowFocusChanged(true);
     }

@@ -50,9 +50,11 @@ import quaveza.giant.com.fit_hi_way_tv.server.BackEnd;
 
 /**
  * The home: its news, connecting each machine type from the connect button through the device
- * list, the picker and the probe, the quick start of each type, the disconnect and the exit.
+ * list, the picker and the probe, the parts shown over the home, the quick start of each type,
+ * the disconnect and the exit. In en-GB, which shows the map and race tiles.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "en-rGB")
 public class HomeTest {
     private ActivityController<MainActivity> controller;
     private MainActivity main;
@@ -108,7 +110,6 @@ public class HomeTest {
     }
 
     @Test
-    @Config(qualifiers = "en-rGB")
     public void eachTileOpensItsPart() throws Exception {
         assertEquals(Activity_login.class.getName(), open(R.id.imageButton7));
         assertEquals(Activity_custommode.class.getName(), open(R.id.imageButton8));
@@ -163,6 +164,26 @@ public class HomeTest {
         assertEquals(type, MainActivity.metertype);
     }
 
+    /**
+     * Settings (left with its OK), the map home and the race home (left with Back) are shown over
+     * the home, which shows the machine and its quick start again after each.
+     */
+    private void partsOverTheHome(int name) {
+        for (int tile : new int[] {R.id.imageButton17, R.id.imageButton10, R.id.imageButton11}) {
+            HeartRateControlTest.press(view(tile));
+            ShadowLooper.idleMainLooper();
+            Fragment part = main.getSupportFragmentManager().findFragmentById(R.id.container);
+            if (part instanceof Fragment_systemset) {
+                part.getView().findViewById(R.id.Button1).performClick();
+            } else {
+                main.onBackPressed();
+            }
+            ShadowLooper.idleMainLooper();
+            assertTrue(view(R.id.imageButton26).isEnabled());
+            assertEquals(main.getString(name), text(R.id.textView415));
+        }
+    }
+
     /** Opens the quick-start overlay and starts a quick start; returns the screen it opens. */
     private String quickStart() throws Exception {
         view(R.id.imageButton26).performClick();
@@ -177,12 +198,14 @@ public class HomeTest {
     @Test
     public void spinningBike() throws Exception {
         connect(0, R.string.ib_manual_tension);
+        partsOverTheHome(R.string.ib_manual_tension);
         assertEquals(Activity_quickstartmode.class.getName(), quickStart());
     }
 
     @Test
     public void console() throws Exception {
         connect(1, R.string.ic_automatic);
+        partsOverTheHome(R.string.ic_automatic);
         assertEquals(Activity_quickstartmode.class.getName(), quickStart());
     }
 
@@ -205,18 +228,21 @@ public class HomeTest {
     @Test
     public void treadmill() throws Exception {
         connect(2, R.string.ir_treadmill);
+        partsOverTheHome(R.string.ir_treadmill);
         assertEquals(ADLoadingActivity.class.getName(), quickStart());
     }
 
     @Test
     public void rower() throws Exception {
         connect(3, R.string.irower);
+        partsOverTheHome(R.string.irower);
         assertEquals(IRowerQuickStart.class.getName(), quickStart());
     }
 
     @Test
     public void airBike() throws Exception {
         connect(4, R.string.airbike);
+        partsOverTheHome(R.string.airbike);
         assertEquals(Activity_quickstartmode_AIRBIKE.class.getName(), quickStart());
     }
 
