@@ -1891,9 +1891,8 @@ public class ContentFragment extends Fragment implements ADSpinningBikeActionLis
 			textView395.setText(getResources().getString(R.string.menu_txt1));
 		}
 		
-		// Net visibility after this block: menuHrc always visible, menuPgmode always gone because
-		// of the last line, menuWatt visible only for metertype 1, and menu03 hidden only for
-		// metertype 2.
+		// Net visibility after this block: menuHrc always visible, menuWatt visible only for
+		// metertype 1, and menu03 hidden only for metertype 2.
 		menuHrc.setVisibility(View.VISIBLE);
 		menuPgmode.setVisibility(View.GONE);
 		menuWatt.setVisibility(View.GONE);
@@ -1909,8 +1908,6 @@ public class ContentFragment extends Fragment implements ADSpinningBikeActionLis
 				
 			}
 		}
-		
-		menuPgmode.setVisibility(View.GONE);
 	}
 	
     @Override

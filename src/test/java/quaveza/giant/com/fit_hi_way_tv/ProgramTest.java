@@ -26,7 +26,7 @@ import quaveza.giant.com.fit_hi_way_tv.iconsoleprogram.ADProgramSettingActivity;
 import quaveza.giant.com.fit_hi_way_tv.iconsoleprogram.ADSelectProgram;
 
 /**
- * A console program and a treadmill program of a minute, from MainActivity's tile through the
+ * A console program and a treadmill program of a minute, from the home's program tile through the
  * cover flow and the setting to the result once the minute has run out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +49,7 @@ public class ProgramTest {
     @Test
     public void consoleProgram() throws Exception {
         FakeConnection.connect(1);
-        Robolectric.buildActivity(MainActivity.class).setup().get().goTvPgmode();
+        HeartRateControlTest.press(Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.imageButtonPgmode));
         ADSelectProgram select = HeartRateControlTest.next(ADSelectProgram.class);
         assertEquals("Hill Cliff", ((TextView) select.findViewById(R.id.textView2)).getText().toString());
         tapMiddle(select.findViewById(R.id.coverFlowOpenGL1));
@@ -70,7 +70,7 @@ public class ProgramTest {
     @Test
     public void treadmillProgram() throws Exception {
         FakeConnection.connect(2);
-        Robolectric.buildActivity(MainActivity.class).setup().get().goTvPgmode();
+        HeartRateControlTest.press(Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.imageButtonPgmode));
         ADProgramSelectionActivity select = HeartRateControlTest.next(ADProgramSelectionActivity.class);
         ShadowLooper.idleMainLooper();
         assertEquals("p10", ((TextView) select.findViewById(R.id.program_profile_title_textview)).getText().toString());
