@@ -57,6 +57,8 @@ public class QuickStartTest {
 
     @After
     public void tearDown() {
+        HeartRateControlTest.closeScreens();
+        ADSportData.clear();
         MainActivity.metertype = 0;
     }
 
@@ -222,5 +224,19 @@ public class QuickStartTest {
         Intent result = next(screen);
         assertEquals(Activity_sportresult.class.getName(), result.getComponent().getClassName());
         assertEquals("1", result.getStringExtra("CaloriesNumber"));
+    }
+
+    /** A custom workout on the treadmill of 5 minutes and 1 kcal: the treadmill counts the time down, the result gets the time run. */
+    @Test
+    public void treadmillCustomHandsOnTheTimeRun() throws Exception {
+        MainActivity.metertype = 2;
+        FakeConnection.connect(2);
+        Activity_custommode builder = Robolectric.buildActivity(Activity_custommode.class, new Intent(app, Activity_custommode.class)).setup().get();
+        ((TextView) builder.findViewById(R.id.textView91)).setText("5");
+        ((TextView) builder.findViewById(R.id.textView97)).setText("1");
+        HeartRateControlTest.press(builder.findViewById(R.id.imageButton47));
+        HeartRateControlTest.loaded(Activity_custom_quickstart.class);
+        String time = HeartRateControlTest.nextIntent(Activity_sportresult.class).getStringExtra("TimeNumber");
+        assertTrue(time, time.matches("00:[0-5][0-9]"));
     }
 }

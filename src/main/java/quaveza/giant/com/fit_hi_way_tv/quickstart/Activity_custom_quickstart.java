@@ -86,6 +86,16 @@ public class Activity_custom_quickstart extends Activity_quickstartmode {
         }
     };
 
+    /** The treadmill counts a time target down: the result and the upload get the time run. */
+    @Override
+    void exittonext(String TimeNumber, String DistanceNumber, String CaloriesNumber, String avgSpeedNumber, String avgPulse, String avgWATT, String maxSpeed, String maxPulse, String maxRpm, String avgRpm, String maxWatt, String maxLevel, String avgLevel) {
+        if (MainActivity.metertype == 2 && ADSportData.TargetTime > 0) {
+            int run = ADSportData.TargetTime * 60 - (mTimeMinute * 60 + mTimeSecond);
+            TimeNumber = String.format("%02d:%02d", run / 60, run % 60);
+        }
+        super.exittonext(TimeNumber, DistanceNumber, CaloriesNumber, avgSpeedNumber, avgPulse, avgWATT, maxSpeed, maxPulse, maxRpm, avgRpm, maxWatt, maxLevel, avgLevel);
+    }
+
     /** The spinning bike (0) reports its data: at a target it is stopped, which ends on the result. */
     @Override
     public void onSpinningBikeDidReceiveSportData(ADSportData sportData) {
