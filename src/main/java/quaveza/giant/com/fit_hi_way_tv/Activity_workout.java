@@ -365,6 +365,8 @@ public class Activity_workout extends AppCompatActivity {
 				home.setFocusable(true);
 				webViewwb1.setFocusable(true);
 				button28.setFocusable(true);
+
+				modeview = 1;
 				url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=2&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
 				webViewwb1.loadUrl(url);
 			}

@@ -68,6 +68,11 @@ public class WebPagesTest {
         page.findViewById(R.id.imageView96).performClick();
         assertEquals(main.getString(R.string.irower), ((TextView) page.findViewById(R.id.textView19)).getText().toString());
         assertTrue(page(shadowOf(web).getLastLoadedUrl(), null).contains("Total: 1.86 mi"));
+        // the spinning bike of the list, then the arrow steps on to the console
+        page.findViewById(R.id.button28).performClick();
+        page.findViewById(R.id.txt6).performClick();
+        page.findViewById(R.id.imageView96).performClick();
+        assertEquals(main.getString(R.string.ic_automatic), ((TextView) page.findViewById(R.id.textView19)).getText().toString());
 
         page.findViewById(R.id.bar_img2).performClick();
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("/app/mobile/history_new.asp?"));
