@@ -1787,6 +1787,9 @@ public class ContentFragment extends Fragment implements ADSpinningBikeActionLis
     @Override
 	public void onResume() {  
 		super.onResume();
+		// While a part is shown over the home, the home stays paused.
+		if(isHidden())
+			return;
 		// DISCONNECTED_CUT is a static flag paired with the DISCONNECTED_CUT_SP preference. Both
 		// set triggers the full shutdown and restart. The flag alone is simply cleared together
 		// with the preference.
@@ -1925,6 +1928,15 @@ public class ContentFragment extends Fragment implements ADSpinningBikeActionLis
         	}
         }
     } 
+    
+    /** A part shown over the home pauses it; the home resumes when it is shown again. */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        if(hidden)
+        	onPause();
+        else
+        	onResume();
+    }
     
     /**
      * Synchronized on the fragment and on mContext, so a dismiss from two threads cannot dismiss

@@ -47,7 +47,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows a part over the home, which stays behind it as it is, with its machine and quick start;
+     * Shows a part over the home, which stays behind it, paused, with its machine and quick start;
      * back or gotoHOME returns to it.
      */
     void over(Fragment fragment) {

@@ -10,17 +10,21 @@ import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.api.ADSpinningBikeController;
+import com.api.GCAIRBIKEgBikeController;
 import com.cynovia.cyapi.iRowerADBluetoothService;
 
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -165,22 +169,60 @@ public class HomeTest {
     }
 
     /**
-     * Settings (left with its OK), the map home and the race home (left with Back) are shown over
-     * the home, which shows the machine and its quick start again after each.
+     * Settings (left with its OK), the map home, the race home and the quick start's race slot
+     * (left with Back) are shown over the home, which shows the machine and its quick start again
+     * after each.
      */
-    private void partsOverTheHome(int name) {
-        for (int tile : new int[] {R.id.imageButton17, R.id.imageButton10, R.id.imageButton11}) {
+    private void partsOverTheHome(int name) throws Exception {
+        main.getSharedPreferences("Fit_HI_WAY", 0).edit().putBoolean("loginflag", true).putInt("view_race", 1).commit();
+        for (int tile : new int[] {R.id.imageButton17, R.id.imageButton10, R.id.imageButton11, R.id.imageButton19}) {
+            if (tile == R.id.imageButton19) {
+                HeartRateControlTest.press(view(R.id.imageButton26));
+            }
             HeartRateControlTest.press(view(tile));
             ShadowLooper.idleMainLooper();
             Fragment part = main.getSupportFragmentManager().findFragmentById(R.id.container);
+            assertFalse(part instanceof ContentFragment);
+            bikeStartOpensNothing();
             if (part instanceof Fragment_systemset) {
                 part.getView().findViewById(R.id.Button1).performClick();
             } else {
                 main.onBackPressed();
             }
             ShadowLooper.idleMainLooper();
-            assertTrue(view(R.id.imageButton26).isEnabled());
+            HeartRateControlTest.press(view(R.id.imageButton26));
+            assertEquals(View.VISIBLE, view(R.id.quickStartLL).getVisibility());
+            main.onBackPressed();
             assertEquals(main.getString(name), text(R.id.textView415));
+        }
+    }
+
+    /**
+     * While a part is shown over the home, also after the app was paused and resumed, a bike that
+     * starts running opens no quick start there.
+     */
+    private void bikeStartOpensNothing() throws Exception {
+        if (MainActivity.metertype != 0 && MainActivity.metertype != 4) {
+            return;
+        }
+        for (int round = 0; round < 2; round++) {
+            if (round == 1) {
+                controller.pause().resume();
+            }
+            if (MainActivity.metertype == 0) {
+                ADSpinningBikeController.getInstance().quickStartWithDistanceUnit(0, 1f);
+            } else {
+                GCAIRBIKEgBikeController.getInstance().quickStartWithDistanceUnit(0, 1f);
+            }
+            // the controllers tell their listener through an AsyncTask: let it run out
+            FutureTask<Void> told = new FutureTask<Void>(() -> null);
+            AsyncTask.SERIAL_EXECUTOR.execute(told);
+            told.get();
+            ShadowLooper.idleMainLooper();
+            Intent opened = shadowOf(main).getNextStartedActivity();
+            ADSpinningBikeController.getInstance().stop();
+            GCAIRBIKEgBikeController.getInstance().stop();
+            assertEquals(null, opened);
         }
     }
 
