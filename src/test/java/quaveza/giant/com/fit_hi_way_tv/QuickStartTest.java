@@ -178,10 +178,17 @@ public class QuickStartTest {
         IRowerQuickStart screen = Robolectric.buildActivity(IRowerQuickStart.class, new Intent(app, IRowerQuickStart.class)).setup().get();
         shows(screen, R.id.textView445, "24");
         shows(screen, R.id.textView455, "120");
+        shows(screen, R.id.textView441, "00:03");
         screen.findViewById(R.id.llStop).performClick();
         Intent result = next(screen);
         assertEquals(Activity_sportresult_IRower.class.getName(), result.getComponent().getClassName());
         assertEquals("120", result.getStringExtra("maxWatt"));
+
+        // the next quick start's ride counts from 00:00
+        screen = Robolectric.buildActivity(IRowerQuickStart.class, new Intent(app, IRowerQuickStart.class)).setup().get();
+        shows(screen, R.id.textView445, "24");
+        String time = ((TextView) screen.findViewById(R.id.textView441)).getText().toString();
+        assertTrue(time, time.matches("00:0[0-2]"));
     }
 
     @Test

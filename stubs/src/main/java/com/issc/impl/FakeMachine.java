@@ -2,11 +2,12 @@
 // five machine types. It takes the bytes written to the transparent-data characteristic, cuts
 // them into frames "F0 | cmd | client | meter | payload | checksum", drops a frame whose checksum
 // (sum of the earlier bytes & 0xFF) is wrong, and answers with cmd + 0x10 the way each type's
-// driver parses it; the sport data it answers with advances while a workout runs. Once the app has
-// set a time target, the time it shows is the time left (the console and rower go on at 0:00 until
-// the app stops them). The treadmill counts down three seconds once the app has loaded its workout
-// (the start key pressed), stops at the targets the app set, and after a stop slows its belt for
-// two seconds before it is at rest.
+// driver parses it; the sport data it answers with advances while a workout runs, and a console's
+// or rower's new workout (its mode frame) starts from zero. Once the app has set a time target,
+// the time it shows is the time left (the console and rower go on at 0:00 until the app stops
+// them). The treadmill counts down three seconds once the app has loaded its workout (the start
+// key pressed), stops at the targets the app set, and after a stop slows its belt for two seconds
+// before it is at rest.
 package com.issc.impl;
 
 import java.io.ByteArrayOutputStream;
@@ -166,6 +167,13 @@ public class FakeMachine {
                 return frame(0xB5, client, METER[mType], 1); // hand pulse on
             }
             key((req[4] & 0xFF) - o);
+            return echo(req);
+        case 0xA3:
+            if (mType != TREADMILL) {
+                // a new workout's mode: the workout starts anew, from rest, its totals from zero
+                mRun = 0;
+                mRunBefore = 0;
+            }
             return echo(req);
         case 0xA4:
             mTargetMin = (req[4] & 0xFF) - o;
