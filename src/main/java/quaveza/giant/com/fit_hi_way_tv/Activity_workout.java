@@ -39,8 +39,8 @@ public class Activity_workout extends AppCompatActivity {
 	Activity mContext = null;
 	WebView webViewwb1;
 	/**
-	 * Static, so the chart mode index survives across instances of this screen within the process.
-	 * It stays in 0..5; left and right step it with wrap-around.
+	 * The chart mode index, 0 (all machines) as each visit's first load. It stays in 0..5; left
+	 * and right step it with wrap-around.
 	 */
 	static int modeview = 0;
 	int modetemp = 0;
@@ -142,6 +142,7 @@ public class Activity_workout extends AppCompatActivity {
 		// extra throws there. url may be absent only at the cost of loading nothing at startup.
 		url = i.getStringExtra("url");
 		title = i.getStringExtra("title");
+		modeview = 0;
 
 		tv01.setText(title);
 		workoutview = (RelativeLayout)findViewById(R.id.workoutview);

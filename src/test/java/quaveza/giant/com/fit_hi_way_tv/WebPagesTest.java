@@ -80,6 +80,14 @@ public class WebPagesTest {
         assertTrue(history, history.contains("2026-12-01 AM10:00 iC: 1.24 mi, 10 min, 50 cal"));
         assertTrue(history, history.contains("2026-12-01 AM10:00 iRower: 1.86 mi"));
         assertEquals(main.getString(R.string.menu_txt6), ((TextView) page.findViewById(R.id.bar_txt1)).getText().toString());
+
+        // left and opened again from the tile, the page shows all machines and the arrow steps on to the first
+        page.findViewById(R.id.bar_img1).performClick();
+        assertTrue(page.isFinishing());
+        HeartRateControlTest.press(main.findViewById(R.id.imageButton14));
+        page = Robolectric.buildActivity(Activity_workout.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        page.findViewById(R.id.imageView96).performClick();
+        assertEquals(main.getString(R.string.ib_manual_tension), ((TextView) page.findViewById(R.id.textView19)).getText().toString());
     }
 
     @Test
