@@ -110,11 +110,11 @@ public class ADComWireAdapter {
                             Log.v("ADComWireAdapter", String.format(
                                     "comwire-p: %s",
                                     BytesToHexString(token)));
-                            // Only one token is held. If a second packet arrives before the
-                            // handler runs, it replaces the first.
+                            // Each packet travels with its own message, so a second packet
+                            // arriving before the handler runs does not replace the first.
                             mMsgToken = token;
                             Message msg = mMainHandler
-                                    .obtainMessage(MsgID_RevEnd);
+                                    .obtainMessage(MsgID_RevEnd, token);
                             mMainHandler.sendMessage(msg);
 
                             ++iReceivedData;
@@ -319,6 +319,7 @@ public class ADComWireAdapter {
 
         AudioManager mAudioManager = (AudioManager) mContext
                 .getSystemService(Context.AUDIO_SERVICE);
+        mSettingsContentObserver.previousVolume = mOriginVolume;
         mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mOriginVolume,
                 AudioManager.FLAG_PLAY_SOUND);
 
@@ -416,9 +417,10 @@ public class ADComWireAdapter {
             int currentVolume = audio
                     .getStreamVolume(AudioManager.STREAM_MUSIC);
 
-            // previousVolume is read once, at construction, and never updated. Each change is
-            // therefore compared with that starting value.
+            // previousVolume holds the volume seen at the last change, so each change is
+            // compared with that value.
             int delta = previousVolume - currentVolume;
+            previousVolume = currentVolume;
 
             if (delta > 0) {
                 // 设置当前音量为最大音量
@@ -453,13 +455,13 @@ public class ADComWireAdapter {
             super.handleMessage(msg);
             switch (msg.what) {
             case MsgID_RevEnd:
-                if (mMsgToken != null) {
+                if (msg.obj != null) {
                     synchronized (ADComWireAdapter.class) {
                         Intent intent = new Intent(
                                 "com.cynovia.BluetoothService.RECEIVE");
                         intent.putExtra(
                                 "com.cynovia.BluetoothService.RECEIVE",
-                                mMsgToken);
+                                (byte[]) msg.obj);
                         mContext.sendBroadcast(intent);
 
                         mMsgToken = null;
