@@ -799,6 +799,10 @@ public class ADSpinningBikeController {
                                     mHrStepOneReminded = false;
                                     invokeListenerVoidMethod("onSpinningBikePlusLowerThanTargetMinus10");
                                 }
+                                if (mHrStepTwoRemindedTime != null) {
+                                    mHrStepTwoRemindedTime = null;
+                                    invokeListenerVoidMethod("onSpinningBikePlusLowerThanTarget");
+                                }
                             }
                         } else {
 
@@ -1074,9 +1078,9 @@ public class ADSpinningBikeController {
         }
 
         mConnectionStatus = 3;
-        // Both Bluetooth service variants are stopped for the Classic setting. Nothing is stopped
-        // here for the LE setting.
-        if (mServiceInterface == ServiceInterface.ServiceInterfaceBluetooth) {
+        // Both Bluetooth service variants are stopped for the Classic and LE settings.
+        if (mServiceInterface == ServiceInterface.ServiceInterfaceBluetooth
+                || mServiceInterface == ServiceInterface.ServiceInterfaceBluetooth_LE) {
             if (mServiceIntent != null) {
                 mApplicationContext.stopService(mServiceIntent);
             }
@@ -1497,6 +1501,14 @@ public class ADSpinningBikeController {
     private boolean isApplicationActive() {
         ActivityManager am = (ActivityManager) mApplicationContext
                 .getSystemService(android.content.Context.ACTIVITY_SERVICE);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            ActivityManager.RunningAppProcessInfo processInfo =
+                    new ActivityManager.RunningAppProcessInfo();
+            ActivityManager.getMyMemoryState(processInfo);
+            return processInfo.importance
+                    == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        }
 
         // getRunningTasks is deprecated. On newer Android versions it may report only this app's
         // own tasks.
