@@ -75,7 +75,7 @@ public class ADWorkoutSummary {
     public static ADWorkoutSummary parse(Bundle bundle) {
         if (bundle != null && !bundle.isEmpty()) {
             String value = bundle.getString("name");
-            if (value.equalsIgnoreCase(ADWorkoutSummary.class.getName())) {
+            if (value != null && value.equalsIgnoreCase(ADWorkoutSummary.class.getName())) {
                 ADWorkoutSummary summary = new ADWorkoutSummary();
                 summary.mDistanceUnit = bundle.getInt("mDistanceUnit", 0);
                 summary.mMinute = bundle.getInt("mMinute", 0);
