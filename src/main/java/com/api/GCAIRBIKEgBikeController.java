@@ -675,6 +675,10 @@ public class GCAIRBIKEgBikeController {
 										mHrStepOneReminded = false;
 										invokeListenerVoidMethod("onAIRBIKEPlusLowerThanTargetMinus10");
 									}
+									if (mHrStepTwoRemindedTime != null) {
+										mHrStepTwoRemindedTime = null;
+										invokeListenerVoidMethod("onAIRBIKEPlusLowerThanTarget");
+									}
 								}
 							}
 							
@@ -1031,13 +1035,13 @@ public class GCAIRBIKEgBikeController {
 		}
 		
 		mConnectionStatus = 3;		
-		if (mServiceInterface == ServiceInterface.ServiceInterfaceBluetooth) {
+		if (mServiceInterface == ServiceInterface.ServiceInterfaceBluetooth || mServiceInterface == ServiceInterface.ServiceInterfaceBluetooth_LE) {
 			if (mServiceIntent != null) {
 				mApplicationContext.stopService(mServiceIntent);
 			}	
 
-			// The LE service is stopped as well, so this covers both Bluetooth variants under the
-			// classic interface setting.
+			// The LE service is stopped as well, so this covers both Bluetooth variants under
+			// either Bluetooth interface setting.
 			Intent intent = new Intent(mApplicationContext, LeService.class);
 			mApplicationContext.stopService(intent);
 			mServiceIntent = null;			
@@ -1264,6 +1268,11 @@ public class GCAIRBIKEgBikeController {
 	 */
 	private boolean isApplicationActive() {
 	    ActivityManager activityManager = (ActivityManager)mApplicationContext.getSystemService(Context.ACTIVITY_SERVICE);
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+	        ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
+	        ActivityManager.getMyMemoryState(processInfo);
+	        return processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+	    }
 	    List<ActivityManager.RunningTaskInfo> services = activityManager.getRunningTasks(1);
 	    if (!services.isEmpty()) {
 	        ComponentName topActivity = services.get(0).topActivity;
