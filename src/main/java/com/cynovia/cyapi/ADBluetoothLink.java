@@ -46,6 +46,7 @@ public class ADBluetoothLink extends Gatt.ListenerHelper implements ServiceConne
 	private final LinkedList<byte[]> mWrites = new LinkedList<byte[]>();
 	private boolean mWriting = false;
 	private boolean mBound = false;
+	private volatile boolean mClosed = false;
 	private BluetoothSocket mSocket;
 	private OutputStream mOut;
 	private ADFunction.ServiceState mState = ADFunction.ServiceState.StateNone;
@@ -58,6 +59,7 @@ public class ADBluetoothLink extends Gatt.ListenerHelper implements ServiceConne
 	}
 
 	public void open() {
+		mClosed = false;
 		setState(ADFunction.ServiceState.StateConnecting);
 		mBound = mContext.bindService(new Intent(mContext, LeService.class), this, Context.BIND_AUTO_CREATE);
 		if (!mBound) {
@@ -66,6 +68,7 @@ public class ADBluetoothLink extends Gatt.ListenerHelper implements ServiceConne
 	}
 
 	public synchronized void close() {
+		mClosed = true;
 		if (mService != null) {
 			mService.rmListener(this);
 			mService = null;
@@ -235,6 +238,10 @@ public class ADBluetoothLink extends Gatt.ListenerHelper implements ServiceConne
 					socket.connect();
 					InputStream in = socket.getInputStream();
 					synchronized (ADBluetoothLink.this) {
+						if (mClosed) {
+							socket.close();
+							return;
+						}
 						mSocket = socket;
 						mOut = socket.getOutputStream();
 					}
@@ -248,7 +255,9 @@ public class ADBluetoothLink extends Gatt.ListenerHelper implements ServiceConne
 				} catch (IOException | SecurityException e) {
 					Log.e("ADBluetoothLink", e.toString());
 				}
-				lost();
+				if (!mClosed) {
+					lost();
+				}
 			}
 		}.start();
 	}
