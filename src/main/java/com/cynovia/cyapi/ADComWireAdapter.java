@@ -73,8 +73,8 @@ public class ADComWireAdapter {
 					int iLength =(int) + ADFunction.checkSize(buf);
 					if (buf[0] == (byte)0xf0 && ADFunction.CheckDataIsRight(buf) )
 					{
-						// mMsgToken holds only one frame. If a second frame is decoded before the
-						// main handler runs, it replaces the first.
+						// Each frame travels with its own message, so a second frame decoded before
+						// the main handler runs does not replace the first.
 						synchronized (ADComWireAdapter.class) {
 							byte [] msgtoken = new byte[iLength];
 							for (int i = 0; i < iLength; i++) {
@@ -83,7 +83,7 @@ public class ADComWireAdapter {
 							}
 							
 							mMsgToken = msgtoken;
-							Message msg = mMainHandler.obtainMessage(MsgID_RevEnd);
+							Message msg = mMainHandler.obtainMessage(MsgID_RevEnd, msgtoken);
 							mMainHandler.sendMessage(msg);
 							
 							iReceivedData ++;
@@ -147,9 +147,10 @@ public class ADComWireAdapter {
 			int currentVolume = audio
 					.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-			// Compares against the music volume read when the observer was created. A lower volume
+			// Compares against the music volume seen at the previous change. A lower volume
 			// is pushed back to maximum, and a higher one only sends a broadcast.
 			int delta = previousVolume - currentVolume;
+			previousVolume = currentVolume;
 
 			if (delta > 0) {
                 audio.setMode(AudioManager.MODE_NORMAL);
@@ -295,6 +296,7 @@ public class ADComWireAdapter {
         mComWireLite.StopComWireLiteRx();
         
 		AudioManager audio = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
+		mSettingsContentObserver.previousVolume = mOriginVolume;
         audio.setStreamVolume(AudioManager.STREAM_MUSIC,  mOriginVolume, AudioManager.FLAG_PLAY_SOUND);  
         
         mState = ADFunction.ServiceState.StatePending;
@@ -361,9 +363,9 @@ public class ADComWireAdapter {
 				{
 					// The token is read and cleared under the class lock that the decoder uses to
 					// set it.
-					if (mMsgToken != null) {
+					if (msg.obj != null) {
 						synchronized (ADComWireAdapter.class) {
-							mFunction.GetrReadData(mMsgToken);
+							mFunction.GetrReadData((byte[]) msg.obj);
 							mMsgToken = null;
 							
 							Intent intent = new Intent();
