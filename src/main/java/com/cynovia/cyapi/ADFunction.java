@@ -360,8 +360,8 @@ public class ADFunction {
 					continue;
 				}
 				
-				// Over BLE the frame is cut without waiting for more bytes to arrive.
-				if ( (datalength != 0 && length >= datalength) || mServiceInterface == ServiceInterface.ServiceInterfaceBluetooth_LE ) {
+				// A partial frame stays buffered until more bytes arrive.
+				if ( datalength != 0 && length >= datalength ) {
 					byte [] rightLangthData = new byte[datalength];
 					System.arraycopy(mReceivedData, 0, rightLangthData, 0, datalength);
 					handleResponse(rightLangthData);
@@ -580,6 +580,11 @@ public class ADFunction {
 							}
 						}else{
 							ADSportData.Warning = null;
+							if(mSportTimer != null){
+								mSportTimer.cancel();
+								mSportTimer.purge();
+								mSportTimer = null;
+							}
 						}		
 					}
 				}				
