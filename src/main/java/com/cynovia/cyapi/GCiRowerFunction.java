@@ -300,7 +300,7 @@ public class GCiRowerFunction {
 						mReceivedData[0] = 0;
 						continue looplooploop;
 					} else if (datalength != 0
-							&& (length >= datalength || mServiceInterface==ServiceInterface.ServiceInterfaceBluetooth_LE)) {
+							&& length >= datalength) {
 						byte[] RightData = new byte[datalength];
 						System.arraycopy(mReceivedData, 0, RightData, 0,
 								datalength);
@@ -497,6 +497,11 @@ public class GCiRowerFunction {
 							}
 						} else {
 							ADSportData.Warning = null;
+							if (mSportTimer != null) {
+								mSportTimer.cancel();
+								mSportTimer.purge();
+								mSportTimer = null;
+							}
 						}
 					}
 				}
