@@ -1063,8 +1063,19 @@ public class ABHRCTrainingMainActivity extends Activity implements GCAIRBIKEActi
 	@Override
 	protected void onDestroy() {
 		GCAIRBIKEgBikeController.getInstance().setBackgroundDisconnectListener(null);
-		if (GCAIRBIKEgBikeController.getInstance().isComWire())
-			unregisterReceiver(mReceiver);
+		handler.removeCallbacks(setsb);
+		handler.removeCallbacks(updatesb);
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
+		if (GCAIRBIKEgBikeController.getInstance().isComWire()) {
+			try {
+				unregisterReceiver(mReceiver);
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			}
+		}
 		super.onDestroy();
 		System.gc();
 	}
@@ -1224,9 +1235,9 @@ public class ABHRCTrainingMainActivity extends Activity implements GCAIRBIKEActi
 		textView455.setText(String.format("%d",(int) ADSportData.Watt));
 
 		if (fnUnit.equals("公里") || fnUnit.equals("km")) {
-			mProgress = Integer.parseInt(settings.getString("fnFinalValue_day", "0")) + Math.round(sportData.getDistance());
+			mProgress = (int) (Float.parseFloat(settings.getString("fnFinalValue_day", "0").replace(",", ".")) + Math.round(sportData.getDistance()));
 		} else if (fnUnit.equals("分") || fnUnit.equals("min")) {
-			mProgress = Integer.parseInt(settings.getString("fnFinalValue_day", "0")) + Math.round(sportData.getMinute());
+			mProgress = (int) (Float.parseFloat(settings.getString("fnFinalValue_day", "0").replace(",", ".")) + Math.round(sportData.getMinute()));
 		}else if (fnUnit.equals("卡") || fnUnit.equals("cal")) {
 			mProgress = (int) (Float.parseFloat(settings.getString("fnFinalValue_day", "0").replace(",", ".")) + Math.round(sportData.getCalories()));
 		}else if (fnUnit.equals("焦耳") || fnUnit.equals("Joule")) {
@@ -1298,6 +1309,8 @@ public class ABHRCTrainingMainActivity extends Activity implements GCAIRBIKEActi
 	@Override
 	public void onAIRBIKEPlusExceedTargetMinus10() {
 		if (!GCAIRBIKEgBikeController.getInstance().isComWire()) {
+			if (mMediaPlayer != null)
+				mMediaPlayer.release();
 			mMediaPlayer = MediaPlayer.create(this, R.raw.alert);
 			mMediaPlayer.start();
 		}
@@ -1314,6 +1327,8 @@ public class ABHRCTrainingMainActivity extends Activity implements GCAIRBIKEActi
 	@Override
 	public void onAIRBIKEPlusExceedTarget() {
 		if (!GCAIRBIKEgBikeController.getInstance().isComWire()) {
+			if (mMediaPlayer != null)
+				mMediaPlayer.release();
 			mMediaPlayer = MediaPlayer.create(this, R.raw.alert);
 			mMediaPlayer.setLooping(true);
 			mMediaPlayer.start();
@@ -1692,6 +1707,7 @@ public class ABHRCTrainingMainActivity extends Activity implements GCAIRBIKEActi
 				});
 			} catch (JSONException e) {
 				e.printStackTrace();
+				imageButton49.performClick();
 			}
 
 		}
