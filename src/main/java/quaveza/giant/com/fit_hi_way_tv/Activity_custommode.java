@@ -327,17 +327,17 @@ public class Activity_custommode extends AppCompatActivity
             if (!dfwLV.equals("99")) {
 
                 if (MainActivity.metertype == 1) {
-                    // For metertype 1, a stored program of 13 or higher maps to icmode[value −
+                    // For metertype 1, a stored program from 12 to 23 maps to icmode[value −
                     // 12]. For example, 13 → icmode[1].
-                    if (Integer.parseInt(dfwLV) - 13 >= 0) {
+                    if (Integer.parseInt(dfwLV) - 12 >= 0 && Integer.parseInt(dfwLV) - 12 < icmode.length) {
                         imageView124.setImageResource(icmode[Integer.parseInt(dfwLV) - 12]);
                         set_program = Integer.parseInt(dfwLV);
                         re6_1.setVisibility(View.GONE);
                         re6_2.setVisibility(View.VISIBLE);
                     }
                 } else if (MainActivity.metertype == 2) {
-                    // For metertype 2, the stored program is 1-based here, so 1 → irmode[0].
-                    imageView124.setImageResource(irmode[Integer.parseInt(dfwLV) - 1]);
+                    // For metertype 2, the stored program is the 0-based grid position, so 0 → irmode[0].
+                    imageView124.setImageResource(irmode[Integer.parseInt(dfwLV)]);
                     set_program = Integer.parseInt(dfwLV);
                     re6_1.setVisibility(View.GONE);
                     re6_2.setVisibility(View.VISIBLE);
@@ -558,16 +558,20 @@ public class Activity_custommode extends AppCompatActivity
                 // example, 3x can go no higher than 32. At tens 0, metertype 1 forces a minimum of
                 // 1, so 00 cannot be chosen there.
                 if (nbvalue14 == leftnum) {
+                    nb15.setMinValue(0);
                     nb15.setMaxValue(rightnum);
                 } else if (nbvalue14 == 0) {
+                    nb15.setMaxValue(9);
                     if (MainActivity.metertype == 1) {
                         nb15.setMinValue(1);
                     } else {
                         nb15.setMinValue(0);
                     }
                 } else {
+                    nb15.setMinValue(0);
                     nb15.setMaxValue(9);
                 }
+                nbvalue15 = nb15.getValue();
             }
         });
 
