@@ -90,6 +90,7 @@ public class Activity_height_weight extends AppCompatActivity {
                     else{
                         nb8.setMinValue(0);
                     }
+                    nbvalue2 = nb8.getValue();
                 }
             });
 
@@ -145,7 +146,7 @@ public class Activity_height_weight extends AppCompatActivity {
             nb8 = (NumberPicker) findViewById(R.id.nb8);
             nb8.setMaxValue(9);
             nb8.setMinValue(0);
-            nb8.setValue(5);
+            nb8.setValue(0);
             nb8.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
                 public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                     nbvalue2 = newVal;
@@ -190,6 +191,7 @@ public class Activity_height_weight extends AppCompatActivity {
                     else{
                         nb10.setMinValue(0);
                     }
+                    nbvalue5 = nb10.getValue();
                 }
             });
 
@@ -248,6 +250,7 @@ public class Activity_height_weight extends AppCompatActivity {
                     else{
                         nb10.setMinValue(0);
                     }
+                    nbvalue5 = nb10.getValue();
                 }
             });
 
