@@ -259,7 +259,7 @@ public class Activity_login extends AppCompatActivity
                                                 settings.edit().putString("id", result.getString("id")).commit();
                                                 settings.edit().putString("loginKey", result.getString("loginKey")).commit();
                                                 settings.edit().putString("acc_str", acc_str).commit();
-                                                settings.edit().putString("psw_str", psw_str).commit();
+                                                settings.edit().putString("psw_str", "").commit();
                                                 settings.edit().putString("ClientID", "00").commit();
                                                 settings.edit().putString("MeterID", "00").commit();
 
@@ -382,7 +382,7 @@ public class Activity_login extends AppCompatActivity
                             settings.edit().putString("email",result.getString("email")).commit();
                             settings.edit().putString("loginKey",result.getString("loginKey")).commit();
                             settings.edit().putString("acc_str",acc_str).commit();
-                            settings.edit().putString("psw_str", psw_str).commit();
+                            settings.edit().putString("psw_str", "").commit();
                             settings.edit().putString("ClientID", "00").commit();
                             settings.edit().putString("MeterID", "00").commit();
                             settings.edit().putString("emailVerifyFlag", result.getString("emailVerifyFlag")).commit();
