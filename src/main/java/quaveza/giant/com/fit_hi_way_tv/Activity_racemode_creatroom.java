@@ -191,7 +191,7 @@ public class Activity_racemode_creatroom extends AppCompatActivity {
             mid = "20";
         }
         // Both branches show a non-cancelable spinner, which stays until a task's onPostExecute
-        // dismisses it after a successful load.
+        // dismisses it once the load finishes.
         if (settings.getString("RAC_MPSKIND", "").equals("1")) {
             mDialog = new ProgressDialog(Activity_racemode_creatroom.this);
             mDialog.setMessage("Loading...");
@@ -305,6 +305,7 @@ public class Activity_racemode_creatroom extends AppCompatActivity {
                 // layout's initial text.
                 cpName=et1.getText().toString();
                 if(creatflag){
+                creatflag=false;
                 //創建房間
                 MyAsyncTask05 ayt05 = new MyAsyncTask05();
                 ayt05.execute();
@@ -448,8 +449,8 @@ public class Activity_racemode_creatroom extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // The DAO result "x" marks a failed fetch; on that value the list, the labels and the
-            // loading dialog are left untouched.
+            // The DAO result "x" marks a failed fetch; on that value the loading dialog is
+            // dismissed and the screen, which has no map to offer, closes.
             if (!"x".equals(result)) {
                 if (MainActivity.metertype == 3) {
                     alnE2 = rowerDao.getNewsListFromJson(result);
@@ -476,6 +477,10 @@ public class Activity_racemode_creatroom extends AppCompatActivity {
                     imageView100.setImageBitmap(bmp01);
                 }
                 mDialog.dismiss();
+            } else {
+                mDialog.dismiss();
+                Toast.makeText(Activity_racemode_creatroom.this, R.string.toast_txt6, Toast.LENGTH_SHORT).show();
+                finish();
             }
         }
     }
@@ -539,6 +544,10 @@ public class Activity_racemode_creatroom extends AppCompatActivity {
                     dao = new GetgetDefaultmapsDAO();
                 }
                 mDialog.dismiss();
+            } else {
+                mDialog.dismiss();
+                Toast.makeText(Activity_racemode_creatroom.this, R.string.toast_txt6, Toast.LENGTH_SHORT).show();
+                finish();
             }
         }
     }
