@@ -368,8 +368,8 @@ public class Activity_sportresult extends AppCompatActivity{
 
             }
 
-        // The result is in seconds, yet the grading below compares it against 30 and 60, so any
-        // session of a minute or more falls into the last band.
+        // The result is in seconds, which the upload sends as durationSecond. The grading below
+        // compares minutes against 30 and 60.
         if (textView459string.length() > 5 ) {    //分鐘數為三位數
             // Time is parsed as "MM:SS" or "MMM:SS": a string longer than five characters is read
             // as three minute digits, then the seconds after the colon at index 4. For example,
@@ -383,6 +383,7 @@ public class Activity_sportresult extends AppCompatActivity{
         // avgSpeedNumber must be a parsable number. A null or malformed value throws here, before
         // the grade and the upload run.
         speed = Float.parseFloat(textView465string);
+        float time = this.time / 60f;
 
         // The grade letter shown in textView106 depends on the gender setting, the meter type, the
         // time band and the average speed. Only gender "1" has tables that differ per meter type.

@@ -198,18 +198,18 @@ public class SportresultTest {
     @Test
     public void gradeRules() {
         // bands are (lower, upper]: a speed on a limit gets the lower grade
-        assertEquals("C", grade(0, "1", "00:25", "25"));
-        assertEquals("B", grade(0, "1", "00:25", "25.1"));
-        assertEquals("S", grade(0, "1", "00:45", "34"));
-        assertEquals("SS", grade(0, "1", "00:45", "35.5"));
-        assertEquals("A", grade(2, "1", "01:30", "16"));
+        assertEquals("C", grade(0, "1", "25:00", "25"));
+        assertEquals("B", grade(0, "1", "25:00", "25.1"));
+        assertEquals("S", grade(0, "1", "45:00", "34"));
+        assertEquals("SS", grade(0, "1", "45:00", "35.5"));
+        assertEquals("A", grade(2, "1", "90:00", "16"));
         // any other gender, including none, takes the second tables
-        assertEquals("B", grade(0, "", "00:30", "27"));
-        assertEquals("A", grade(0, "2", "01:30", "25"));
+        assertEquals("B", grade(0, "", "30:00", "27"));
+        assertEquals("A", grade(0, "2", "90:00", "25"));
         // three minute digits: "125:30" is 7530 seconds, the last band
         assertEquals("SS", grade(1, "", "125:30", "41"));
         // the rower has no table here
-        assertEquals("", grade(3, "1", "00:25", "20"));
+        assertEquals("", grade(3, "1", "25:00", "20"));
     }
 
     @Test
