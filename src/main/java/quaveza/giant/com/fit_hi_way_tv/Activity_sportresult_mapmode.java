@@ -398,7 +398,7 @@ public class Activity_sportresult_mapmode extends AppCompatActivity {
         // two shapes throws here and stops onCreate.
         if (textView459string.length() > 5) {
             // The result is a total in seconds. It is also sent to the server as durationSecond,
-            // so the grading bands below compare against this same number.
+            // and the grading bands below convert it to minutes first.
             time = (Integer.parseInt(textView459string.substring(0, 3)) * 60) + Integer.parseInt(textView459string.substring(4));
         } else {
             time = (Integer.parseInt(textView459string.substring(0, 2)) * 60) + Integer.parseInt(textView459string.substring(3));
@@ -406,6 +406,8 @@ public class Activity_sportresult_mapmode extends AppCompatActivity {
         // The grade uses the average speed exactly as it arrived, not the unit-converted text
         // shown in textView290.
         speed = Float.parseFloat(textView465string);
+        // The grading bands are in minutes.
+        float time = this.time / 60f;
 
         // Gender "1" picks the first table, and every other value, including the "" default, picks
         // the second. Within a case the branches are checked in order and the first match sets the
