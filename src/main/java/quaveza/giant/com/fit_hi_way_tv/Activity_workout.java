@@ -529,6 +529,15 @@ public class Activity_workout extends AppCompatActivity {
 				url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=&Lang=" + Locale.getDefault().getLanguage()+"&Email="+settings.getString("acc_str", "") +"&mpUnit="+mpUnit+"&mpUnit2="+mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
 				webViewwb1.loadUrl(url);
 				tv01.setText(getResources().getString(R.string.membership_home_txt4));
+				modeview = 0;
+				textView19.setVisibility(View.GONE);
+				if(Locale.getDefault().getLanguage().equals("zh")){
+					imageView94.setImageResource(R.drawable.all_zh);
+				}else if(Locale.getDefault().getLanguage().equals("cn")){
+					imageView94.setImageResource(R.drawable.all_cn);
+				}else{
+					imageView94.setImageResource(R.drawable.all_en);
+				}
 				record.setImageResource(R.drawable.workout_tv_04_1);
 				workout.setImageResource(R.drawable.workout_tv_01_1);
 				// Phones show the workout summary view. Tablets hide it and instead show button28
