@@ -125,7 +125,9 @@ public class ActivityTransparent extends Activity implements TransactionQueue.Co
 		closeStream();
 
 		// Removed before unbinding so no GATT callback reaches this finished activity.
-		mService.rmListener(mListener);
+		if (mService != null) {
+			mService.rmListener(mListener);
+		}
 		mService = null;
 
 		unbindService(mConn);
@@ -575,9 +577,6 @@ public class ActivityTransparent extends Activity implements TransactionQueue.Co
 			// Only successful writes advance the queue; a failed write leaves it waiting.
 			if (status == BluetoothGatt.GATT_SUCCESS) {
 				reTry = false;
-				synchronized (mQueue) {
-					mQueue.onConsumed();
-				}
 
 				if (status == BluetoothGatt.GATT_SUCCESS) {
 					mSuccess += charac.getValue().length;
