@@ -46,6 +46,7 @@ public class CacheImage {
             connection.connect();
             InputStream input = connection.getInputStream();
             bitmap = BitmapFactory.decodeStream(input);
+            if (bitmap == null) return null;
 
             // save the image as PNG into external storage
              String sdCardDir =Environment.getExternalStorageDirectory().toString();
