@@ -706,6 +706,7 @@ public class ContentFragment extends Fragment implements ADSpinningBikeActionLis
 	    							// and its sport data cleared.
 	    							if(MainActivity.metertype!=0 && MainActivity.metertype==2){
 	    								ADSportData.clearForReconnect();
+	    								if(mBluetoothService!=null)
 	    								mBluetoothService.stop();
 	                				mBluetoothService = null;
 	    							}      			    							
