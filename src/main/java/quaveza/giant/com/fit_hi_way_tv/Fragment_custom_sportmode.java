@@ -74,8 +74,8 @@ public class Fragment_custom_sportmode extends Fragment {
         //----------Progress Dialog
         mDialog = new ProgressDialog(getActivity());
         mDialog.setMessage("Loading...");
-        // The dialog cannot be dismissed by the user. MyAsyncTask2.onPostExecute is the only place
-        // that closes it.
+        // The dialog cannot be dismissed by the user. MyAsyncTask2.onPostExecute closes it, and
+        // MyAsyncTask.onPostExecute closes it when the list cannot be used.
         mDialog.setCancelable(false);//用户不能通过点击Back键取DISMISS
         mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);//设置风格为圆形进度条
         //------------//----------
@@ -183,9 +183,9 @@ public class Fragment_custom_sportmode extends Fragment {
         textView136.setOnClickListener(new TextView.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The index is 3k+1 for tab k. If the list loaded fewer than k+1 workouts, get
-                // throws and the click fails. The field is set before execute, so the task sends
-                // this tab's id.
+                // The index is 3k+1 for tab k. A tab beyond the workouts loaded does nothing. The
+                // field is set before execute, so the task sends this tab's id.
+                if (alnE.size() <= 1) return;
                 dfwidview = Integer.parseInt(alnE.get(1));
                 MyAsyncTask2 ayt2 = new MyAsyncTask2();
                 ayt2.execute();
@@ -202,6 +202,7 @@ public class Fragment_custom_sportmode extends Fragment {
         textView137.setOnClickListener(new TextView.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (alnE.size() <= 4) return;
                 dfwidview = Integer.parseInt(alnE.get(4));
                 MyAsyncTask2 ayt2 = new MyAsyncTask2();
                 ayt2.execute();
@@ -217,6 +218,7 @@ public class Fragment_custom_sportmode extends Fragment {
         textView138.setOnClickListener(new TextView.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (alnE.size() <= 7) return;
                 dfwidview = Integer.parseInt(alnE.get(7));
                 MyAsyncTask2 ayt2 = new MyAsyncTask2();
                 ayt2.execute();
@@ -232,6 +234,7 @@ public class Fragment_custom_sportmode extends Fragment {
         textView139.setOnClickListener(new TextView.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (alnE.size() <= 10) return;
                 dfwidview = Integer.parseInt(alnE.get(10));
                 MyAsyncTask2 ayt2 = new MyAsyncTask2();
                 ayt2.execute();
@@ -247,6 +250,7 @@ public class Fragment_custom_sportmode extends Fragment {
         textView140.setOnClickListener(new TextView.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (alnE.size() <= 13) return;
                 dfwidview = Integer.parseInt(alnE.get(13));
                 MyAsyncTask2 ayt2 = new MyAsyncTask2();
                 ayt2.execute();
@@ -262,6 +266,7 @@ public class Fragment_custom_sportmode extends Fragment {
         textView141.setOnClickListener(new TextView.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (alnE.size() <= 16) return;
                 dfwidview = Integer.parseInt(alnE.get(16));
                 MyAsyncTask2 ayt2 = new MyAsyncTask2();
                 ayt2.execute();
@@ -459,28 +464,29 @@ public class Fragment_custom_sportmode extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // On "x" the dialog is never dismissed, because only MyAsyncTask2 closes it.
+            // On "x" the dialog is dismissed here, because no detail request follows.
             if(!("x".equals(result))) {
                 alnE = dao.getNewsListFromJson(result);
                 try {
+                    // The first tab is selected by default, matching index 1 in the textView136
+                    // handler.
+                    dfwidview = Integer.parseInt(alnE.get(1));
+                    Fragment_custom_sportmode.MyAsyncTask2 ayt2 = new Fragment_custom_sportmode.MyAsyncTask2();
+                    ayt2.execute();
                     // With fewer than six workouts, get throws partway through. The earlier labels
-                    // stay set and the first tab's details are not requested, so the dialog stays
-                    // open.
+                    // stay set and the dialog is dismissed in the catch.
                     textView136.setText(alnE.get(2));
                     textView137.setText(alnE.get(5));
                     textView138.setText(alnE.get(8));
                     textView139.setText(alnE.get(11));
                     textView140.setText(alnE.get(14));
                     textView141.setText(alnE.get(17));
-                    // The first tab is selected by default, matching index 1 in the textView136
-                    // handler.
-                    dfwidview = Integer.parseInt(alnE.get(1));
-                    Fragment_custom_sportmode.MyAsyncTask2 ayt2 = new Fragment_custom_sportmode.MyAsyncTask2();
-                    ayt2.execute();
                 }catch (Exception e){
-
+                    mDialog.dismiss();
                 }
 
+            } else {
+                mDialog.dismiss();
             }
         }
     }
