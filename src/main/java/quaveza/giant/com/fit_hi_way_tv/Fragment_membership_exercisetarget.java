@@ -156,8 +156,8 @@ public class Fragment_membership_exercisetarget extends Fragment{
         textView362.setText(fnName);
         textView352.setText(fnUnit);
         textView358.setText(fnUnit);
-        // fnFinalValue must be an integer string or this throws and the view is never created.
-        int finalValue = Integer.parseInt(fnFinalValue);
+        // fnFinalValue may hold a decimal, so it is parsed as a float and truncated.
+        int finalValue = (int)Float.parseFloat(fnFinalValue);
         int totalValue = (int)Float.parseFloat(fnValue);
 
         int percentage = 0;
@@ -326,10 +326,13 @@ public class Fragment_membership_exercisetarget extends Fragment{
 
         //開始非同步
         ayt2 = new MyAsyncTask2();
-        // The spinner dialog is created after ayt2 starts and is dismissed only by ayt1, so ayt2
-        // and ayt never close it.
+        // The spinner dialog is created after ayt2 starts and is dismissed by ayt1, or by the next
+        // resume if still showing, so ayt2 and ayt never close it.
         ayt2.execute();
 
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
         mDialog = new ProgressDialog(getActivity());
         //饋入資訊，例如Loading中
         mDialog.setMessage("Loading...");
@@ -522,7 +525,7 @@ public class Fragment_membership_exercisetarget extends Fragment{
                     textView362.setText(fnName);
                     textView352.setText(fnUnit);
 
-                    int finalValuei = Integer.parseInt(fnFinalValue);
+                    int finalValuei = (int)Float.parseFloat(fnFinalValue);
                     // Unlike onCreateView, fnValue must be an integer string here and zero is not
                     // guarded; either fault throws and skips the percentage silently.
                     int totalValuei = Integer.parseInt(fnValue);
