@@ -1072,11 +1072,10 @@ public class Fragment_membership_profile extends Fragment {
                 settings.edit().putString("Photo", photoBase64).commit();
                 settings.edit().putString("PhotoPath", full_path.getAbsolutePath()).commit();
             } catch (Exception ex) {
-
+                Toast.makeText(getActivity(), "Unable to load the photo.", Toast.LENGTH_LONG).show();
             } finally {
-                // changephoto is set even when the capture failed, so the next save tries to
-                // upload whatever bitmap is held.
-                changephoto = true;
+                // changephoto is set only while a bitmap is held, so the next save uploads it.
+                changephoto = bitmap != null;
             }
         }
         //從圖庫拍完了會到這邊
@@ -1099,17 +1098,18 @@ public class Fragment_membership_profile extends Fragment {
                 settings.edit().putString("Photo", photoBase64).commit();
                 settings.edit().putString("PhotoPath", full_path.getAbsolutePath()).commit();
             } catch (Exception ex) {
+                Toast.makeText(getActivity(), "Unable to load the photo.", Toast.LENGTH_LONG).show();
             } finally {
-                changephoto = true;
+                changephoto = bitmap != null;
             }
         }
         //視窗選完了回到身高體重選取
-        else if (requestCode == 128) {
+        else if (requestCode == 128 && data != null && data.getExtras() != null) {
             // The result comes from Activity_height_weight. The fields are only replaced when both
             // values are non-empty, and each replacement recomputes BMI.
             String weightResult = data.getExtras().getString("weight");
             String heightResult = data.getExtras().getString("height");
-            if (!weightResult.equals("") && !heightResult.equals("")) {
+            if (weightResult != null && heightResult != null && !weightResult.equals("") && !heightResult.equals("")) {
                 weight.setText(data.getExtras().getString("weight"));
                 height.setText(data.getExtras().getString("height"));
             }
@@ -1348,6 +1348,9 @@ public class Fragment_membership_profile extends Fragment {
                         Toast.makeText(getActivity(), response.getString("message"), Toast.LENGTH_LONG).show();
                     }
                     flag2 = false;
+                } else {
+                    Toast.makeText(getActivity(), response.optString("message"), Toast.LENGTH_LONG).show();
+                    flag2 = false;
                 }
 
             } catch (Exception e) { // catch掉Server的Exception
@@ -1358,7 +1361,8 @@ public class Fragment_membership_profile extends Fragment {
     }
 
     /**
-     * Response handler for the save request. It holds the callback but does nothing with it yet.
+     * Response handler for the save request. It calls the callback when the server reports success
+     * and shows a message otherwise.
      */
     private class NormalHttpResponseHandler extends JsonHttpResponseHandler {
         private ADSession.ResponseCallback mResponseCallback = null;
@@ -1381,12 +1385,29 @@ public class Fragment_membership_profile extends Fragment {
                 }
             }
             if (mResponseCallback != null) {
+                if (response != null && response.optBoolean("success")) {
+                    mResponseCallback.call(null, response);
+                    return;
+                }
             }
+            showSaveError(response == null ? "" : response.optString("message"));
         }
 
         @Override
         public void onFailure(Throwable e, JSONObject errorResponse) {
             if (mResponseCallback != null) {
+            }
+            showSaveError("");
+        }
+
+        @Override
+        public void onFailure(Throwable e, String content) {
+            showSaveError("");
+        }
+
+        private void showSaveError(String message) {
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), message.equals("") ? "Save failed. Please try again later." : message, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -1406,6 +1427,7 @@ public class Fragment_membership_profile extends Fragment {
 
                 @Override
                 public void call(ADSession session, JSONObject response) {
+                    settings.edit().putString("name", name2).commit();
                 }
             });
         }
@@ -1425,14 +1447,18 @@ public class Fragment_membership_profile extends Fragment {
             } else {
                 weight2 = weight.getText().toString();
                 height2 = height.getText().toString();
-                Float weight2Value = Float.valueOf(weight2);
-                // Imperial entries are converted back to the server's units. For example, 154 lb /
-                // 2.2 gives "70", and 5.9 ft × 12 × 2.54 = 179.8, which gives "180".
-                Float weight2Value1 = weight2Value / 2.2f;
-                Float height2Value = Float.valueOf(height2);
-                Float height2Value1 = height2Value * 12 * 2.54f;
-                weight2 = String.format("%.0f", weight2Value1);
-                height2 = String.format("%.0f", height2Value1);
+                if (!weight2.equals("")) {
+                    Float weight2Value = Float.valueOf(weight2);
+                    // Imperial entries are converted back to the server's units. For example, 154 lb /
+                    // 2.2 gives "70", and 5.9 ft × 12 × 2.54 = 179.8, which gives "180".
+                    Float weight2Value1 = weight2Value / 2.2f;
+                    weight2 = String.format("%.0f", weight2Value1);
+                }
+                if (!height2.equals("")) {
+                    Float height2Value = Float.valueOf(height2);
+                    Float height2Value1 = height2Value * 12 * 2.54f;
+                    height2 = String.format("%.0f", height2Value1);
+                }
             }
 
             // The shown female label maps to "0" and anything else to "1", matching the "1" = male
@@ -1486,9 +1512,8 @@ public class Fragment_membership_profile extends Fragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             // This runs right after the request is queued, not after the server replies. The name
-            // is cached locally at that point whatever the outcome.
+            // is cached locally only once the server reports success.
             changephoto = false;
-            settings.edit().putString("name", name2).commit();
             flag1 = false;
         }
     }
