@@ -271,8 +271,8 @@ public class Fragment_systemset extends Fragment {
 			@Override
 			public void onClick(View v) {
 				// The icons set here do not all match the flag values set below: imageButton25 and
-				// imageButton28 show the on image in both locale branches, and the on/off states
-				// are taken from the later assignments rather than from these images.
+				// imageButton28 show the on image here and the Canada and US branch sets them off,
+				// and the on/off states are taken from the later assignments rather than from these images.
 				imageView111.setImageResource(R.drawable.system_tv_14_1);//推奔通知
 				imageView137.setImageResource(R.drawable.system_tv_14_1);//公營計次
 
@@ -306,6 +306,8 @@ public class Fragment_systemset extends Fragment {
 					view_race = 0;
 					view_map = 0;
 					view_mapfavorite = 0;
+					imageButton25.setImageResource(R.drawable.system_tv_9_1);
+					imageButton28.setImageResource(R.drawable.system_tv_10_1);
 					number = 1;
 					settings.edit().putInt("number", 1).commit();
 					settings.edit().putInt("view_race", 0).commit();
