@@ -83,9 +83,14 @@ public class GamepadSocketServer extends Service {
                 byte[] recvBuf = new byte[1024];
                 DatagramPacket recvPacket
                         = new DatagramPacket(recvBuf , recvBuf.length);
-                // receive() blocks with no timeout, so without a reply this thread waits on and
-                // the socket is not closed; any exception is dropped silently.
-                client.receive(recvPacket);
+                // receive() waits at most one timer period for a reply, and the socket is closed
+                // either way; any exception is dropped silently.
+                client.setSoTimeout(2345);
+                try {
+                    client.receive(recvPacket);
+                } finally {
+                    client.close();
+                }
 
                 Intent intent = new Intent();
                 intent.setAction(MY_MESSAGE);
