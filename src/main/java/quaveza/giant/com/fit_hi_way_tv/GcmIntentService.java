@@ -47,18 +47,12 @@ public class GcmIntentService extends IntentService {
         Bundle extras = intent.getExtras();
         // A null extras bundle is not checked here; only a non-empty one is parsed.
         if (!extras.isEmpty()) {
-            String Jstr=extras.toString();
-            // Bundle.toString() prints "Bundle[{...}]"; stripping the word leaves "[{...}]", which
-            // the tokenizer reads as a one-element array. This depends on the platform's toString
-            // format.
-            Jstr=Jstr.replaceAll("Bundle","");
             try {
-                JSONTokener parser = new JSONTokener(Jstr);
-
-                // A cast failure here throws ClassCastException, which the JSONException handler
-                // does not catch.
-                JSONArray ja = (JSONArray) parser.nextValue();
-                JSONObject jo = (JSONObject) ja.get(0);
+                // Each extra is copied by key into a JSON object.
+                JSONObject jo = new JSONObject();
+                for (String key : extras.keySet()) {
+                    jo.put(key, extras.get(key));
+                }
                 // The "message" value is itself a JSON string, parsed again in sendNotification.
                 String message=jo.getString("message");
 
