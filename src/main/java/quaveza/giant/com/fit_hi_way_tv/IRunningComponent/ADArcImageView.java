@@ -79,7 +79,7 @@ public class ADArcImageView extends ImageView {
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        return mCapturing;
+        return mCapturing || super.dispatchTouchEvent(event);
     }
 
     public void refresh() {
