@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity {
         dateformat3.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
         String gmtTime = dateformat3.format(new java.util.Date()) + ":00";
         String url = fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=&Lang=" + java.util.Locale.getDefault().getLanguage()
-                + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
+                + "&Email=" + android.net.Uri.encode(settings.getString("acc_str", ""), "@") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
         startActivity(new android.content.Intent(this, Activity_workout.class).putExtra("url", url)
                 .putExtra("title", getString(R.string.membership_home_txt4)));
     }
