@@ -78,7 +78,7 @@ public class MotionPlanningActivity extends Activity {
         WebSettings websettings = webViewwb1.getSettings();
         websettings.setJavaScriptEnabled(true);
         websettings.setSaveFormData(true);
-        websettings.setSavePassword(true);
+        websettings.setSavePassword(false);
         websettings.setBuiltInZoomControls(true);
         websettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         websettings.setAllowFileAccess(false);
