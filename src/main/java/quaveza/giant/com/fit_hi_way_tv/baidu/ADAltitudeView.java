@@ -86,6 +86,7 @@ public class ADAltitudeView extends View {
             // increasing order of distance.
             mDistanceInMeter = elevation_points.get(elevation_points.size() - 1).getDistance();
             mCurrentDistanceInMeter = 0;
+            mNowPoint = 0;
             mElevationPoints.clear();
             mElevationPoints.addAll(elevation_points);
 			setRange();
@@ -109,6 +110,7 @@ public class ADAltitudeView extends View {
     {
 		mCurrentDistanceInMeter = 0;
 		mDistanceInMeter = 0;
+		mNowPoint = 0;
 		mElevationPoints.clear();
 		mPath.reset();
 		mPath2.reset();
@@ -216,10 +218,11 @@ public class ADAltitudeView extends View {
         mMinElevation = min;
         // The minimum and the range are truncated to whole numbers. For elevations from 10.7 to
         // 55.2, mMinValue is 10 and the range is 55 - 10 = 45. When all points share the same
-        // integer elevation, the range is 0, and the y formulas divide by it.
+        // integer elevation, the range is set to 1, since the y formulas divide by it.
         mMinValue = (int) mMinElevation;
 
         mAltitudeDifference = ((int) mMaxElevation - (int) mMinElevation);
+        if (mAltitudeDifference == 0) mAltitudeDifference = 1;
 
         System.out.println("mMinValue : "+mMinValue+" mRange : "+ mAltitudeDifference);
     }
@@ -230,6 +233,11 @@ public class ADAltitudeView extends View {
        // labels sit at 80%, and the left 10% of the width is kept for altitude labels.
        double y_level = getHeight() * 0.7;
        double y_text  = getHeight() * 0.8;
+       // The whole profile is rebuilt only while acg001 is set; after that the paths keep it.
+       if (acg001) {
+           mPath.reset();
+           mPath2.reset();
+       }
     	
     	double x_level = getWidth() * 0.9;  
     	
