@@ -119,7 +119,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
-import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -550,6 +549,10 @@ public class ADGymCenterBaiduMapActivity extends FragmentActivity implements ADM
             @Override
             public void onClick(View v) {
                 mMap.setMyLocationEnabled(true);
+                if (locationClient != null) {
+                    locationClient.unRegisterLocationListener(myListener);
+                    locationClient.stop();
+                }
                 locationClient = new LocationClient(getApplicationContext());
                 locationClient.registerLocationListener(myListener); //註冊監聽器
                 setLocationOption();
@@ -1121,6 +1124,7 @@ public class ADGymCenterBaiduMapActivity extends FragmentActivity implements ADM
     protected void onResume()
     {
         super.onResume();
+        mMapView.onResume();
         mHandler.removeCallbacks(maprunnable);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics((dm));
@@ -1148,6 +1152,7 @@ public class ADGymCenterBaiduMapActivity extends FragmentActivity implements ADM
     protected void onPause()
     {
         super.onPause();
+        mMapView.onPause();
     }
 
     @Override
@@ -1159,6 +1164,16 @@ public class ADGymCenterBaiduMapActivity extends FragmentActivity implements ADM
         // Matches the registerReceiver at the end of onCreate.
         unregisterReceiver(mReceiver);
         if (handler1 != null) { handler1.removeCallbacks(updatesb); }
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(myListener);
+            locationClient.stop();
+        }
+        if (mRefreshUI != null)
+        {
+            mRefreshUI.cancel();
+            mRefreshUI = null;
+        }
+        mMapView.onDestroy();
     }
 
     @TargetApi(11)
@@ -1720,6 +1735,7 @@ public class ADGymCenterBaiduMapActivity extends FragmentActivity implements ADM
                 mMap.animateMapStatus(u);
                 //位置監聽器註銷
                 locationClient.unRegisterLocationListener(myListener);
+                locationClient.stop();
             }
         }
     };
@@ -1950,11 +1966,6 @@ public class ADGymCenterBaiduMapActivity extends FragmentActivity implements ADM
                             .icon(BitmapDescriptorFactory.fromResource(resourceId))
                             .anchor(0.263f, 0.758f);
 
-                    mMap.addOverlay(newOption);
-
-                    // The marker options are added twice and only the second overlay is tracked in
-                    // kMarkers, so the untracked first copy stays drawn until the next
-                    // mMap.clear().
                     Overlay newOverlay = mMap.addOverlay(newOption);
                     kMarkers.add(newOverlay);
                 } catch (Exception e) {
@@ -1971,7 +1982,6 @@ public class ADGymCenterBaiduMapActivity extends FragmentActivity implements ADM
                             .anchor(0.5f, 1.0f)
                             .icon(BitmapDescriptorFactory.fromResource(R.drawable.gym_center_plan_route_icon_path_point));
 
-                    mMap.addOverlay(newOption);
                     Overlay newOverlay = mMap.addOverlay(newOption);
                     kMarkers.add(newOverlay);
                 } catch (Exception e) {
@@ -2106,10 +2116,10 @@ public class ADGymCenterBaiduMapActivity extends FragmentActivity implements ADM
     public void onMapUtilityGetStreetView(Bitmap bitmap) {
         try {
             // The street view is copied into a fresh ARGB_8888 bitmap before it is shown.
-            WeakReference<Bitmap> weakReference = new WeakReference<Bitmap>(Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888));
-            Canvas canvas = new Canvas(weakReference.get());
+            Bitmap newBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(newBitmap);
             canvas.drawBitmap(bitmap, 0, 0, null);
-            mImageViewStreet.setImageBitmap(weakReference.get());
+            mImageViewStreet.setImageBitmap(newBitmap);
         } catch (Exception e) {
         } finally {
             // Clearing bRequesting in finally lets the next street-view request go out even when
@@ -2295,15 +2305,12 @@ public class ADGymCenterBaiduMapActivity extends FragmentActivity implements ADM
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.gym_center_plan_route_icon_start))
                 .anchor(0.263f, 0.758f);
 
-        mMap.addOverlay(start_marker);
         Overlay start_markerOverlay = mMap.addOverlay(start_marker);
         kMarkers.add(start_markerOverlay);
 
         MarkerOptions stop_marker = new MarkerOptions().position(stop).title("Stop").draggable(false)
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.gym_center_plan_route_icon_end))
                 .anchor(0.263f, 0.758f);
-
-        mMap.addOverlay(stop_marker);
 
         Overlay stop_markerOverlay = mMap.addOverlay(stop_marker);
         kMarkers.add(stop_markerOverlay);
@@ -2326,6 +2333,8 @@ public class ADGymCenterBaiduMapActivity extends FragmentActivity implements ADM
             {
                 kMarkers.get(m).remove();
             }
+            kMarkers.clear();
+            initRunnerMarker();
         }
 
         if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR)
@@ -2337,6 +2346,8 @@ public class ADGymCenterBaiduMapActivity extends FragmentActivity implements ADM
             {
                 kMarkers.get(m).remove();
             }
+            kMarkers.clear();
+            initRunnerMarker();
         } else if (result.error == SearchResult.ERRORNO.NO_ERROR) {
 
             try {
@@ -2756,7 +2767,7 @@ public class ADGymCenterBaiduMapActivity extends FragmentActivity implements ADM
                 }
             } else if ("__Comwire__Connection__Timeout__".equals(action))
             {
-                mADFunction.disconnectComWireAdapter();
+                (mADFunction != null ? mADFunction : new ADFunction()).disconnectComWireAdapter();
                 ShowMsgDialog();
             }
         }
@@ -2776,6 +2787,10 @@ public class ADGymCenterBaiduMapActivity extends FragmentActivity implements ADM
                 // The flag records that the ride ended because the console disconnected, and
                 // results are saved as on a normal stop.
                 settings.edit().putBoolean("DISCONNECTED_CUT_SP", true).commit();
+                if (mADFunction == null) {
+                    finish();
+                    return;
+                }
                 mADFunction.Stop();
                 MainActivity.isMotion02 = true;
                 saveData();
