@@ -117,7 +117,6 @@ import com.baidu.mapapi.search.route.PlanNode;
 import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
-import java.lang.ref.WeakReference;
 import android.graphics.BitmapFactory;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
@@ -449,6 +448,7 @@ public class ADGymCenterBaiduMapActivityFiRower extends FragmentActivity impleme
 			// Unregistering after the first fix makes centering a one-shot. Later fixes no longer
 			// update the location dot or move the camera unless the listener is registered again.
 			locationClient.unRegisterLocationListener(myListener);
+			locationClient.stop();
 
 		}
 
@@ -477,7 +477,7 @@ public class ADGymCenterBaiduMapActivityFiRower extends FragmentActivity impleme
 						func.stopComwireComm();
 					}
 				} else if ("__Comwire__Connection__Timeout__".equals(action)) {
-					mADFunction.disconnectComWireAdapter();
+					if (mADFunction != null) mADFunction.disconnectComWireAdapter();
 					ShowMsgDialog();
 				}
 			}
@@ -1324,6 +1324,10 @@ public class ADGymCenterBaiduMapActivityFiRower extends FragmentActivity impleme
             public void onClick(View v) {
                 //設置我的位置
                 mMap.setMyLocationEnabled(true);
+                if (locationClient != null) {
+                    locationClient.unRegisterLocationListener(myListener);
+                    locationClient.stop();
+                }
                 // A new LocationClient is created on every press of the button, and the listener
                 // and options are applied to it before start().
                 locationClient = new LocationClient(getApplicationContext());
@@ -2210,6 +2214,7 @@ public class ADGymCenterBaiduMapActivityFiRower extends FragmentActivity impleme
     @Override
     protected void onResume() {
         super.onResume();
+        mMapView.onResume();
         // Cancels the auto-hide task left queued from a previous resume, so only one is pending at
         // a time. This runs before mHandler is reassigned below, so it must stay above that line.
         mHandler.removeCallbacks(maprunnable);
@@ -2299,6 +2304,15 @@ public class ADGymCenterBaiduMapActivityFiRower extends FragmentActivity impleme
         unregisterReceiver(mReceiver);
         if (handler1!=null){
             handler1.removeCallbacks(updatesb);}
+        if (mRefreshUI != null) {
+            mRefreshUI.cancel();
+            mRefreshUI = null;
+        }
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(myListener);
+            locationClient.stop();
+        }
+        mMapView.onDestroy();
     }
     @Override
     public void onBackPressed() {
@@ -2821,6 +2835,7 @@ public class ADGymCenterBaiduMapActivityFiRower extends FragmentActivity impleme
     @Override
     protected void onPause() {
         super.onPause();
+        mMapView.onPause();
 
     }
 
@@ -3243,9 +3258,9 @@ public class ADGymCenterBaiduMapActivityFiRower extends FragmentActivity impleme
 
 
             // mTargetDistance is in km and distancesum in metres. When the target is reached, "1"
-            // is written under adfgcyc before the device is stopped and the data saved. With the
-            // default target of 0, this fires on the first update.
-            if (distancesum >= mTargetDistance*1000) {
+            // is written under adfgcyc before the device is stopped and the data saved. While the
+            // target is still 0 (route not loaded yet), this does not fire.
+            if (mTargetDistance > 0 && distancesum >= mTargetDistance*1000) {
                 SharedPreferences settingsadfgcyc = getSharedPreferences("adfgcyc", 0);
                 settingsadfgcyc.edit().putString("settingsadfgcyc", "1").commit();
                 mADFunction.Stop();
@@ -3502,9 +3517,6 @@ public class ADGymCenterBaiduMapActivityFiRower extends FragmentActivity impleme
                             .draggable(false)
                             .icon(BitmapDescriptorFactory.fromResource(resourceId))
                             .anchor(0.263f, 0.758f);
-                    // Each option is added to the map twice and only the second overlay is tracked
-                    // in kMarkers.
-                    mMap.addOverlay(newOption);
 
                     Overlay newOverlay = mMap.addOverlay(newOption);
                     kMarkers.add(newOverlay);
@@ -3523,7 +3535,6 @@ public class ADGymCenterBaiduMapActivityFiRower extends FragmentActivity impleme
                             .anchor(0.5f, 1.0f)
                             .icon(BitmapDescriptorFactory.fromResource(R.drawable.gym_center_plan_route_icon_path_point))
                             .visible(false);
-                    mMap.addOverlay(newOption);
 
                     Overlay newOverlay = mMap.addOverlay(newOption);
                     kMarkers.add(newOverlay);
@@ -3672,12 +3683,11 @@ public class ADGymCenterBaiduMapActivityFiRower extends FragmentActivity impleme
     @Override
     public void onMapUtilityGetStreetView(Bitmap bitmap) {
         try {
-            // The bitmap is copied into a new ARGB_8888 bitmap before display; get() can return
-            // null if the copy was already collected.
-            WeakReference<Bitmap> bm = new WeakReference<Bitmap>(Bitmap.createBitmap(bitmap.getWidth(),
-                    bitmap.getHeight(), Bitmap.Config.ARGB_8888));
-            new Canvas(bm.get()).drawBitmap(bitmap, 0f, 0f, null);
-            mImageViewStreet.setImageBitmap(bm.get());
+            // The bitmap is copied into a new ARGB_8888 bitmap before display.
+            Bitmap bm = Bitmap.createBitmap(bitmap.getWidth(),
+                    bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            new Canvas(bm).drawBitmap(bitmap, 0f, 0f, null);
+            mImageViewStreet.setImageBitmap(bm);
         } catch (Exception e) {
         } finally {
             // The request flag is cleared in finally so a failed bitmap copy still allows the next
@@ -3697,6 +3707,10 @@ public class ADGymCenterBaiduMapActivityFiRower extends FragmentActivity impleme
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 settings.edit().putBoolean("DISCONNECTED_CUT_SP", true).commit();
+                if (mADFunction == null) {
+                    finish();
+                    return;
+                }
                 // Confirming a disconnect flags the session as cut, stops the device and saves
                 // data; the dialog cannot be dismissed any other way.
                 mADFunction.Stop();
@@ -3857,9 +3871,7 @@ public class ADGymCenterBaiduMapActivityFiRower extends FragmentActivity impleme
                 .draggable(false)
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.gym_center_plan_route_icon_start))
                 .anchor(0.263f, 0.758f);
-        mMap.addOverlay(start_marker);
-        // Start and stop markers are each added twice; only the second overlay goes into kMarkers,
-        // so the start becomes index 0 here.
+        // Start and stop markers go into kMarkers, so the start becomes index 0 here.
         Overlay start_markerOverlay = mMap.addOverlay(start_marker);
         kMarkers.add(start_markerOverlay);
 
@@ -3869,7 +3881,6 @@ public class ADGymCenterBaiduMapActivityFiRower extends FragmentActivity impleme
                 .draggable(false)
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.gym_center_plan_route_icon_end))
                 .anchor(0.263f, 0.758f);
-        mMap.addOverlay(stop_marker);
         Overlay stop_markerOverlay = mMap.addOverlay(stop_marker);
         kMarkers.add(stop_markerOverlay);
 
@@ -3881,13 +3892,15 @@ public class ADGymCenterBaiduMapActivityFiRower extends FragmentActivity impleme
     @Override
     public void onGetDrivingRouteResult(DrivingRouteResult result) {
 
-        // On any failure every tracked marker is removed from the map, but kMarkers itself keeps
-        // the removed overlays.
+        // On any failure every tracked marker is removed from the map and kMarkers is reset to a
+        // fresh runner marker.
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
             Toast.makeText(getApplicationContext(), "抱歉，尚未找到路徑", Toast.LENGTH_SHORT)
                     .show();
             for (int m = 0; m < kMarkers.size(); m++)
                 kMarkers.get(m).remove();
+            kMarkers.clear();
+            initRunnerMarker();
         }
         // A null result stops here after the toast; other errors except the ambiguous-address case
         // fall through with nothing drawn.
@@ -3899,6 +3912,8 @@ public class ADGymCenterBaiduMapActivityFiRower extends FragmentActivity impleme
                     .show();
             for (int m = 0; m < kMarkers.size(); m++)
                 kMarkers.get(m).remove();
+            kMarkers.clear();
+            initRunnerMarker();
             return;
         }
 
@@ -4683,6 +4698,19 @@ public class ADGymCenterBaiduMapActivityFiRower extends FragmentActivity impleme
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                web1.setFocusable(true);
+                web2.setFocusable(true);
+                web3.setFocusable(true);
+                web4.setFocusable(true);
+                et1.setFocusable(true);
+                button23.setFocusable(true);
+                webView2.setFocusable(true);
+                mButtonStart1.setFocusable(true);
+                mButtonPause.setFocusable(true);
+                mButtonStop.setFocusable(true);
+                mMedia.setFocusable(true);
+                mImageViewSportData.setFocusable(true);
+                mButtonLayer.setFocusable(true);
             }
         }
     }
