@@ -117,7 +117,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
-import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -298,6 +297,7 @@ public class ADGymCenterBaiduMapActivityIB extends AppCompatActivity implements 
                 mMap.animateMapStatus(u);
 
                 locationClient.unRegisterLocationListener(myListener);
+                locationClient.stop();
             }
         }
     };
@@ -479,6 +479,11 @@ public class ADGymCenterBaiduMapActivityIB extends AppCompatActivity implements 
             public void onClick(View v)
             {
                 mMap.setMyLocationEnabled(true);
+                if (locationClient != null)
+                {
+                    locationClient.unRegisterLocationListener(myListener);
+                    locationClient.stop();
+                }
                 locationClient = new LocationClient(getApplicationContext());
                 locationClient.registerLocationListener(myListener);
                 setLocationOption();
@@ -1119,6 +1124,7 @@ public class ADGymCenterBaiduMapActivityIB extends AppCompatActivity implements 
         intent.addAction(BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED);
         intent.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
         intent.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
+        intent.addAction(Intent.ACTION_HEADSET_PLUG);
         nextTime.setYear(115);
         nextTime.setMonth(4);
         nextTime.setDate(15);
@@ -1148,6 +1154,7 @@ public class ADGymCenterBaiduMapActivityIB extends AppCompatActivity implements 
     protected void onResume()
     {
         super.onResume();
+        mMapView.onResume();
 
         mHandler.removeCallbacks(maprunnable);
         DisplayMetrics dm = new DisplayMetrics();
@@ -1240,6 +1247,17 @@ public class ADGymCenterBaiduMapActivityIB extends AppCompatActivity implements 
         unregisterReceiver(mReceiver);
         if (handler != null)
             handler.removeCallbacks(updatesb);
+        if (mRefreshUI != null)
+        {
+            mRefreshUI.cancel();
+            mRefreshUI = null;
+        }
+        if (locationClient != null)
+        {
+            locationClient.unRegisterLocationListener(myListener);
+            locationClient.stop();
+        }
+        mMapView.onDestroy();
     }
 
     private void setUpLayer()
@@ -1633,6 +1651,7 @@ public class ADGymCenterBaiduMapActivityIB extends AppCompatActivity implements 
     protected void onPause()
     {
         super.onPause();
+        mMapView.onPause();
     }
 
     private void setLocationOption()
@@ -2121,7 +2140,6 @@ public class ADGymCenterBaiduMapActivityIB extends AppCompatActivity implements 
                             draggable(true).
                             icon(BitmapDescriptorFactory.fromResource(resourceId)).
                             anchor(0.263f, 0.758f);
-                    mMap.addOverlay(newOption);
                     mMap.setOnMarkerDragListener(new BaiduMap.OnMarkerDragListener()
                     {
                         @Override
@@ -2160,7 +2178,6 @@ public class ADGymCenterBaiduMapActivityIB extends AppCompatActivity implements 
                         draggable(false).
                         anchor(0.5f, 1f).
                         icon(BitmapDescriptorFactory.fromResource(R.drawable.gym_center_plan_route_icon_path_point));
-                mMap.addOverlay(newOption);
 
                 Overlay newOverlay = mMap.addOverlay(newOption);
                 kMarkers.add(newOverlay);
@@ -2327,12 +2344,12 @@ public class ADGymCenterBaiduMapActivityIB extends AppCompatActivity implements 
     public void onMapUtilityGetStreetView(Bitmap bitmap)
     {
 
-        WeakReference<Bitmap> weakReference = new WeakReference<Bitmap>(Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888));
+        Bitmap newBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
-        Canvas c = new Canvas(weakReference.get());
+        Canvas c = new Canvas(newBitmap);
         c.drawBitmap(bitmap, 0, 0, null);
 
-        mImageViewStreet.setImageBitmap(weakReference.get());
+        mImageViewStreet.setImageBitmap(newBitmap);
         System.gc();
     }
 
@@ -2492,18 +2509,16 @@ public class ADGymCenterBaiduMapActivityIB extends AppCompatActivity implements 
                 draggable(false).
                 icon(BitmapDescriptorFactory.fromResource(R.drawable.gym_center_plan_route_icon_start)).
                 anchor(0.263f, 0.758f);
-        mMap.addOverlay(start_marker);
 
         Overlay start_markerOverlay = mMap.addOverlay(start_marker);
         kMarkers.add(start_markerOverlay);
 
         MarkerOptions stop_marker = new MarkerOptions().
-                position(start).
+                position(stop).
                 title("Stop").
                 draggable(false).
                 icon(BitmapDescriptorFactory.fromResource(R.drawable.gym_center_plan_route_icon_end)).
                 anchor(0.263f, 0.758f);
-        mMap.addOverlay(stop_marker);
         Overlay stop_markerOverlay = mMap.addOverlay(stop_marker);
         kMarkers.add(stop_markerOverlay);
         MapStatus mS = new MapStatus.Builder().target(start).zoom(15.0f).build();
@@ -2523,6 +2538,8 @@ public class ADGymCenterBaiduMapActivityIB extends AppCompatActivity implements 
             {
                 kMarkers.get(m).remove();
             }
+            kMarkers.clear();
+            initRunnerMarker();
         }
 
         if (arg0 == null)
@@ -2538,6 +2555,8 @@ public class ADGymCenterBaiduMapActivityIB extends AppCompatActivity implements 
             {
                 kMarkers.get(m).remove();
             }
+            kMarkers.clear();
+            initRunnerMarker();
             return;
         }
 
@@ -2579,6 +2598,7 @@ public class ADGymCenterBaiduMapActivityIB extends AppCompatActivity implements 
                 Log.d("海拔", "路徑數量:" + ways_num);
 
                 ArrayList<LatLng> x = new ArrayList<LatLng>();
+                mPathPoints01.clear();
 
                 for (int xi = 0; xi < ways_num; xi++)
                 {
