@@ -50,6 +50,7 @@ public class ADVerticalSeekBar extends SeekBar {
 
 	public void setTheProgress(int progress) {
 		lastProgress = progress;
+		setProgress(progress);
 
 		// Calling this with the current size makes the base class lay the thumb out again for the
 		// new progress.
