@@ -1398,6 +1398,12 @@ public class IRowerQuickStart extends Activity implements MediaPlayer.OnCompleti
         // This matches the registerReceiver in onCreate, so the receiver is released when the
         // activity ends.
         unregisterReceiver(mReceiver);
+        if (mRefreshUI != null) {
+            mRefreshUI.cancel();
+            mRefreshUI = null;
+        }
+        handler.removeCallbacks(setsb);
+        handler.removeCallbacks(updatesb);
         super.onDestroy();
     }
 
@@ -1791,6 +1797,17 @@ public class IRowerQuickStart extends Activity implements MediaPlayer.OnCompleti
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                web1.setFocusable(true);
+                web2.setFocusable(true);
+                web3.setFocusable(true);
+                web4.setFocusable(true);
+                et1.setFocusable(true);
+                button23.setFocusable(true);
+                webView2.setFocusable(true);
+                llMediaMode2.setFocusable(true);
+                llStart.setFocusable(llStart.isEnabled());
+                llPause.setFocusable(llPause.isEnabled());
+                llStop.setFocusable(true);
             }
 
         }
@@ -1949,15 +1966,15 @@ public class IRowerQuickStart extends Activity implements MediaPlayer.OnCompleti
             // The unit string is matched in both Chinese and English forms. A unit that matches
             // none leaves mProgress as it was.
             if (fnUnit.equals("公里") || fnUnit.equals("km")) {
-                // For kilometres the stored value is parsed as an integer, so a stored decimal
-                // like "3.5" would throw here, unlike the float parse used in onCreate.
-                mProgress = (int) (Integer.parseInt(settings.getString(
+                // For kilometres the stored value is parsed as a float, like the parse used in
+                // onCreate, so a stored decimal like "3.5" is accepted.
+                mProgress = (int) (Float.parseFloat(settings.getString(
                         "fnFinalValue_day", "0")) + Math
                         .round(distancesum / 1000));
             } else if (fnUnit.equals("分") || fnUnit.equals("min")) {
-                mProgress = Integer.parseInt(settings.getString(
+                mProgress = (int) (Float.parseFloat(settings.getString(
                         "fnFinalValue_day", "0"))
-                        + Math.round(ADSportData.TimeMinute);
+                        + Math.round(ADSportData.TimeMinute));
             } else if (fnUnit.equals("卡") || fnUnit.equals("cal")) {
                 mProgress = (int) (Float.parseFloat(settings.getString(
                         "fnFinalValue_day", "0")) + Math.round(caloriessum));
@@ -2037,14 +2054,14 @@ public class IRowerQuickStart extends Activity implements MediaPlayer.OnCompleti
                                 + ADSportData.Time500Second;
                 }
 
-                // The level average uses the 0-based progress value, not the displayed load. A
-                // session left at the lowest level records no level samples.
-                if (progress > 0) {
+                // The level average uses the level sent to the console, progress + 1, so a
+                // session at the lowest level records level 1.
+                if (progress >= 0) {
                     countLevel += 1;
-                    sumLevel += progress;
+                    sumLevel += progress + 1;
                     avgLevel = (int) (sumLevel / countLevel);
-                    if (progress > maxLevel)
-                        maxLevel = progress;
+                    if (progress + 1 > maxLevel)
+                        maxLevel = progress + 1;
                 }
 
             }
