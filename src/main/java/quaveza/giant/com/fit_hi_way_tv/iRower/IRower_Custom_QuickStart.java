@@ -1562,15 +1562,14 @@ public class IRower_Custom_QuickStart extends Activity implements MediaPlayer.On
 
             // 图形
             if (fnUnit.equals("公里") || fnUnit.equals("km")) {
-                // This branch parses the stored value with Integer.parseInt, while onCreate uses
-                // Float.parseFloat on the same key, so a decimal string here throws
-                // NumberFormatException.
-                mProgress = (int) (Integer.parseInt(settings.getString(
+                // This branch parses the stored value with Float.parseFloat, as onCreate does on
+                // the same key, so a decimal string is accepted.
+                mProgress = (int) (Float.parseFloat(settings.getString(
                         "fnFinalValue_day", "0")) + Math.round(distancesum / 1000.0));
             } else if (fnUnit.equals("分") || fnUnit.equals("min")) {
-                mProgress = Integer.parseInt(settings.getString(
+                mProgress = (int) (Float.parseFloat(settings.getString(
                         "fnFinalValue_day", "0"))
-                        + Math.round(ADSportData.TimeMinute);
+                        + Math.round(ADSportData.TimeMinute));
             } else if (fnUnit.equals("卡") || fnUnit.equals("cal")) {
                 mProgress = (int) (Float.parseFloat(settings.getString(
                         "fnFinalValue_day", "0")) + Math.round((caloriessum)));
@@ -1674,14 +1673,14 @@ public class IRower_Custom_QuickStart extends Activity implements MediaPlayer.On
 
                 // 阻力
 
-                if (progress > 0) {
+                if (progress >= 0) {
                     countLevel++;
-                    sumLevel += progress;
+                    sumLevel += progress + 1;
                     double average = sumLevel / countLevel;
                     avgLevel = (int) average;
 
-                    if (progress > maxLevel) {
-                        maxLevel = (int) progress;
+                    if (progress + 1 > maxLevel) {
+                        maxLevel = (int) progress + 1;
                     }
                 }
 
@@ -1723,9 +1722,9 @@ public class IRower_Custom_QuickStart extends Activity implements MediaPlayer.On
 
             // 依據燃燒熱能目標結束
             if (TargetCalories != 0) {
-                // The calorie target is compared with the console's raw Calories reading, not with
-                // the accumulated caloriessum that the display uses.
-                if (ADSportData.Calories >= TargetCalories) {
+                // The calorie target is compared with the accumulated caloriessum that the display
+                // uses.
+                if (caloriessum >= TargetCalories) {
                     // 呼叫函式來停止
                     mADFunction.Stop();
                     // 顯示換頁訊息
@@ -1833,6 +1832,12 @@ public class IRower_Custom_QuickStart extends Activity implements MediaPlayer.On
 
         // 取消註冊藍芽服務的廣播接受者
         unregisterReceiver(mReceiver);
+        if (mRefreshUI != null) {
+            mRefreshUI.cancel();
+            mRefreshUI = null;
+        }
+        handler.removeCallbacks(setsb);
+        handler.removeCallbacks(updatesb);
 
         super.onDestroy();
     }
@@ -2290,6 +2295,7 @@ public class IRower_Custom_QuickStart extends Activity implements MediaPlayer.On
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                imageButton49.performClick();
             }
         }
     }
