@@ -1059,7 +1059,7 @@ public class iRowerHRCPage extends Activity implements OnCompletionListener, OnE
 			mTimeMinute=ADSportData.TimeMinute;
 			mTimeSecond = ADSportData.TimeSecond;
 			mCalories = ADSportData.Calories;
-			mDistance = ADSportData.Distance;
+			mDistance = ADSportData.Distance/1000;
 			saveData();
 		}
 		if(mADFunction.getSportStatus()==2){
@@ -1110,13 +1110,13 @@ public class iRowerHRCPage extends Activity implements OnCompletionListener, OnE
 
 					if(fnUnit.equals("公里")||fnUnit.equals("km")){
 
-						mProgress=(int) (Integer.parseInt(settings.getString("fnFinalValue_day", "0"))
+						mProgress=(int) (Float.parseFloat(settings.getString("fnFinalValue_day", "0").replace(",", "."))
 								+ Math.round(ADSportData.Distance));
 
 					}else if(fnUnit.equals("分")||fnUnit.equals("min")){
 
-						mProgress=Integer.parseInt(settings.getString("fnFinalValue_day", "0"))
-								+ (int)Math.round(ADSportData.TimeMinute);
+						mProgress=(int) (Float.parseFloat(settings.getString("fnFinalValue_day", "0").replace(",", "."))
+								+ (int)Math.round(ADSportData.TimeMinute));
 
 					}else if(fnUnit.equals("卡")||fnUnit.equals("cal")){
 
@@ -1314,6 +1314,16 @@ public class iRowerHRCPage extends Activity implements OnCompletionListener, OnE
 	public void onDestroy()
 	{		
 		this.unregisterReceiver(mReceiver);		
+		if (mRefreshUI != null) {
+			mRefreshUI.cancel();
+			mRefreshUI = null;
+		}
+		handler.removeCallbacks(setsb);
+		handler.removeCallbacks(updatesb);
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
 		
 		super.onDestroy();
 	}
