@@ -978,6 +978,8 @@ public class ADProgramTrainingActivity extends Activity
 		// Pairs with the registerReceiver call in onCreate; leaving it registered would deliver
 		// broadcasts to a destroyed activity.
 		unregisterReceiver(mReceiver);
+		handler.removeCallbacks(setsb);
+		handler.removeCallbacks(updatesb);
 		mBluetoothAdapter = null;
 		mBluetoothService = null;
 		System.gc();
@@ -1633,6 +1635,7 @@ public class ADProgramTrainingActivity extends Activity
 	  		    		
 	  		    	} catch (JSONException e) {
 	  		    		e.printStackTrace();
+	  		    		imageButton49.performClick();
 	  		    	}
 	  		  }
 	  		}
@@ -1729,7 +1732,7 @@ public class ADProgramTrainingActivity extends Activity
 	        else{
 	 
 	        if (isMediaPg) {
-				if(isMediaPg){
+				if(keyCode == KeyEvent.KEYCODE_DPAD_UP){
 
 				// getVisibility() == 0 means View.VISIBLE.
 				if (keyCode == KeyEvent.KEYCODE_DPAD_UP &&
@@ -1739,7 +1742,7 @@ public class ADProgramTrainingActivity extends Activity
 					 }
 				}
 				// In seek mode the other controls are made unfocusable so the D-pad only moves the
-				// video; any key here restores them.
+				// video; the up key here restores them.
 				if(isSeekTo){
 					isSeekTo = false;
 					web1.setFocusable(true);
