@@ -1379,6 +1379,9 @@ public class ADTrainingMainActivity extends Activity implements ADSpinningBikeAc
 			unregisterReceiver(mReceiver);
 		}
 
+		handler.removeCallbacks(setsb);
+		handler.removeCallbacks(updatesb);
+
 		super.onDestroy();
 		System.gc();
 
@@ -1663,6 +1666,9 @@ public class ADTrainingMainActivity extends Activity implements ADSpinningBikeAc
 	@Override
 	public void onSpinningBikePlusExceedTargetMinus10() {
 		if (!ADSpinningBikeController.getInstance().isComWire()) {
+			if (mMediaPlayer != null) {
+				mMediaPlayer.release();
+			}
 			mMediaPlayer = MediaPlayer.create(mContext, R.raw.alert);
 			mMediaPlayer.start();
 		}
@@ -1672,6 +1678,9 @@ public class ADTrainingMainActivity extends Activity implements ADSpinningBikeAc
 	@Override
 	public void onSpinningBikePlusExceedTarget() {
 		if (!ADSpinningBikeController.getInstance().isComWire()) {
+			if (mMediaPlayer != null) {
+				mMediaPlayer.release();
+			}
 			mMediaPlayer = MediaPlayer.create(mContext, R.raw.alert);
 			mMediaPlayer.setLooping(true);
 			mMediaPlayer.start();
@@ -2268,6 +2277,7 @@ public class ADTrainingMainActivity extends Activity implements ADSpinningBikeAc
 			
 			} catch (JSONException e) {
 				e.printStackTrace();
+				imageButton49.performClick();
 			}
 		}
 	}
