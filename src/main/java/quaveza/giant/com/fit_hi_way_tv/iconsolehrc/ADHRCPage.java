@@ -1475,9 +1475,9 @@ public class ADHRCPage extends Activity  implements
 
             // 數值達成率
             if (fnUnit.equals("公里") || fnUnit.equals("km")) {
-                mProgress = (int)(Integer.parseInt(settings.getString("fnFinalValue_day","0")) + Math.round(ADSportData.Distance));
+                mProgress = (int)(Float.parseFloat(settings.getString("fnFinalValue_day","0").replace(",", ".")) + Math.round(ADSportData.Distance));
             } else if (fnUnit.equals("分") || fnUnit.equals("min")) {
-                mProgress = Integer.parseInt(settings.getString("fnFinalValue_day","0")) + Math.round(ADSportData.TimeMinute);
+                mProgress = (int) (Float.parseFloat(settings.getString("fnFinalValue_day","0").replace(",", ".")) + Math.round(ADSportData.TimeMinute));
             } else if (fnUnit.equals("卡") || fnUnit.equals("cal")) {
                 mProgress = (int) (Float.parseFloat(settings.getString("fnFinalValue_day", "0").replace(",", ".")) + Math.round(caloriessum));
             } else if (fnUnit.equals("焦耳") || fnUnit.equals("Joule")) {
@@ -1681,6 +1681,16 @@ public class ADHRCPage extends Activity  implements
     public void onDestroy() {
 
         unregisterReceiver(mReceiver);
+        if (mRefreshUI != null) {
+            mRefreshUI.cancel();
+            mRefreshUI = null;
+        }
+        handler.removeCallbacks(setsb);
+        handler.removeCallbacks(updatesb);
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
 
         super.onDestroy();
     }
@@ -2116,6 +2126,7 @@ public class ADHRCPage extends Activity  implements
                 });
             } catch (JSONException e) {
                 e.printStackTrace();
+                imageButton49.performClick();
             }
         }
     }
