@@ -85,9 +85,9 @@ public class ADHRCSettingActivity extends Activity implements ADSpinningBikeActi
         // is stored.
         settings = getSharedPreferences("Fit_HI_WAY", 0);
         String mAge = settings.getString("agevalue", "20");
-        // The preset dialog is built and shown before the main views are looked up. A non-numeric
-        // stored age makes parseInt throw here.
-        HRDialog(Integer.parseInt(mAge));
+        // The preset dialog is built and shown before the main views are looked up. An empty
+        // stored age uses the default of 20; any other non-numeric age makes parseInt throw here.
+        HRDialog(mAge.length() == 0 ? 20 : Integer.parseInt(mAge));
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -179,7 +179,7 @@ public class ADHRCSettingActivity extends Activity implements ADSpinningBikeActi
 
     public void doneButtonPressed(View view){
         String ageString = settings.getString("agevalue", "20");
-        int age = Integer.valueOf(ageString);
+        int age = ageString.length() == 0 ? 20 : Integer.valueOf(ageString);
         int maxPulse = 220 - 10 - age;
         maxPulsest= 220 - 10 - age;
         if(MainActivity.metertype==0) {
@@ -528,8 +528,8 @@ public class ADHRCSettingActivity extends Activity implements ADSpinningBikeActi
         // elsewhere. For age 20 this shows 200 rather than 190.
         mTextViewTitle.setText(getString(R.string.your_max_hr) + String.valueOf(MAX_HEART_RATE - age) + " BMP");
         mTextView55BMP.setText(String.valueOf((int)((MAX_HEART_RATE - age) * 0.55 )) + "BMP");
-        mTextView65BMP.setText(String.valueOf((int)((MAX_HEART_RATE - age) * 0.75 )) + "BMP");
-        mTextView75BMP.setText(String.valueOf((int)((MAX_HEART_RATE - age) * 0.85 )) + "BMP");
+        mTextView65BMP.setText(String.valueOf((int)((MAX_HEART_RATE - age) * 0.65 )) + "BMP");
+        mTextView75BMP.setText(String.valueOf((int)((MAX_HEART_RATE - age) * 0.75 )) + "BMP");
         mImageViewinfotext.setVisibility(View.INVISIBLE);
         mImageViewcancel.setVisibility(View.INVISIBLE);
 
@@ -550,6 +550,7 @@ public class ADHRCSettingActivity extends Activity implements ADSpinningBikeActi
                 // Each preset sets mPulse and closes the dialog. With age 20, (220 - 20) * 0.55 =
                 // 110.
                 mPulse = (int) ((MAX_HEART_RATE - age) * 0.55);
+                setDisplayValue();
                 mHRSetDialog.dismiss();
             }
         });
@@ -558,6 +559,7 @@ public class ADHRCSettingActivity extends Activity implements ADSpinningBikeActi
             @Override
             public void onClick(View view) {
                 mPulse = (int) ((MAX_HEART_RATE - age) * 0.65);
+                setDisplayValue();
                 mHRSetDialog.dismiss();
             }
         });
@@ -566,6 +568,7 @@ public class ADHRCSettingActivity extends Activity implements ADSpinningBikeActi
             @Override
             public void onClick(View view) {
                 mPulse = (int) ((MAX_HEART_RATE - age) * 0.75);
+                setDisplayValue();
                 mHRSetDialog.dismiss();
             }
         });
@@ -767,6 +770,7 @@ public class ADHRCSettingActivity extends Activity implements ADSpinningBikeActi
                     // Recomputes the same value as tar_hr and stores it as the pulse target before
                     // closing the dialog.
                     mPulse = ((MAX_HEART_RATE - age) * Integer.parseInt(percent)) / 100;
+                    setDisplayValue();
                     mHRSetDialog.dismiss();
                 }else{
                     dialog(getString(R.string.min_bpm_must_exceed_30));
