@@ -321,6 +321,8 @@ public class ADProgramLoadSeekBar extends SeekBar {
 		            }
 		    		
 		    		if(b > getMaxValue(getProgram(mMaxLoad, mProgramFile))){
+		    			lastProgress = getMaxValue(getProgram(mMaxLoad, mProgramFile));
+		    			mTheProgress = lastProgress;
 		    			setProgress(getMaxValue(getProgram(mMaxLoad, mProgramFile)));
 		    			onChangeListener.onProgressChanged(this, getMaxValue(getProgram(mMaxLoad, mProgramFile)), true);
 		    		}
