@@ -448,7 +448,8 @@ public class ADProgramPage extends Activity implements MediaPlayer.OnCompletionL
 		                              int progressValue, boolean fromUser) {
 			// The load sent is the profile step for the current segment plus the user's offset
 			// from the seek bar.
-			if (mOnStartTouch && mADFunction.getSportStatus() == 0)
+			if (mOnStartTouch && mADFunction.getSportStatus() == 0
+					&& mADProgramLoadSeekBar.getNowLoad() >= 0)
 				mADFunction.SetRideLoad(getProgram(ADSportData.MaxLoad, profile)[mADProgramLoadSeekBar.getNowLoad()]
 						+ mADProgramLoadSeekBar.getProgress());
 		}
@@ -1739,13 +1740,13 @@ public class ADProgramPage extends Activity implements MediaPlayer.OnCompletionL
 
 			// 績效
 			if (fnUnit.equals("公里") || fnUnit.equals("km")) {
-				mProgress = (int) (Integer.parseInt(settings.getString(
-						"fnFinalValue_day", "0")) + Math
+				mProgress = (int) (Float.parseFloat(settings.getString(
+						"fnFinalValue_day", "0").replace(",", ".")) + Math
 						.round(ADSportData.Distance));
 			} else if (fnUnit.equals("分") || fnUnit.equals("min")) {
-				mProgress = Integer.parseInt(settings.getString(
-						"fnFinalValue_day", "0"))
-						+ Math.round(ADSportData.TimeMinute);
+				mProgress = (int) (Float.parseFloat(settings.getString(
+						"fnFinalValue_day", "0").replace(",", "."))
+						+ Math.round(ADSportData.TimeMinute));
 			} else if (fnUnit.equals("卡") || fnUnit.equals("cal")) {
 				mProgress = (int) (Float.parseFloat(settings.getString(
 						"fnFinalValue_day", "0").replace(",", ".")) + Math
@@ -1963,6 +1964,12 @@ public class ADProgramPage extends Activity implements MediaPlayer.OnCompletionL
 
 		if (mADBluetoothService != null)
 			unregisterReceiver(mReceiver);
+		if (mRefreshUI2 != null) {
+			mRefreshUI2.cancel();
+			mRefreshUI2 = null;
+		}
+		handler.removeCallbacks(setsb);
+		handler.removeCallbacks(updatesb);
 	}
 
 	private void ShowMsgDialog() {
@@ -2519,6 +2526,7 @@ public class ADProgramPage extends Activity implements MediaPlayer.OnCompletionL
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				imageButton49.performClick();
 			}
 
 		}
