@@ -1538,6 +1538,12 @@ public class ADWattPage extends Activity implements OnCompletionListener, OnErro
 	@Override
 	public void onDestroy() {
 		unregisterReceiver(mReceiver);
+		if (mRefreshUI != null) {
+			mRefreshUI.cancel();
+			mRefreshUI = null;
+		}
+		handler.removeCallbacks(setsb);
+		handler.removeCallbacks(updatesb);
 		super.onDestroy();
 	}
 
@@ -2035,6 +2041,7 @@ public void onReceive(Context context, Intent intent) {
 			}
 			catch (JSONException e) {
 				e.printStackTrace();
+				imageButton49.performClick();
 			}       
 		}   
 	}
