@@ -46,7 +46,7 @@ public class ADAltitudeView extends View {
     private int mSignatureColor = 0x666BB374;
     /**
      * This is the integer height of the chart's vertical span. When every point has the same
-     * integer elevation it is 0, and the y-coordinate divisions then divide by zero.
+     * integer elevation it is held at 1, so the y-coordinate divisions stay finite.
      */
     private int mAltitudeDifference = 0;
 	private int mMinValue = 0;
@@ -91,6 +91,7 @@ public class ADAltitudeView extends View {
             mDistanceInMeter = elevation_points.get(elevation_points.size() - 1).
             		getDistance();
             mCurrentDistanceInMeter = 0;
+            mNowPoint = 0;
             mElevationPoints.clear();
             mElevationPoints.addAll(elevation_points);
             
@@ -215,7 +216,7 @@ public class ADAltitudeView extends View {
 		// mMinValue is the lowest elevation truncated toward zero. It is the baseline for every
 		// y-coordinate.
 		mMinValue = (int)mMinElevation;
-        mAltitudeDifference = (int)mMaxElevation-(int)mMinElevation;
+        mAltitudeDifference = Math.max(1, (int)mMaxElevation-(int)mMinElevation);
 		System.out.println("mMinValue : " + mMinValue + " mRange : " + mAltitudeDifference);
 	}
 	
@@ -227,6 +228,11 @@ public class ADAltitudeView extends View {
 		// In pixel.
 		final double paintMaxWidth =  (getWidth() - 40.0) * 0.9;
 
+        // The whole profile is rebuilt only while acg001 is set; after that the paths keep it.
+        if (acg001) {
+            mPath.reset();
+            mPath2.reset();
+        }
         // A point's y is dotHeight + H − (elev − min)·H/range. Example: H=700 and range 100 give a
         // point 50 m above the minimum a y of dotHeight + 350.
         mPath2.moveTo(40.0f, (float)(mBitmapDot.getHeight() +
@@ -315,8 +321,7 @@ public class ADAltitudeView extends View {
 		final double paintMaxHeight = getHeight() * 0.7;
 		final double paintMaxWidth =  (getWidth() - 40) * 0.9;
 		
-		// mNowPoint is only ever set by setCurrentDistance. After a shorter list is loaded, it can
-		// point past the new list's end.
+		// mNowPoint is set by setCurrentDistance and reset to 0 when a new list is loaded.
 		final ADElevationPoint point = mElevationPoints.get(mNowPoint);
 		double mPercentageInAxis = point.getDistance() / mDistanceInMeter;
 		if(mPercentageInAxis > 1) {
