@@ -100,7 +100,6 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -1851,7 +1850,10 @@ public class ADGymCenterMapFActivity extends AppCompatActivity implements
             case 0:
                 ADSpinningBikeController.getInstance().setBackgroundDisconnectListener(null);
                 if (ADSpinningBikeController.getInstance().isComWire()) {
-                    unregisterReceiver(mReceiver);
+                    try {
+                        unregisterReceiver(mReceiver);
+                    } catch (IllegalArgumentException e) {
+                    }
                 }
                 break;
             case 1:
@@ -2531,7 +2533,7 @@ public class ADGymCenterMapFActivity extends AppCompatActivity implements
         // Routes whose altitude range is smaller than three quarters of MaxIncline get the minimum
         // load of 1; otherwise the altitude is split into steps of range / (MaxIncline * 3 / 4),
         // counting from 1.
-        if (mMapUtility.getRange() < ADSportData.MaxIncline * 3 / 4) {
+        if (mMapUtility.getAltitudeListSize() == 0 || mMapUtility.getRange() < ADSportData.MaxIncline * 3 / 4) {
             load = 1;
         } else {
             load = ((mMapUtility.getAltitude() - mMapUtility.getMinValue()) / (mMapUtility.getRange() / (ADSportData.MaxIncline * 3 / 4)) + 1);
@@ -3279,12 +3281,12 @@ public class ADGymCenterMapFActivity extends AppCompatActivity implements
 
         // The street view image is copied onto a fresh ARGB_8888 bitmap before being shown, so the
         // view does not hold the bitmap that was passed in.
-        WeakReference<Bitmap> newBitmap = new WeakReference<>(Bitmap.createBitmap(bitmap.getWidth(),
-                bitmap.getHeight(), Bitmap.Config.ARGB_8888));
-        Canvas commentCanvas = new Canvas(newBitmap.get());
+        Bitmap newBitmap = Bitmap.createBitmap(bitmap.getWidth(),
+                bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas commentCanvas = new Canvas(newBitmap);
         commentCanvas.drawBitmap(bitmap, 0, 0, null);
 
-        mImageViewStreet.setImageBitmap(newBitmap.get());
+        mImageViewStreet.setImageBitmap(newBitmap);
     }
 
     /**
@@ -3696,7 +3698,7 @@ public class ADGymCenterMapFActivity extends AppCompatActivity implements
             float newDistance = (float) baoliu(sportData.getDistance(),2);
             if(mCurrentDistance != newDistance){
                 mCurrentDistance = newDistance;
-
+                mMapUtility.setInclineDot(sportData.getDistance());
                 updateRunnerLocation(sportData.getDistance());
             }
         }
@@ -4452,6 +4454,7 @@ public class ADGymCenterMapFActivity extends AppCompatActivity implements
 
             {
                 e1.printStackTrace();
+                imageButton50.performClick();
             }
 
         }
