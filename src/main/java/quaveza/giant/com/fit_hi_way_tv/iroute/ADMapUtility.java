@@ -409,9 +409,8 @@ public class ADMapUtility {
 					streetViewTask.execute(url);
 
 				} catch (Exception e) {
-				} finally {
-					// The flag is cleared right after the task is started, so the guard above only
-					// covers building and launching the request.
+					// The flag is cleared here only when launching fails; otherwise the task clears it
+					// when it finishes.
 					bRequesting = false;
 				}
 
@@ -768,33 +767,19 @@ public class ADMapUtility {
 						mADAltitudeView.setAltitudeList(mElevationPoints);
 					}else{
 						mADAltitudeView.clearList();
-						mTotalDistanceInUserUnit =  mTotalDistanceInUserUnit-1;
-						ADElevationPoint elevationPoint = new ADElevationPoint(); 
-						for(int j =0;j<10;j++){
+						mElevationPoints.clear();
 	
-							elevationPoint.setElevation((int)(Math.random() * 100)); 
-							elevationPoint.setLat(j/100+22); 
-							elevationPoint.setLng(j/100+22); 
-							elevationPoint.setDistance((mTotalDistanceInUserUnit*1000)+(j*100)); 
-							mElevationPoints.add(elevationPoint); 
-						}
+						// No elevation data: the altitude list stays empty, so the load uses its default.
 						
 							mADAltitudeView.setAltitudeList(mElevationPoints);
 					}
 		
 				} catch (JSONException e) {
-					                                        mTotalDistanceInUserUnit =  mTotalDistanceInUserUnit-1;
 							
 					mADAltitudeView.clearList();
-					ADElevationPoint elevationPoint = new ADElevationPoint(); 
-					for(int j =0;j<10;j++){
+					mElevationPoints.clear();
 
-						elevationPoint.setElevation((int)(Math.random() * 100)); 
-						elevationPoint.setLat(j/100+22); 
-						elevationPoint.setLng(j/100+22); 
-						elevationPoint.setDistance((mTotalDistanceInUserUnit*1000)+(j*100)); 
-						mElevationPoints.add(elevationPoint); 
-					}
+					// No elevation data: the altitude list stays empty, so the load uses its default.
 			
 						mADAltitudeView.setAltitudeList(mElevationPoints);
 				}
