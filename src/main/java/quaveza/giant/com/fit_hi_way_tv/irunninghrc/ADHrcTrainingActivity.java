@@ -237,7 +237,7 @@ public class ADHrcTrainingActivity extends Activity implements MediaPlayer.OnCom
         mWarningSoundId = mSoundPool.load(mContext, R.raw.warning, 1);
 
         // Clears the zero-pulse counter so a new session starts counting from zero.
-        mFuctionHandler.iZeroPulseCounter = 0;
+        if (mFuctionHandler != null) mFuctionHandler.iZeroPulseCounter = 0;
         // The session start time is shared through ADSportData.
         ADSportData.StartTime = new Date(System.currentTimeMillis());
 
@@ -987,6 +987,8 @@ public class ADHrcTrainingActivity extends Activity implements MediaPlayer.OnCom
         super.onDestroy();
         // Pairs with the registerReceiver call in onCreate.
         unregisterReceiver(mReceiver);
+        handler.removeCallbacks(setsb);
+        handler.removeCallbacks(updatesb);
         mBluetoothAdapter = null;
         mBluetoothService = null;
         System.gc();
@@ -1076,12 +1078,11 @@ public class ADHrcTrainingActivity extends Activity implements MediaPlayer.OnCom
         // The goal unit is matched in both Chinese and English. Each branch adds this session's
         // amount, in that unit, to the value already saved for the day.
         if (fnUnit.equals("公里") || fnUnit.equals("km")) {
-            // This branch and the minute branch parse the saved value with Integer.parseInt and no
-            // comma swap, so a decimal string there throws NumberFormatException. The calorie,
-            // Joule and mile branches parse it as a float.
-            mProgress = (int) (Integer.parseInt(settings.getString("fnFinalValue_day", "0")) + Math.round(ADSportData.Distance));
+            // Every branch parses the saved value as a float, with a comma decimal mark turned
+            // into a point first.
+            mProgress = (int) (Float.parseFloat(settings.getString("fnFinalValue_day", "0").replace(",", ".")) + Math.round(ADSportData.Distance));
         } else if (fnUnit.equals("分") || fnUnit.equals("min")) {
-            mProgress = Integer.parseInt(settings.getString("fnFinalValue_day", "0")) + Math.round(ADSportData.TimeMinute);
+            mProgress = (int) (Float.parseFloat(settings.getString("fnFinalValue_day", "0").replace(",", ".")) + Math.round(ADSportData.TimeMinute));
         } else if (fnUnit.equals("卡") || fnUnit.equals("cal")) {
             mProgress = (int) (Float.parseFloat(settings.getString("fnFinalValue_day", "0").replace(",", ".")) + Math.round(ADSportData.Calories));
         } else if (fnUnit.equals("焦耳") || fnUnit.equals("Joule")) {
@@ -2046,6 +2047,7 @@ public class ADHrcTrainingActivity extends Activity implements MediaPlayer.OnCom
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                imageButton49.performClick();
             }
         }
     }
