@@ -1535,7 +1535,9 @@ public class Activity_quickstartmode extends Activity implements ADSpinningBikeA
     @Override
     public void onDestroy() {
         unregisterReceiver(mReceiverexit);
-        unregisterReceiver(mReceiver);
+        if (MainActivity.metertype != 0 || !ADSpinningBikeController.getInstance().isComWire()) {
+            unregisterReceiver(mReceiver);
+        }
         if (MainActivity.metertype != 1) {
             if (MainActivity.metertype == 0) {
                 // The background disconnect listener holds this activity, so it is detached when
@@ -1705,9 +1707,9 @@ public class Activity_quickstartmode extends Activity implements ADSpinningBikeA
             // spellings are matched. Today's stored total plus this session's progress in that
             // unit gives mProgress.
             if (fnUnit.equals("公里") || fnUnit.equals("km")) {
-                mProgress = (int) (Integer.parseInt(settings.getString("fnFinalValue_day", "0")) + Math.round(ADSportData.Distance));
+                mProgress = (int) (Float.parseFloat(settings.getString("fnFinalValue_day", "0")) + Math.round(ADSportData.Distance));
             } else if (fnUnit.equals("分") || fnUnit.equals("min")) {
-                mProgress = Integer.parseInt(settings.getString("fnFinalValue_day", "0")) + Math.round(ADSportData.TimeMinute);
+                mProgress = (int) (Float.parseFloat(settings.getString("fnFinalValue_day", "0")) + Math.round(ADSportData.TimeMinute));
             } else if (fnUnit.equals("卡") || fnUnit.equals("cal")) {
                 mProgress = (int) (Float.parseFloat(settings.getString("fnFinalValue_day", "0")) + Math.round(caloriessum));
             } else if (fnUnit.equals("焦耳") || fnUnit.equals("Joule")) {
@@ -1978,9 +1980,9 @@ public class Activity_quickstartmode extends Activity implements ADSpinningBikeA
         HeartRateNumber.setText(String.format("%d", sportData.getPulse()));
 
         if (fnUnit.equals("公里") || fnUnit.equals("km")) {
-            mProgress = (int) (Integer.parseInt(settings.getString("fnFinalValue_day", "0")) + Math.round(sportData.getDistance()));
+            mProgress = (int) (Float.parseFloat(settings.getString("fnFinalValue_day", "0")) + Math.round(sportData.getDistance()));
         } else if (fnUnit.equals("分") || fnUnit.equals("min")) {
-            mProgress = Integer.parseInt(settings.getString("fnFinalValue_day", "0")) + Math.round(sportData.getMinute());
+            mProgress = (int) (Float.parseFloat(settings.getString("fnFinalValue_day", "0")) + Math.round(sportData.getMinute()));
         } else if (fnUnit.equals("卡") || fnUnit.equals("cal")) {
             mProgress = (int) (Float.parseFloat(settings.getString("fnFinalValue_day", "0")) + Math.round(sportData.getCalories()));
         } else if (fnUnit.equals("焦耳") || fnUnit.equals("Joule")) {
@@ -2044,6 +2046,9 @@ public class Activity_quickstartmode extends Activity implements ADSpinningBikeA
         } else {
             // The alert sounds only on wireless connections. Both of the lower-than-target
             // callbacks stop it.
+            if (mMediaPlayer != null) {
+                mMediaPlayer.release();
+            }
             mMediaPlayer = MediaPlayer.create(this, R.raw.alert);
             mMediaPlayer.start();
         }
@@ -2126,9 +2131,9 @@ public class Activity_quickstartmode extends Activity implements ADSpinningBikeA
         mTextViewLoad3.setText("" + ADSportData.Incline);
 
         if (fnUnit.equals("公里") || fnUnit.equals("km")) {
-            mProgress = (int) (Integer.parseInt(settings.getString("fnFinalValue_day", "0")) + Math.round(ADSportData.Distance));
+            mProgress = (int) (Float.parseFloat(settings.getString("fnFinalValue_day", "0")) + Math.round(ADSportData.Distance));
         } else if (fnUnit.equals("分") || fnUnit.equals("min")) {
-            mProgress = Integer.parseInt(settings.getString("fnFinalValue_day", "0")) + Math.round(ADSportData.TimeMinute);
+            mProgress = (int) (Float.parseFloat(settings.getString("fnFinalValue_day", "0")) + Math.round(ADSportData.TimeMinute));
         } else if (fnUnit.equals("卡") || fnUnit.equals("cal")) {
             mProgress = (int) (Float.parseFloat(settings.getString("fnFinalValue_day", "0")) + Math.round(ADSportData.Calories));
         } else if (fnUnit.equals("焦耳") || fnUnit.equals("Joule")) {
@@ -2195,11 +2200,9 @@ public class Activity_quickstartmode extends Activity implements ADSpinningBikeA
         if (ADSportData.TargetTime > 0 && (ADSportData.TrainingType == ADSportData.TrainingTypeProgram || ADSportData.TrainingType == ADSportData.TrainingTypeUserProgram)) {
             float total = ADSportData.TargetTime * 60;
             float cur = 0;
-            // The elapsed time minus one is read again until it is no longer -1. This means the
-            // loop waits on this thread until the console reports at least one second.
-            do {
-                cur = (ADSportData.TimeMinute * 60 + ADSportData.TimeSecond) - 1;
-            } while (cur == -1);
+            // The elapsed time minus one is read once. It is -1 until the console reports at
+            // least one second.
+            cur = (ADSportData.TimeMinute * 60 + ADSportData.TimeSecond) - 1;
             // The target time is split into 20 equal segments, and the index counts down from the
             // end. Example: a 30 min target gives 1800 / 20 = 90 s per segment, and second 180
             // gives 179 / 90 = 1, so index 18.
@@ -3065,6 +3068,17 @@ public class Activity_quickstartmode extends Activity implements ADSpinningBikeA
                 });
             } catch (JSONException e) {
                 e.printStackTrace();
+                web1.setFocusable(true);
+                web2.setFocusable(true);
+                web3.setFocusable(true);
+                web4.setFocusable(true);
+                et1.setFocusable(true);
+                button23.setFocusable(true);
+                webView2.setFocusable(true);
+                llMediaMode2.setFocusable(true);
+                llStart.setFocusable(llStart.isEnabled());
+                llPause.setFocusable(llPause.isEnabled());
+                llStop.setFocusable(true);
             }
 
         }
