@@ -330,8 +330,8 @@ public class ComWireLiteWrapper
 			m_audioManager = audioManager;
 			i32StartVolumeStepIndex = i32VolumeStepIndex;
 			i32MaxVolume = m_audioManager.getStreamMaxVolume(i32StreamType);
-			// There is one slot per volume step from 0 to i32MaxVolume. The slot at i32MaxVolume -
-			// 1 is reused later for the check value.
+			// There is one slot per volume step from 0 to i32MaxVolume. The last slot, at
+			// i32MaxVolume, is reused later for the check value.
 			i32CalibrationReceiveData = new int[i32MaxVolume + 1];
 			
 			// This value is overwritten at once by the clearing loop below.
@@ -422,7 +422,7 @@ public class ComWireLiteWrapper
 					Thread.sleep(450);
 					
 					// Check the maximum volume index have receive data
-					if (i32CalibrationReceiveData[i32MaxVolume - 1] == i32CheckCalibrationValue)
+					if (i32CalibrationReceiveData[i32MaxVolume] == i32CheckCalibrationValue)
 					{
 						displayCmdHelper.getCommand(0,
 								eComWiteLiteStatus.eComWiteLiteStatus_CalibrationProcessSuccess.getVal());
@@ -516,6 +516,20 @@ public class ComWireLiteWrapper
 	{
 		EnableComWireLiteRx(true);
 		
+		// Wait for a receiver that is still stopping, so that a new one can be created
+		Thread oldReceiverThread = CommandReceiverThread;
+		if (!bReceiving && oldReceiverThread != null)
+		{
+			try
+			{
+				oldReceiverThread.join();
+			}
+			catch (InterruptedException e)
+			{
+				Bluebit.writeToFile(e.toString(), null);
+			}
+		}
+		
 		// To create the receiver thread
 		if (CommandReceiverThread == null)
 		{
@@ -565,7 +579,7 @@ public class ComWireLiteWrapper
 			 * receive value begin from 255 
 			 * step is 1
 			 */
-			if (255 - decodedCmdValue <= i32MaxVolume)
+			if (255 - decodedCmdValue >= 1 && 255 - decodedCmdValue <= i32MaxVolume)
 			{
 				// While calibrating, a decoded value of 255 - k counts toward slot k - 1, so 254
 				// adds to slot 0 and 250 to slot 4. Any value further from 255 than i32MaxVolume
@@ -574,7 +588,7 @@ public class ComWireLiteWrapper
 			}
 			else
 			{
-				i32CalibrationReceiveData[i32MaxVolume - 1] = decodedCmdValue;
+				i32CalibrationReceiveData[i32MaxVolume] = decodedCmdValue;
 			}
 		}
 		else if (displayCmdHelper != null)
