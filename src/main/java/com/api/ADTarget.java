@@ -47,13 +47,13 @@ public class ADTarget implements Cloneable {
 	}
 
 	/**
-	 * Returns null for a null or empty bundle, or for a foreign name. A missing field reads as 0.
-	 * A non-empty bundle with no "name" entry throws a NullPointerException at equalsIgnoreCase.
+	 * Returns null for a null or empty bundle, or for a missing or foreign name. A missing field
+	 * reads as 0.
 	 */
 	public static ADTarget parse(Bundle bundle) {
 		if (bundle != null && !bundle.isEmpty()) {
 			String name = bundle.getString("name");
-			if (name.equalsIgnoreCase(ADTarget.class.getName())) {
+			if (name != null && name.equalsIgnoreCase(ADTarget.class.getName())) {
 				ADTarget target = new ADTarget();
 
 				target.mDistanceUnit = bundle.getInt("mDistanceUnit", 0);

@@ -109,15 +109,14 @@ public class ADSportData implements Cloneable
     }
 
     /**
-     * Returns null for a null or empty bundle or a foreign "name". A non-empty bundle without
-     * "name" throws NullPointerException, since name is dereferenced unchecked.
+     * Returns null for a null or empty bundle or a missing or foreign "name".
      */
     public static ADSportData parse(Bundle b)
     {
         if(b != null && !b.isEmpty())
         {
             String name = b.getString("name");
-            if (name.equalsIgnoreCase(ADSportData.class.getName()))
+            if (name != null && name.equalsIgnoreCase(ADSportData.class.getName()))
             {
                 // The m-fields are static, so assigning through info overwrites the shared values
                 // for every instance, not just this one.
