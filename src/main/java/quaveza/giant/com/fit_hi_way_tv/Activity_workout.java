@@ -180,7 +180,7 @@ public class Activity_workout extends AppCompatActivity {
 				switch (modeview) {
 					case 1:
 						modeview = 0;
-						url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
+						url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + android.net.Uri.encode(settings.getString("acc_str", ""), "@") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
 						webViewwb1.loadUrl(url);
 						textView19.setVisibility(View.GONE);
 						if(Locale.getDefault().getLanguage().equals("zh")){
@@ -193,7 +193,7 @@ public class Activity_workout extends AppCompatActivity {
 						break;
 					case 2:
 						modeview = 1;
-						url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=2&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
+						url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=2&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + android.net.Uri.encode(settings.getString("acc_str", ""), "@") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
 						webViewwb1.loadUrl(url);
 						textView19.setVisibility(View.VISIBLE);
 						textView19.setText(getString(R.string.ib_manual_tension));
@@ -201,7 +201,7 @@ public class Activity_workout extends AppCompatActivity {
 						break;
 					case 3:
 						modeview = 2;
-						url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=1&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
+						url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=1&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + android.net.Uri.encode(settings.getString("acc_str", ""), "@") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
 						webViewwb1.loadUrl(url);
 						textView19.setVisibility(View.VISIBLE);
 						textView19.setText(getString(R.string.ic_automatic));
@@ -209,7 +209,7 @@ public class Activity_workout extends AppCompatActivity {
 						break;
 					case 4:
 						modeview = 3;
-						url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=3&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
+						url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=3&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + android.net.Uri.encode(settings.getString("acc_str", ""), "@") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
 						webViewwb1.loadUrl(url);
 						textView19.setVisibility(View.VISIBLE);
 						textView19.setText(getString(R.string.ir_treadmill));
@@ -217,7 +217,7 @@ public class Activity_workout extends AppCompatActivity {
 						break;
 					case 5:
 						modeview = 4;
-						url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=4&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
+						url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=4&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + android.net.Uri.encode(settings.getString("acc_str", ""), "@") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
 						webViewwb1.loadUrl(url);
 						textView19.setVisibility(View.VISIBLE);
 						textView19.setText(getString(R.string.irower));
@@ -225,7 +225,7 @@ public class Activity_workout extends AppCompatActivity {
 						break;
 					case 0:
 						modeview = 5;
-						url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=5&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
+						url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=5&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + android.net.Uri.encode(settings.getString("acc_str", ""), "@") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
 						webViewwb1.loadUrl(url);
 						textView19.setVisibility(View.VISIBLE);
 						textView19.setText(getString(R.string.airbike));
@@ -249,7 +249,7 @@ public class Activity_workout extends AppCompatActivity {
 				switch (modeview) {
 					case 0:
 						modeview = 1;
-						url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=2&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
+						url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=2&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + android.net.Uri.encode(settings.getString("acc_str", ""), "@") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
 						webViewwb1.loadUrl(url);
 						textView19.setVisibility(View.VISIBLE);
 						textView19.setText(getString(R.string.ib_manual_tension));
@@ -257,7 +257,7 @@ public class Activity_workout extends AppCompatActivity {
 						break;
 					case 1:
 						modeview = 2;
-						url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=1&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
+						url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=1&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + android.net.Uri.encode(settings.getString("acc_str", ""), "@") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
 						webViewwb1.loadUrl(url);
 						textView19.setVisibility(View.VISIBLE);
 						textView19.setText(getString(R.string.ic_automatic));
@@ -265,7 +265,7 @@ public class Activity_workout extends AppCompatActivity {
 						break;
 					case 2:
 						modeview = 3;
-						url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=3&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
+						url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=3&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + android.net.Uri.encode(settings.getString("acc_str", ""), "@") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
 						webViewwb1.loadUrl(url);
 						textView19.setVisibility(View.VISIBLE);
 						textView19.setText(R.string.ir_treadmill);
@@ -273,7 +273,7 @@ public class Activity_workout extends AppCompatActivity {
 						break;
 					case 3:
 						modeview = 4;
-						url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=4&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
+						url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=4&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + android.net.Uri.encode(settings.getString("acc_str", ""), "@") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
 						webViewwb1.loadUrl(url);
 						textView19.setVisibility(View.VISIBLE);
 						textView19.setText(R.string.irower);
@@ -281,7 +281,7 @@ public class Activity_workout extends AppCompatActivity {
 						break;
 					case 4:
 						modeview = 5;
-						url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=5&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
+						url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=5&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + android.net.Uri.encode(settings.getString("acc_str", ""), "@") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
 						webViewwb1.loadUrl(url);
 						textView19.setVisibility(View.VISIBLE);
 						textView19.setText(R.string.airbike);
@@ -289,7 +289,7 @@ public class Activity_workout extends AppCompatActivity {
 						break;
 					case 5:
 						modeview = 0;
-						url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
+						url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + android.net.Uri.encode(settings.getString("acc_str", ""), "@") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
 						webViewwb1.loadUrl(url);
 						textView19.setVisibility(View.GONE);
 						if(Locale.getDefault().getLanguage().equals("zh")){
@@ -368,7 +368,7 @@ public class Activity_workout extends AppCompatActivity {
 				button28.setFocusable(true);
 
 				modeview = 1;
-				url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=2&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
+				url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=2&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + android.net.Uri.encode(settings.getString("acc_str", ""), "@") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
 				webViewwb1.loadUrl(url);
 			}
 		});
@@ -391,7 +391,7 @@ public class Activity_workout extends AppCompatActivity {
 				button28.setFocusable(true);
 
 				modeview = 2;
-				url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=1&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
+				url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=1&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + android.net.Uri.encode(settings.getString("acc_str", ""), "@") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
 				webViewwb1.loadUrl(url);
 			}
 		});
@@ -414,7 +414,7 @@ public class Activity_workout extends AppCompatActivity {
 				button28.setFocusable(true);
 
 				modeview = 3;
-				url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=3&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
+				url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=3&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + android.net.Uri.encode(settings.getString("acc_str", ""), "@") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
 				webViewwb1.loadUrl(url);
 			}
 		});
@@ -437,7 +437,7 @@ public class Activity_workout extends AppCompatActivity {
 				button28.setFocusable(true);
 
 				modeview = 0;
-				url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
+				url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + android.net.Uri.encode(settings.getString("acc_str", ""), "@") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
 				webViewwb1.loadUrl(url);
 			}
 		});
@@ -460,7 +460,7 @@ public class Activity_workout extends AppCompatActivity {
 				button28.setFocusable(true);
 
 				modeview = 4;
-				url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=4&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
+				url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=4&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + android.net.Uri.encode(settings.getString("acc_str", ""), "@") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
 				webViewwb1.loadUrl(url);
 			}
 		});
@@ -483,7 +483,7 @@ public class Activity_workout extends AppCompatActivity {
 				button28.setFocusable(true);
 
 				modeview = 5;
-				url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=5&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + settings.getString("acc_str", "") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
+				url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=5&Lang=" + Locale.getDefault().getLanguage() + "&Email=" + android.net.Uri.encode(settings.getString("acc_str", ""), "@") + "&mpUnit=" + mpUnit + "&mpUnit2=" + mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
 				webViewwb1.loadUrl(url);
 			}
 		});
@@ -506,7 +506,7 @@ public class Activity_workout extends AppCompatActivity {
 				SimpleDateFormat dateformat3 = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 				dateformat3.setTimeZone(TimeZone.getTimeZone("GMT"));
 				String gmtTime = dateformat3.format(new Date()) + ":00";
-				url= MainActivity.fithiwayUrl + "/app/mobile/history_new.asp?os=Android&mpApp=&Lang=" + Locale.getDefault().getLanguage()+"&Email="+settings.getString("acc_str", "") +"&mpUnit="+mpUnit+"&mpUnit2="+mpUnit2 + "&mpMID=11&nowtime=" + gmtTime ;
+				url= MainActivity.fithiwayUrl + "/app/mobile/history_new.asp?os=Android&mpApp=&Lang=" + Locale.getDefault().getLanguage()+"&Email="+android.net.Uri.encode(settings.getString("acc_str", ""), "@") +"&mpUnit="+mpUnit+"&mpUnit2="+mpUnit2 + "&mpMID=11&nowtime=" + gmtTime ;
 				webViewwb1.loadUrl(url);
 				tv01.setText(getResources().getString(R.string.menu_txt6));
 				record.setImageResource(R.drawable.workout_tv_03_1);
@@ -526,7 +526,7 @@ public class Activity_workout extends AppCompatActivity {
 				SimpleDateFormat dateformat3 = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 				dateformat3.setTimeZone(TimeZone.getTimeZone("GMT"));
 				String gmtTime = dateformat3.format(new Date()) + ":00";
-				url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=&Lang=" + Locale.getDefault().getLanguage()+"&Email="+settings.getString("acc_str", "") +"&mpUnit="+mpUnit+"&mpUnit2="+mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
+				url = MainActivity.fithiwayUrl + "/app/mobile/ChartView.asp?os=Android&mpApp=&Lang=" + Locale.getDefault().getLanguage()+"&Email="+android.net.Uri.encode(settings.getString("acc_str", ""), "@") +"&mpUnit="+mpUnit+"&mpUnit2="+mpUnit2 + "&mpMID=11&nowtime=" + gmtTime;
 				webViewwb1.loadUrl(url);
 				tv01.setText(getResources().getString(R.string.membership_home_txt4));
 				modeview = 0;

@@ -178,7 +178,7 @@ public class Fragment_membership_exercisetarget extends Fragment{
                 Intent intent = new Intent(getActivity(), Activity_sportsummary.class);
                 String url = MainActivity.fithiwayUrl + "/vendor-app/mobile/mp.asp?os=Android&mpApp=&Lang="
                         +java.util.Locale.getDefault().getLanguage()+"&Email="
-                        +settings.getString("acc_str","")+"&mpUnit="+mpUnit+"&mpUnit2="
+                        +android.net.Uri.encode(settings.getString("acc_str",""), "@")+"&mpUnit="+mpUnit+"&mpUnit2="
                         +mpUnit2+"&mpMID=11&fnid="+alnE.get(position).get(0)+
                         "&nowtime="+nowtime;
                 intent.putExtra("url", url);
@@ -224,7 +224,7 @@ public class Fragment_membership_exercisetarget extends Fragment{
                 Intent intent = new Intent(getActivity(), Activity_sportsummary.class);
                 String url = MainActivity.fithiwayUrl + "/vendor-app/mobile/mp.asp?os=Android&mpApp=&Lang="
                         +java.util.Locale.getDefault().getLanguage()+"&Email="
-                        +settings.getString("acc_str","")+"&mpUnit="+mpUnit+"&mpUnit2="
+                        +android.net.Uri.encode(settings.getString("acc_str",""), "@")+"&mpUnit="+mpUnit+"&mpUnit2="
                         +mpUnit2+"&mpMID=11&nowtime="+nowtime;
                 intent.putExtra("url", url);
                 intent.putExtra("title",getResources().getString(R.string.membership_exercisetarget_txt10));
@@ -240,7 +240,7 @@ public class Fragment_membership_exercisetarget extends Fragment{
                 dateformat3.setTimeZone(TimeZone.getTimeZone("GMT"));
                 String nowtime = dateformat3.format(new Date())+":00";
             	String url = MainActivity.fithiwayUrl + "/vendor-app/mobile/mpt_new.asp?Email="+
-                        settings.getString("acc_str", "")+"&Lang="
+                        android.net.Uri.encode(settings.getString("acc_str", ""), "@")+"&Lang="
                         + java.util.Locale.getDefault().getLanguage()+
                         "&mpUnit="+mpUnit+"&mpUnit2="+mpUnit2+"&mpMID=11&nowtime="+nowtime;
                 Intent intent = new Intent(getActivity(), Activity_workout_exercisetarget.class);
