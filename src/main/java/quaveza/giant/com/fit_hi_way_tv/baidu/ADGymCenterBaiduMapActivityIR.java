@@ -127,7 +127,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
-import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -359,6 +358,10 @@ public class ADGymCenterBaiduMapActivityIR extends AppCompatActivity implements 
                @Override
                public void onClick(View v) {
                    mMap.setMyLocationEnabled(true);
+                   if (locationClient != null) {
+                       locationClient.unRegisterLocationListener(myListener);
+                       locationClient.stop();
+                   }
                    locationClient = new LocationClient(getApplicationContext());
                    locationClient.registerLocationListener(myListener);
                    setLocationOption();
@@ -776,6 +779,7 @@ public class ADGymCenterBaiduMapActivityIR extends AppCompatActivity implements 
 	@Override
 	protected void onResume() {
 		super.onResume();
+        mMapView.onResume();
         mHandler.removeCallbacks(maprunnable);
         DisplayMetrics dm =new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -825,6 +829,7 @@ public class ADGymCenterBaiduMapActivityIR extends AppCompatActivity implements 
 	@Override
 	protected void onPause() {
 		super.onPause();
+        mMapView.onPause();
 
         if (mRefreshUITimer != null){
             mRefreshUITimer.cancel();
@@ -843,6 +848,15 @@ public class ADGymCenterBaiduMapActivityIR extends AppCompatActivity implements 
         if (handler1 != null) {
         	handler1.removeCallbacks(updatesb);
         }
+        if (mRefreshUI != null) {
+            mRefreshUI.cancel();
+            mRefreshUI = null;
+        }
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(myListener);
+            locationClient.stop();
+        }
+        mMapView.onDestroy();
 	}
 	
 	@Override
@@ -1338,7 +1352,6 @@ public class ADGymCenterBaiduMapActivityIR extends AppCompatActivity implements 
     	                        icon(BitmapDescriptorFactory.fromResource(res)).
     	                        anchor(0.263f, 0.758f);
 
-    	            	mMap.addOverlay(newOption);
     	            	newOverlay = mMap.addOverlay(newOption);
                         kMarkers.add(newOverlay);
     		        
@@ -1352,7 +1365,6 @@ public class ADGymCenterBaiduMapActivityIR extends AppCompatActivity implements 
         	                    anchor(0.5f, 1).
         	                    icon(BitmapDescriptorFactory.fromResource(R.drawable.gym_center_plan_route_icon_path_point));
         	            
-                    	mMap.addOverlay(newOption);
     	            	newOverlay = mMap.addOverlay(newOption);
                         kMarkers.add(newOverlay);
                     } catch ( Exception ex){}
@@ -1570,12 +1582,12 @@ public class ADGymCenterBaiduMapActivityIR extends AppCompatActivity implements 
 	@Override
     public void onMapUtilityGetStreetView(Bitmap bitmap) {
     	try {
-        	WeakReference<Bitmap> weakReference = new WeakReference<Bitmap>(
-        	Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888));
+        	Bitmap newBitmap =
+        	Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
-        	Canvas canvas = new Canvas(weakReference.get());
+        	Canvas canvas = new Canvas(newBitmap);
 			canvas.drawBitmap(bitmap, 0, 0, null);
-        	mImageViewStreet.setImageBitmap(weakReference.get());	
+        	mImageViewStreet.setImageBitmap(newBitmap);	
     	} catch (Exception ex) {
     	}
         System.gc();
@@ -1590,7 +1602,6 @@ public class ADGymCenterBaiduMapActivityIR extends AppCompatActivity implements 
 				.draggable(false)
 				.icon(BitmapDescriptorFactory.fromResource(R.drawable.gym_center_plan_route_icon_start))
 				.anchor(0.263f, 0.758f);
-		mMap.addOverlay(start_marker);
 		Overlay start_markerOverlay = mMap.addOverlay(start_marker);
         kMarkers.add(start_markerOverlay);
 
@@ -1600,7 +1611,6 @@ public class ADGymCenterBaiduMapActivityIR extends AppCompatActivity implements 
 				.draggable(false)
 				.icon(BitmapDescriptorFactory.fromResource(R.drawable.gym_center_plan_route_icon_end))
 				.anchor(0.263f, 0.758f);
-		mMap.addOverlay(stop_marker);
 		Overlay stop_markerOverlay = mMap.addOverlay(stop_marker);
         kMarkers.add(stop_markerOverlay);
 
@@ -2041,6 +2051,8 @@ public class ADGymCenterBaiduMapActivityIR extends AppCompatActivity implements 
             for (int m=0; m<kMarkers.size();m++) {
                 kMarkers.get(m).remove();
             }
+            kMarkers.clear();
+            initRunnerMarker();
             if (arg0 == null) {
                 return;
             }
@@ -2050,6 +2062,8 @@ public class ADGymCenterBaiduMapActivityIR extends AppCompatActivity implements 
 			for (int m=0;m<kMarkers.size();m++){
                 kMarkers.get(m).remove();
 			}
+			kMarkers.clear();
+			initRunnerMarker();
 		}else {
 			float straightLineDistance = ((float) Math.round((arg0.getRouteLines().get(0).getDistance()/1000) * 100)) / 100;
 
@@ -2736,6 +2750,7 @@ public class ADGymCenterBaiduMapActivityIR extends AppCompatActivity implements 
                 mMap.animateMapStatus(u);
 
                 locationClient.unRegisterLocationListener(myListener);
+                locationClient.stop();
             }
         }
     };
