@@ -74,6 +74,11 @@ public class FrameRulesTest {
         assertEquals(70, ADSportData.Rpm);
         console.GetrReadData(frame(0xF0, 0xB1, 0x01, 0x01, 0x0B));
         assertEquals(10, ADSportData.MaxLoad);
+        // a short frame split over two notifications waits for its rest
+        byte[] load = frame(0xF0, 0xB1, 0x01, 0x01, 0x09);
+        console.GetrReadData(Arrays.copyOfRange(load, 0, 3));
+        console.GetrReadData(Arrays.copyOfRange(load, 3, 6));
+        assertEquals(8, ADSportData.MaxLoad);
 
         GCiRowerFunction rower = new GCiRowerFunction();
         rower.SetADFunction(null);
@@ -85,6 +90,10 @@ public class FrameRulesTest {
         assertEquals(24, ADSportData.SPM);
         rower.GetrReadData(frame(0xF0, 0xB1, 0x01, 0xE7, 0x0D));
         assertEquals(12, ADSportData.MaxLoad);
+        load = frame(0xF0, 0xB1, 0x01, 0xE7, 0x0B);
+        rower.GetrReadData(Arrays.copyOfRange(load, 0, 3));
+        rower.GetrReadData(Arrays.copyOfRange(load, 3, 6));
+        assertEquals(10, ADSportData.MaxLoad);
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -88,7 +89,7 @@ public class CustomWorkoutTest {
 
     /** The official list fills its six tabs, shows the first and closes its loading dialog; a tab shows that workout's targets. */
     @Test
-    public void sportListShowsOfficialWorkouts() {
+    public void sportListShowsOfficialWorkouts() throws Exception {
         Activity_custom screen = Robolectric.buildActivity(Activity_custom.class, new Intent(app, Activity_custom.class).putExtra("mode", "sport")).setup().get();
         ShadowLooper.idleMainLooper();
         int[] tabs = {R.id.textView136, R.id.textView137, R.id.textView138, R.id.textView139, R.id.textView140, R.id.textView141};
@@ -102,6 +103,23 @@ public class CustomWorkoutTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Hill climb", ((TextView) screen.findViewById(R.id.textView159)).getText().toString());
         assertEquals("320", ((TextView) screen.findViewById(R.id.textView161)).getText().toString());
+
+        // three workouts: the first one's details, and a tab without a workout does nothing
+        JSONArray all = BackEnd.store.data.getJSONArray("workouts");
+        JSONArray three = new JSONArray();
+        for (int i = 0; i < 3; i++) three.put(all.get(i));
+        BackEnd.store.data.put("workouts", three);
+        try {
+            screen = Robolectric.buildActivity(Activity_custom.class, new Intent(app, Activity_custom.class).putExtra("mode", "sport")).setup().get();
+            ShadowLooper.idleMainLooper();
+            assertEquals("Easy spin", ((TextView) screen.findViewById(R.id.textView159)).getText().toString());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            screen.findViewById(R.id.textView140).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals("Easy spin", ((TextView) screen.findViewById(R.id.textView159)).getText().toString());
+        } finally {
+            BackEnd.store.data.put("workouts", all);
+        }
     }
 
     /** A new workout is saved locally and on the server, and starting it hands its targets to the console's workout. */

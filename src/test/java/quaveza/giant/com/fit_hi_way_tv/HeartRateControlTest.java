@@ -104,13 +104,20 @@ public class HeartRateControlTest {
         runAndStop(next(ABHRCTrainingMainActivity.class), Activity_sportresult_airbike.class);
     }
 
-    /** A custom percentage sets the pulse; one under 30 BPM and a pulse over the age's maximum are refused. */
+    /** The presets show and set their pulse; a custom percentage sets the pulse; one under 30 BPM and a pulse over the age's maximum are refused. */
     @Test
     public void customPulseAndRefusedPulses() throws Exception {
         MainActivity.metertype = 1;
         RuntimeEnvironment.getApplication().getSharedPreferences("Fit_HI_WAY", 0).edit().putString("agevalue", "20").commit();
         ADHRCSettingActivity setting = Robolectric.buildActivity(ADHRCSettingActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        // the presets show the pulse that they set, and the screen shows the one chosen
+        assertEquals("130BMP", ((TextView) dialog.findViewById(R.id.hrc_65_bmptextView)).getText().toString());
+        assertEquals("150BMP", ((TextView) dialog.findViewById(R.id.hrc_75_bmptextView)).getText().toString());
+        dialog.findViewById(R.id.hrc_75imageView).performClick();
+        assertEquals("150", ((TextView) setting.findViewById(R.id.textViewHeartRate)).getText().toString());
+        setting = Robolectric.buildActivity(ADHRCSettingActivity.class).setup().get();
+        dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.hrc_customimageView).performClick();
         dialog.findViewById(R.id.Button00).performClick(); // 1
         dialog.findViewById(R.id.Button12).performClick(); // OK: 10 % of 200 is 20 BPM

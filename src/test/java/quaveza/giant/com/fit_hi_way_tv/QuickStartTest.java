@@ -85,6 +85,8 @@ public class QuickStartTest {
 
     @Test
     public void console() throws Exception {
+        // the day's goal so far as the server keeps it, with decimals
+        app.getSharedPreferences("Fit_HI_WAY", 0).edit().putString("fnUnit", "min").putString("fnFinalValue_day", "12.5").commit();
         FakeConnection.connect(1);
         ActivityController<Activity_quickstartmode> c = Robolectric.buildActivity(Activity_quickstartmode.class, new Intent(app, Activity_quickstartmode.class)).setup();
         Activity_quickstartmode screen = c.get();
@@ -174,6 +176,7 @@ public class QuickStartTest {
 
     @Test
     public void rower() throws Exception {
+        app.getSharedPreferences("Fit_HI_WAY", 0).edit().putString("fnUnit", "km").putString("fnFinalValue_day", "2.5").commit();
         FakeConnection.connect(3);
         IRowerQuickStart screen = Robolectric.buildActivity(IRowerQuickStart.class, new Intent(app, IRowerQuickStart.class)).setup().get();
         shows(screen, R.id.textView445, "24");
@@ -183,6 +186,8 @@ public class QuickStartTest {
         Intent result = next(screen);
         assertEquals(Activity_sportresult_IRower.class.getName(), result.getComponent().getClassName());
         assertEquals("120", result.getStringExtra("maxWatt"));
+        // the level sent to the rower, 1 at the start
+        assertEquals("1", result.getStringExtra("maxLevel"));
 
         // the next quick start's ride counts from 00:00
         screen = Robolectric.buildActivity(IRowerQuickStart.class, new Intent(app, IRowerQuickStart.class)).setup().get();

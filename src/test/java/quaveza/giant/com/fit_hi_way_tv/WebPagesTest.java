@@ -84,10 +84,17 @@ public class WebPagesTest {
         // left and opened again from the tile, the page shows all machines and the arrow steps on to the first
         page.findViewById(R.id.bar_img1).performClick();
         assertTrue(page.isFinishing());
+        BackEnd.store.list("rundata").add(new JSONObject().put("Email", "eve+1@example.com").put("mtype", "1").put("mName", "iC")
+                .put("startTime", "2026-12-02 AM10:00").put("distance", "4.00").put("durationSecond", "600").put("calories", "50"));
+        main.getSharedPreferences("Fit_HI_WAY", 0).edit().putString("acc_str", "eve+1@example.com").commit();
         HeartRateControlTest.press(main.findViewById(R.id.imageButton14));
         page = Robolectric.buildActivity(Activity_workout.class, shadowOf(main).getNextStartedActivity()).setup().get();
         page.findViewById(R.id.imageView96).performClick();
         assertEquals(main.getString(R.string.ib_manual_tension), ((TextView) page.findViewById(R.id.textView19)).getText().toString());
+        // an address with a plus sign gets its own history
+        page.findViewById(R.id.bar_img2).performClick();
+        history = page(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl(), null);
+        assertTrue(history, history.contains("2026-12-02 AM10:00 iC") && !history.contains("2026-12-01"));
     }
 
     @Test
