@@ -95,7 +95,7 @@ public class ADFunction {
 	public static boolean wait02flag = false;
 	private static double TargetWatt;
 	/**
-	 * Queues an outgoing command for jizz() to send. A new A6 ride-load command first drops every
+	 * Queues an outgoing command for sendQueued() to send. A new A6 ride-load command first drops every
 	 * A6 still waiting, so only the latest load value ever reaches the console.
 	 */
 	protected synchronized void pushToPool(byte[] msg) {
@@ -164,7 +164,7 @@ public class ADFunction {
 	 * unanswered command is resent once the count reaches 0. It returns false only when nothing
 	 * was waiting and the queue was empty.
 	 */
-	protected synchronized boolean jizz() {
+	protected synchronized boolean sendQueued() {
 		boolean ret = true;
 		if ( iWaitingForRespnoseCount>0 ) {
 			iWaitingForRespnoseCount--;
@@ -184,7 +184,7 @@ public class ADFunction {
 	 * periodic poll, and a poll that loses the tick is dropped, not kept for later.
 	 */
 	protected synchronized void writeToBT(byte[] data) {
-		if ( !jizz() ) {
+		if ( !sendQueued() ) {
 			writeToServiceInterface(data);
 		}
 	}

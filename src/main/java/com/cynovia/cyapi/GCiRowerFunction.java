@@ -158,7 +158,7 @@ public class GCiRowerFunction {
 	 * Called once per tick. It returns true when the tick is used by waiting or by sending a
 	 * pooled frame. It returns false only when nothing is waiting and the pool is empty.
 	 */
-	protected synchronized boolean jizz() {
+	protected synchronized boolean sendQueued() {
 		if (iWaitingForRespnoseCount > 0) {
 			iWaitingForRespnoseCount--;
 			return true;
@@ -172,12 +172,12 @@ public class GCiRowerFunction {
 		}
 	}
 	/**
-	 * The given frame is the tick's poll message. It goes out only when jizz() has not used the
+	 * The given frame is the tick's poll message. It goes out only when sendQueued() has not used the
 	 * tick, so queued commands take priority over polling.
 	 */
 	protected synchronized void writeToBT(byte[] msg) {
 		Log.e("B0Q", BytesToHexString(msg));
-		if (!jizz()) {
+		if (!sendQueued()) {
 			writeToServiceInterface(msg);
 		}
 	}
