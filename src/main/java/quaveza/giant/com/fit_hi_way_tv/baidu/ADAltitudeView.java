@@ -55,7 +55,7 @@ public class ADAltitudeView extends View {
     private boolean mAltitudeData 		= false;
     private String    mUnit               = null;
     
-    public boolean acg001               = true;
+    public boolean drawWholeProfile               = true;
     public int iqq                      = 0;
     private boolean mProgress = false;
 	
@@ -233,8 +233,8 @@ public class ADAltitudeView extends View {
        // labels sit at 80%, and the left 10% of the width is kept for altitude labels.
        double y_level = getHeight() * 0.7;
        double y_text  = getHeight() * 0.8;
-       // The whole profile is rebuilt only while acg001 is set; after that the paths keep it.
-       if (acg001) {
+       // The whole profile is rebuilt only while drawWholeProfile is set; after that the paths keep it.
+       if (drawWholeProfile) {
            mPath.reset();
            mPath2.reset();
        }
@@ -263,7 +263,7 @@ public class ADAltitudeView extends View {
         }
 
     	/** Then we connect others */
-		if(acg001) {
+		if(drawWholeProfile) {
             for (int i = 0; i < mElevationPoints.size(); i++)
             {
                 ADElevationPoint elevationPoint = mElevationPoints.get(i);

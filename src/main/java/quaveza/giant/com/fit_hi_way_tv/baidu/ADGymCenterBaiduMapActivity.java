@@ -817,7 +817,7 @@ public class ADGymCenterBaiduMapActivity extends FragmentActivity implements ADM
                         // RefreshUI posts to handler every second, so UpdateUI always runs on the
                         // main thread.
                         mRefreshUI.schedule(new RefreshUI(), 0, 1000);
-                        mADAltitudeView.acg001 = false;
+                        mADAltitudeView.drawWholeProfile = false;
                         mIsFirstStart = false;
                         ((Marker) kMarkers.get(0)).setDraggable(false);
                         ((Marker) kMarkers.get(1)).setDraggable(false);
@@ -907,7 +907,7 @@ public class ADGymCenterBaiduMapActivity extends FragmentActivity implements ADM
 
                         mRefreshUI = new Timer();
                         mRefreshUI.schedule(new RefreshUI(), 0, 1000);
-                        mADAltitudeView.acg001 = false;
+                        mADAltitudeView.drawWholeProfile = false;
                         mIsFirstStart = false;
                         ((Marker) kMarkers.get(0)).setDraggable(false);
                         ((Marker) kMarkers.get(1)).setDraggable(false);

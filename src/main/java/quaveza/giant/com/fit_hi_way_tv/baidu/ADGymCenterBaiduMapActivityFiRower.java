@@ -760,7 +760,7 @@ public class ADGymCenterBaiduMapActivityFiRower extends FragmentActivity impleme
                             // Refreshes the UI at once and then every second. A new Timer is made
                             // only on this first-start path, so only one runs.
                             mRefreshUI.schedule(new RefreshUI(), 0, 1000);
-                            mADAltitudeView.acg001 = false;
+                            mADAltitudeView.drawWholeProfile = false;
                             mIsFirstStart = false;
                             //Lock Input
                             ((Marker) kMarkers.get(0)).setDraggable(false);
@@ -874,7 +874,7 @@ public class ADGymCenterBaiduMapActivityFiRower extends FragmentActivity impleme
                             mADAltitudeView.iqq = 0;
                             mRefreshUI = new Timer();
                             mRefreshUI.schedule(new RefreshUI(), 0, 1000);
-                            mADAltitudeView.acg001 = false;
+                            mADAltitudeView.drawWholeProfile = false;
                             mIsFirstStart = false;
                             //Lock Input
                             ((Marker) kMarkers.get(0)).setDraggable(false);
@@ -1743,7 +1743,7 @@ public class ADGymCenterBaiduMapActivityFiRower extends FragmentActivity impleme
                         // RefreshUI runs at once and then every 1000 ms on the Timer's background
                         // thread.
                         mRefreshUI.schedule(new RefreshUI(), 0, 1000);
-                        mADAltitudeView.acg001 = false;
+                        mADAltitudeView.drawWholeProfile = false;
                         mIsFirstStart = false;
                         ((Marker) kMarkers.get(0)).setDraggable(false);
                         ((Marker) kMarkers.get(1)).setDraggable(false);
@@ -1842,7 +1842,7 @@ public class ADGymCenterBaiduMapActivityFiRower extends FragmentActivity impleme
                         mADAltitudeView.iqq = 0;
                         mRefreshUI = new Timer();
                         mRefreshUI.schedule(new RefreshUI(), 0, 1000);
-                        mADAltitudeView.acg001 = false;
+                        mADAltitudeView.drawWholeProfile = false;
                         mIsFirstStart = false;
                         ((Marker) kMarkers.get(0)).setDraggable(false);
                         ((Marker) kMarkers.get(1)).setDraggable(false);

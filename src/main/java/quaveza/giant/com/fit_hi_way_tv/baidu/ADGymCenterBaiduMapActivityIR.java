@@ -1400,7 +1400,7 @@ public class ADGymCenterBaiduMapActivityIR extends AppCompatActivity implements 
         mRefreshUI.schedule(new RefreshUI(), 0, 1000);
 		
 		bTrainingStarted = true;
-		mADAltitudeView.acg001 = false;
+		mADAltitudeView.drawWholeProfile = false;
 		ADSportData.TotalDistance = mTargetDistance;
 		ADSportData.TrainingType = ADSportData.TrainingTypeIRoute;
         ADSportData.NextView = null;

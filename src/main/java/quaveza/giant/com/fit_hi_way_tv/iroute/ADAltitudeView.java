@@ -61,7 +61,7 @@ public class ADAltitudeView extends View {
 	/**
 	 * When false, drawprofile adds no points to either path.
 	 */
-	public boolean acg001 = true;
+	public boolean drawWholeProfile = true;
     private boolean mProgress = false;
 	
 	public ADAltitudeView(Context context) {
@@ -228,8 +228,8 @@ public class ADAltitudeView extends View {
 		// In pixel.
 		final double paintMaxWidth =  (getWidth() - 40.0) * 0.9;
 
-        // The whole profile is rebuilt only while acg001 is set; after that the paths keep it.
-        if (acg001) {
+        // The whole profile is rebuilt only while drawWholeProfile is set; after that the paths keep it.
+        if (drawWholeProfile) {
             mPath.reset();
             mPath2.reset();
         }
@@ -241,7 +241,7 @@ public class ADAltitudeView extends View {
 
         mPath.moveTo(40.0f, (float)(mBitmapDot.getHeight() + paintMaxHeight));
 
-        if(acg001) {
+        if(drawWholeProfile) {
             for (int i = 0; i < mElevationPoints.size(); i++) {
                 ADElevationPoint point = mElevationPoints.get(i);
                 // Point distance as a fraction of the route length, capped at 1, then mapped
@@ -262,7 +262,7 @@ public class ADAltitudeView extends View {
         }
 
 
-		if(acg001) {
+		if(drawWholeProfile) {
 			for (int i = 0; i < mElevationPoints.size(); i++) {
 				ADElevationPoint point = mElevationPoints.get(i);
 				double mPercentageInAxis = point.getDistance() / mDistanceInMeter;

@@ -2987,7 +2987,7 @@ public class ADGymCenterMapFActivity extends AppCompatActivity implements
                 mRefreshUI.schedule(new RefreshUI(), 0, 1000);
 
                 relirh02.setVisibility(View.VISIBLE);
-                mADAltitudeView.acg001 = false;
+                mADAltitudeView.drawWholeProfile = false;
             } else if (MainActivity.metertype == 2) {
                 ADSportData.TotalDistance = mTargetDistance;
                 ADSportData.TrainingType = ADSportData.TrainingTypeIRoute;
@@ -2998,7 +2998,7 @@ public class ADGymCenterMapFActivity extends AppCompatActivity implements
                 relirh01.setVisibility(View.GONE);
                 relirh04.setVisibility(View.VISIBLE);
 
-                mADAltitudeView.acg001 = false;
+                mADAltitudeView.drawWholeProfile = false;
                 bTrainingStarted = true;
 
                 relirh01.setVisibility(View.GONE);
