@@ -749,7 +749,7 @@ public class ContentFragment extends Fragment implements ADSpinningBikeActionLis
 									getActivity().overridePendingTransition(0,0);
 									// The process ends here.
 									System.exit(0);
-									ExitActivity.qqa001 =1;	            						
+									ExitActivity.relaunchOnExit =1;	            						
 	            	            	}
 
 	            	                };
@@ -1276,7 +1276,7 @@ public class ContentFragment extends Fragment implements ADSpinningBikeActionLis
 						settings.edit().putBoolean("settings",true).commit();
 						getActivity().overridePendingTransition(0,0);
 						System.exit(0);
-						ExitActivity.qqa001 =1;
+						ExitActivity.relaunchOnExit =1;
             	}
             };
             mAlertDialog.setNeutralButton(R.string.ok, OkClick);
@@ -1845,7 +1845,7 @@ public class ContentFragment extends Fragment implements ADSpinningBikeActionLis
 						settings.edit().putBoolean("settings",true).commit();
 						getActivity().overridePendingTransition(0,0);
 						System.exit(0);
-						ExitActivity.qqa001 =1;
+						ExitActivity.relaunchOnExit =1;
 			}else {
 				settings.edit().putBoolean("DISCONNECTED_CUT_SP", false).commit();
                 DISCONNECTED_CUT = false;

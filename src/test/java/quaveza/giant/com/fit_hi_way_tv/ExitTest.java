@@ -31,11 +31,11 @@ public class ExitTest {
         assertTrue(exit.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        ExitActivity.qqa001 = 1;
+        ExitActivity.relaunchOnExit = 1;
         exit = Robolectric.buildActivity(ExitActivity.class).create().get();
         Intent again = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), again.getComponent().getClassName());
-        assertEquals(0, ExitActivity.qqa001);
+        assertEquals(0, ExitActivity.relaunchOnExit);
         assertTrue(exit.isFinishing());
     }
 }

@@ -11,12 +11,12 @@ import quaveza.giant.com.fit_hi_way_tv.MainActivity;
 import quaveza.giant.com.fit_hi_way_tv.R;
 
 /**
- * Shuts down the Bluetooth services and GATT link, then finishes this task; when qqa001 is 1 the
+ * Shuts down the Bluetooth services and GATT link, then finishes this task; when relaunchOnExit is 1 the
  * app is relaunched from its launch activity instead of only closing.
  */
 public class ExitActivity extends Activity {
 
-    public static int qqa001 = 0;
+    public static int relaunchOnExit = 0;
     @SuppressLint("NewApi")
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -44,8 +44,8 @@ public class ExitActivity extends Activity {
         ActivityFunctionPicker.mService=null;
         finish();
         //結束 activities stack
-        if(qqa001==1){
-            qqa001 = 0;
+        if(relaunchOnExit==1){
+            relaunchOnExit = 0;
             Intent i = getBaseContext().getPackageManager()
                     .getLaunchIntentForPackage(getBaseContext().getPackageName());
             // CLEAR_TOP removes activities above the launch activity, so it comes back as the only
