@@ -64,7 +64,7 @@ public class ADComWireAdapter {
         public void getCommand(int cmd, int status) {
             i32Cmd = cmd;
             i32Status = status;
-            if (i32Status == ComWireLiteWrapper.eComWiteLiteStatus.eComWiteLiteStatus_DecodeCommand
+            if (i32Status == ComWireLiteWrapper.eComWireLiteStatus.eComWireLiteStatus_DecodeCommand
                     .getVal()) {
                 // received command
                 Log.e("GPTAG", "New Decode Command = 0x"

@@ -51,7 +51,7 @@ public class ADComWireAdapter {
 			i32Cmd=cmdValue;
 			i32Status=ComWireLiteStatus;
 						
-			if(i32Status==ComWireLiteWrapper.eComWiteLiteStatus.eComWiteLiteStatus_DecodeCommand.getVal())
+			if(i32Status==ComWireLiteWrapper.eComWireLiteStatus.eComWireLiteStatus_DecodeCommand.getVal())
 			{
 				// The log buffer is restarted at every 0xf0, so it holds at most the bytes of the
 				// previous frame.

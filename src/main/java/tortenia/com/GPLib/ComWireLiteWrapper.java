@@ -34,16 +34,16 @@ public class ComWireLiteWrapper
 	/*
 	 * Member variable
 	 */
-	public enum eComWiteLiteStatus
+	public enum eComWireLiteStatus
 	{
-		eComWiteLiteStatus_DecodeCommand(0xfff0),
-		eComWiteLiteStatus_CalibrationProcessFailed(0xfff1),
-		eComWiteLiteStatus_CalibrationProcessSuccess(0xfff2),
+		eComWireLiteStatus_DecodeCommand(0xfff0),
+		eComWireLiteStatus_CalibrationProcessFailed(0xfff1),
+		eComWireLiteStatus_CalibrationProcessSuccess(0xfff2),
 		eComWireLiteStatus_GetEnergy(0xfff3),
 		eComWireLiteStatus_GetLost(0xfff4);
 
 		private final int val;
-		eComWiteLiteStatus(int i32Val)
+		eComWireLiteStatus(int i32Val)
 		{
 			this.val = i32Val;
 		}
@@ -145,10 +145,10 @@ public class ComWireLiteWrapper
 					// Energy and lost count are polled alternately, each about every 200 ms.
 					// displayCmdHelper must be set before Rx starts.
 					displayCmdHelper.getCommand(GetCommandEnergy(),
-							eComWiteLiteStatus.eComWireLiteStatus_GetEnergy.getVal());
+							eComWireLiteStatus.eComWireLiteStatus_GetEnergy.getVal());
 					Thread.sleep(100);
 					displayCmdHelper.getCommand(GetLostCount(),
-							eComWiteLiteStatus.eComWireLiteStatus_GetLost.getVal());
+							eComWireLiteStatus.eComWireLiteStatus_GetLost.getVal());
 					Thread.sleep(100);
 				}
 				catch (InterruptedException e)
@@ -425,12 +425,12 @@ public class ComWireLiteWrapper
 					if (i32CalibrationReceiveData[i32MaxVolume] == i32CheckCalibrationValue)
 					{
 						displayCmdHelper.getCommand(0,
-								eComWiteLiteStatus.eComWiteLiteStatus_CalibrationProcessSuccess.getVal());
+								eComWireLiteStatus.eComWireLiteStatus_CalibrationProcessSuccess.getVal());
 					}
 					else
 					{
 						displayCmdHelper.getCommand(0,
-								eComWiteLiteStatus.eComWiteLiteStatus_CalibrationProcessFailed.getVal());
+								eComWireLiteStatus.eComWireLiteStatus_CalibrationProcessFailed.getVal());
 					}
 				}
 				catch (InterruptedException e)
@@ -441,7 +441,7 @@ public class ComWireLiteWrapper
 			else
 			{
 				displayCmdHelper.getCommand(0,
-						eComWiteLiteStatus.eComWiteLiteStatus_CalibrationProcessFailed.getVal());
+						eComWireLiteStatus.eComWireLiteStatus_CalibrationProcessFailed.getVal());
 			}
 				
 			i32SendCommand = null;
@@ -593,7 +593,7 @@ public class ComWireLiteWrapper
 		}
 		else if (displayCmdHelper != null)
 		{
-			displayCmdHelper.getCommand(decodedCmdValue, eComWiteLiteStatus.eComWiteLiteStatus_DecodeCommand.getVal());
+			displayCmdHelper.getCommand(decodedCmdValue, eComWireLiteStatus.eComWireLiteStatus_DecodeCommand.getVal());
 		}
 	}
 	
