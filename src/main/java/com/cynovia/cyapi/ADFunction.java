@@ -88,7 +88,7 @@ public class ADFunction {
 	static int mPauseCounter = 0;
 	public static boolean bShouldGetSportData = false; 
 	protected static List<byte []> mPool = new ArrayList<byte []>();
-	protected static int iWaitingForRespnoseCount = 0;		// 不為0時不從mPool pop資料出來, 等待回應後清空, 若proc的資料相同, consumeMessage不會清掉, 每次jizz的時候都需要-1, 以備對方並無回送
+	protected static int iWaitingForResponseCount = 0;		// 不為0時不從mPool pop資料出來, 等待回應後清空, 若proc的資料相同, consumeMessage不會清掉, 每次jizz的時候都需要-1, 以備對方並無回送
 	
 	public static byte[] mReceivedData01 = new byte[21];
 	public static boolean wait01flag = false;		// 等待B2下的第2次回應
@@ -130,9 +130,9 @@ public class ADFunction {
 			if ( b[1]==ToData("A3") || b[1]==ToData("A4") || b[1]==ToData("A5") ) {
 				// 這三個指令需要回應確認,否則會一值送
 				if ( b[1]==ToData("A4") ) {
-					iWaitingForRespnoseCount = 3;
+					iWaitingForResponseCount = 3;
 				} else {
-					iWaitingForRespnoseCount = 1;
+					iWaitingForResponseCount = 1;
 				}
 			} else {
 				mPool.remove(0);
@@ -153,7 +153,7 @@ public class ADFunction {
 				if ( b[1]==ToData("A3") || b[1]==ToData("A4") || b[1]==ToData("A5") ) {
 					if ( b[1]==cmd_id ) {
 						mPool.remove(0);
-						iWaitingForRespnoseCount = 0;
+						iWaitingForResponseCount = 0;
 					}
 				}
 			}
@@ -166,8 +166,8 @@ public class ADFunction {
 	 */
 	protected synchronized boolean sendQueued() {
 		boolean ret = true;
-		if ( iWaitingForRespnoseCount>0 ) {
-			iWaitingForRespnoseCount--;
+		if ( iWaitingForResponseCount>0 ) {
+			iWaitingForResponseCount--;
 		} else {
 			byte[] b = popPool();
 			if ( b!=null ) {

@@ -155,7 +155,7 @@ public class ADiRunningFunction {
 	 * true and frees the slot for the next send only when the reply command is the sent command
 	 * plus 0x10 (A2 gives B2), or when the head is marked alwaysDrop.
 	 */
-	private boolean comsumeMessage(byte[] data) {
+	private boolean consumeMessage(byte[] data) {
 		boolean processed = false;
 		// Locks on a string literal, which is interned, so every instance of this class shares one
 		// lock. Any other code that locks the same literal takes it too.
@@ -264,7 +264,7 @@ public class ADiRunningFunction {
 	
 	/**
 	 * Entry point for every received packet. Packets shorter than 5 bytes skip the switch but
-	 * still go to comsumeMessage, which itself needs at least 4 bytes.
+	 * still go to consumeMessage, which itself needs at least 4 bytes.
 	 */
 	public void GetrReadData( byte [] data,Context context) {
 		GetBTRead=data;	
@@ -470,7 +470,7 @@ public class ADiRunningFunction {
 	}
 		// Runs for every packet, including unmatched ones. processMessage is delayed 100 ms so the
 		// device gets a gap before the next command.
-		comsumeMessage(data);
+		consumeMessage(data);
 		
 		new java.util.Timer().schedule(
 				new java.util.TimerTask() {

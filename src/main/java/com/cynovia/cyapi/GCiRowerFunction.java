@@ -61,11 +61,11 @@ public class GCiRowerFunction {
 	 */
 	protected static List<byte[]> mPool = new ArrayList<byte[]>();
 	/**
-	 * when iWaitingForRespnoseCount is non-zero, it means that a request has
+	 * when iWaitingForResponseCount is non-zero, it means that a request has
 	 * sent, but haven't received response. It's not save to send another
 	 * message now.
 	 */
-	protected static int iWaitingForRespnoseCount = 0;
+	protected static int iWaitingForResponseCount = 0;
 
 	/**
 	 * SetRideLoad (A6) frames replace any queued A6 frames, so only the newest load value is sent.
@@ -111,9 +111,9 @@ public class GCiRowerFunction {
 				mPool.remove(0);
 			} else {
 				if (ret[1] == -92) {
-					iWaitingForRespnoseCount = 3;
+					iWaitingForResponseCount = 3;
 				} else {
-					iWaitingForRespnoseCount = 1;
+					iWaitingForResponseCount = 1;
 				}
 				// we'll remove the message from pool when the response is
 				// there.
@@ -142,7 +142,7 @@ public class GCiRowerFunction {
 					Log.e("wait01flag", "consumeMessage03");
 					if (msg[1] == cmd_id) {
 						mPool.remove(0);
-						iWaitingForRespnoseCount = 0;
+						iWaitingForResponseCount = 0;
 					}
 					break;
 				default:
@@ -159,8 +159,8 @@ public class GCiRowerFunction {
 	 * pooled frame. It returns false only when nothing is waiting and the pool is empty.
 	 */
 	protected synchronized boolean sendQueued() {
-		if (iWaitingForRespnoseCount > 0) {
-			iWaitingForRespnoseCount--;
+		if (iWaitingForResponseCount > 0) {
+			iWaitingForResponseCount--;
 			return true;
 		} else {
 			byte[] msg = popPool();
