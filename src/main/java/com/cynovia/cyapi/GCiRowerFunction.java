@@ -254,7 +254,7 @@ public class GCiRowerFunction {
 			mReceivedData = temp;
 			boolean b_found = false;
 			byte[] temp1;
-			looplooploop: while (true) {
+			while (true) {
 				// parse F0
 				b_found = false;
 				for (int i = 0; i < mReceivedData.length; ++i) {
@@ -298,7 +298,7 @@ public class GCiRowerFunction {
 						// Zeroing the F0 makes the next scan skip this byte and search for a later
 						// F0.
 						mReceivedData[0] = 0;
-						continue looplooploop;
+						continue;
 					} else if (datalength != 0
 							&& length >= datalength) {
 						byte[] RightData = new byte[datalength];
@@ -314,7 +314,7 @@ public class GCiRowerFunction {
 									temp1_, 0, temp1_.length);
 							mReceivedData = temp1_;
 						}
-						continue looplooploop;
+						continue;
 					}
 				}
 				break;
@@ -334,7 +334,7 @@ public class GCiRowerFunction {
 		mReceivedData = temp;
 
 		boolean b_found = false;
-		looplooploop: while (true) {
+		while (true) {
 			// parse F0
 			b_found = false;
 			for (int i = 0; i < mReceivedData.length; ++i) {
@@ -367,7 +367,7 @@ public class GCiRowerFunction {
 				int datalength = checkSize(mReceivedData);
 				if (datalength == 0) {
 					mReceivedData[0] = 0;
-					continue looplooploop;
+					continue;
 				} else{
 					if (datalength != 0 && length >= datalength) {
 						byte[] RightData = new byte[datalength];
@@ -383,7 +383,7 @@ public class GCiRowerFunction {
 									temp, 0, temp.length);
 							mReceivedData = temp;
 						}
-						continue looplooploop;
+						continue;
 					}
 				}
 			}
