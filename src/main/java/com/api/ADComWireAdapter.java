@@ -44,7 +44,6 @@ public class ADComWireAdapter {
     private static ADSpinningBikeController mFunction = null;
     private static ByteArrayBuffer mByteArrayBuffer = new ByteArrayBuffer(64);
     private static ByteArrayBuffer mLogArrayBuffer = new ByteArrayBuffer(30);
-    private static byte[] mMsgToken = null;
 
     static String mVersionName = "";
 
@@ -96,8 +95,7 @@ public class ADComWireAdapter {
                             && ADSpinningBikeController.compareChecksum(arBT);
                     if (check_ok) {
 
-                        // Guards mMsgToken, which the main-thread handler reads and clears under
-                        // the same lock.
+                        // The main-thread handler takes the same lock while it hands a packet on.
                         synchronized (ADComWireAdapter.class) {
                             byte[] token = new byte[packet_size];
 
@@ -112,7 +110,6 @@ public class ADComWireAdapter {
                                     BytesToHexString(token)));
                             // Each packet travels with its own message, so a second packet
                             // arriving before the handler runs does not replace the first.
-                            mMsgToken = token;
                             Message msg = mMainHandler
                                     .obtainMessage(MsgID_RevEnd, token);
                             mMainHandler.sendMessage(msg);
@@ -464,7 +461,6 @@ public class ADComWireAdapter {
                                 (byte[]) msg.obj);
                         mContext.sendBroadcast(intent);
 
-                        mMsgToken = null;
                         iConnectCounter = 0;
                         if (mState != 2) {
                             mState = 2;

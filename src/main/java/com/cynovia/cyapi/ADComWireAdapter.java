@@ -33,7 +33,6 @@ public class ADComWireAdapter {
 	private static ADFunction mFunction = null;
 	private static ByteArrayBuffer mByteArrayBuffer = new ByteArrayBuffer(64);
 	private static ByteArrayBuffer mLogArrayBuffer = new ByteArrayBuffer(30);
-	private static byte [] mMsgToken = null;
 	
 	static String mVersionName = "";				
 	static boolean bShowLostRate = false;            
@@ -70,7 +69,7 @@ public class ADComWireAdapter {
 				// frame and leave a following partial frame in the buffer.
 				while (mByteArrayBuffer.length() > 0) {
 					byte [] buf = mByteArrayBuffer.toByteArray();
-					int iLength =(int) + ADFunction.checkSize(buf);
+					int iLength = ADFunction.checkSize(buf);
 					if (buf[0] == (byte)0xf0 && ADFunction.CheckDataIsRight(buf) )
 					{
 						// Each frame travels with its own message, so a second frame decoded before
@@ -82,7 +81,6 @@ public class ADComWireAdapter {
 								buf[i] = 0;
 							}
 							
-							mMsgToken = msgtoken;
 							Message msg = mMainHandler.obtainMessage(MsgID_RevEnd, msgtoken);
 							mMainHandler.sendMessage(msg);
 							
@@ -361,12 +359,10 @@ public class ADComWireAdapter {
 			{
 				case MsgID_RevEnd:
 				{
-					// The token is read and cleared under the class lock that the decoder uses to
-					// set it.
+					// The frame is handed on under the class lock that the decoder also takes.
 					if (msg.obj != null) {
 						synchronized (ADComWireAdapter.class) {
 							mFunction.GetrReadData((byte[]) msg.obj);
-							mMsgToken = null;
 							
 							Intent intent = new Intent();
 		        			intent.setAction("READ");
