@@ -1,5 +1,6 @@
 package com.api;
 
+import com.api.constants.ADSpinningBikeStatus;
 import android.app.ActivityManager;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
@@ -64,7 +65,7 @@ public class ADSpinningBikeController {
     /**
      * Workout codes: 0 is stopped, 1 is running and 2 is paused.
      */
-    private int mSpinningBikeStatus = 0;
+    private int mSpinningBikeStatus = ADSpinningBikeStatus.Stop;
     private ADTarget mTarget = null;
     private ADSportData mSportData = new ADSportData();
     public ADWorkoutSummary mWorkoutSummary = new ADWorkoutSummary();
@@ -508,7 +509,7 @@ public class ADSpinningBikeController {
      * the old status.
      */
     private void setSpinningBikeStatus(int status) {
-        if (status == 1) {
+        if (status == ADSpinningBikeStatus.Start) {
             mToSendAskSportData = true;
             // A resume also arrives here. Resetting mStartTime is correct only because the seconds
             // before the pause were already added to mBeforePauseRunningSeconds.
@@ -519,7 +520,7 @@ public class ADSpinningBikeController {
                 mHeartRateReader = new ADHeartRateReader();
                 mHeartRateReader.setActionListener(mHeartRateReaderListener);
             }
-        } else if (status == 2) {
+        } else if (status == ADSpinningBikeStatus.Pause) {
             // mStartTime must be set, which means status 1 must have run earlier in this workout.
             long diff = new Date().getTime() - mStartTime.getTime();
             long diffSeconds = TimeUnit.MILLISECONDS.toSeconds(diff);
@@ -528,7 +529,7 @@ public class ADSpinningBikeController {
             mSportData.mSpeed = 0;
             mSportData.mSpeedRpm = 0;
             mSportData.mCrankRpm = 0;
-        } else if (status == 0) {
+        } else if (status == ADSpinningBikeStatus.Stop) {
             if (mHeartRateReader != null) {
                 mHeartRateReader.interrupt();
                 mHeartRateReader = null;
@@ -774,7 +775,7 @@ public class ADSpinningBikeController {
 
                 // Sport frames only update the derived fields while running. In every state the
                 // current data is still passed on to the listener.
-                if (mSpinningBikeStatus == 1) {
+                if (mSpinningBikeStatus == ADSpinningBikeStatus.Start) {
 
                     // Heart-rate alerts work in two steps: a warning band from target - 10 to
                     // target, and an over-target alarm. For example, with a target of 150, 141 to
@@ -838,7 +839,7 @@ public class ADSpinningBikeController {
                             // 时间运行完毕
                             mSportData.mMinute = 0;
                             mSportData.mSecond = 0;
-                            setSpinningBikeStatus(0);
+                            setSpinningBikeStatus(ADSpinningBikeStatus.Stop);
                         } else {
                             mSportData.mMinute = (left / 60);
                             mSportData.mSecond = (left % 60);
@@ -869,7 +870,7 @@ public class ADSpinningBikeController {
 
                         // Staying over the target pulse for 300 s or more stops the workout.
                         if (diffSeconds2 >= 300) {
-                            setSpinningBikeStatus(0);
+                            setSpinningBikeStatus(ADSpinningBikeStatus.Stop);
                         }
                     }
                 }
@@ -956,7 +957,7 @@ public class ADSpinningBikeController {
 
     private void afterSettingServiceInterface() {
         mConnectionStatus = 0;
-        mSpinningBikeStatus = 0;
+        mSpinningBikeStatus = ADSpinningBikeStatus.Stop;
     }
 
     public void setServiceInterface(ServiceInterface si) {
@@ -1095,7 +1096,7 @@ public class ADSpinningBikeController {
         // This runs before mSportData is replaced, so the final summary is taken from the last
         // data of the workout.
         onSpinningBikeStatusStop();
-        mSpinningBikeStatus = 0;
+        mSpinningBikeStatus = ADSpinningBikeStatus.Stop;
         mSportData = new ADSportData();
         mCanSendCommand = false;
         mToSendAskSportData = false;
@@ -1157,7 +1158,7 @@ public class ADSpinningBikeController {
         Log.e("ib", "ib1:" + mCanSendCommand);
         Log.e("ib", "ib1:" + mSpinningBikeStatus);
 
-        if (mCanSendCommand && mSpinningBikeStatus == 0) {
+        if (mCanSendCommand && mSpinningBikeStatus == ADSpinningBikeStatus.Stop) {
             Log.e("ib", "ib2");
             // This writes the ratio through the instance, but sport-frame parsing reads it through
             // the class, so the value is shared by all ADSportData objects.
@@ -1168,12 +1169,12 @@ public class ADSpinningBikeController {
 
             sendSportSetData(target);
             recordStartTime();
-            setSpinningBikeStatus(1);
+            setSpinningBikeStatus(ADSpinningBikeStatus.Start);
         }
     }
 
     public void start(int minute, float distance, int distanceUnit, int calories, float GearRatio) {
-        if (mCanSendCommand && mSpinningBikeStatus == 0) {
+        if (mCanSendCommand && mSpinningBikeStatus == ADSpinningBikeStatus.Stop) {
             mSportData.mGearRatio = GearRatio;
             ADTarget target = new ADTarget();
             target.mMinute = minute;
@@ -1183,12 +1184,12 @@ public class ADSpinningBikeController {
 
             sendSportSetData(target);
             recordStartTime();
-            setSpinningBikeStatus(1);
+            setSpinningBikeStatus(ADSpinningBikeStatus.Start);
         }
     }
 
     public void start(int minute, int pulse, int distanceUnit, float GearRatio) {
-        if (mCanSendCommand && mSpinningBikeStatus == 0) {
+        if (mCanSendCommand && mSpinningBikeStatus == ADSpinningBikeStatus.Stop) {
             mSportData.mGearRatio = GearRatio;
             ADTarget target = new ADTarget();
             target.mMinute = minute;
@@ -1197,7 +1198,7 @@ public class ADSpinningBikeController {
 
             sendSportSetData(target);
             recordStartTime();
-            setSpinningBikeStatus(1);
+            setSpinningBikeStatus(ADSpinningBikeStatus.Start);
         }
     }
 
@@ -1205,21 +1206,21 @@ public class ADSpinningBikeController {
      * A pause is allowed only while running, and a resume only while paused.
      */
     public void pause() {
-        if (mCanSendCommand && mSpinningBikeStatus == 1) {
-            setSpinningBikeStatus(2);
+        if (mCanSendCommand && mSpinningBikeStatus == ADSpinningBikeStatus.Start) {
+            setSpinningBikeStatus(ADSpinningBikeStatus.Pause);
         }
 
     }
 
     public void resumeStart() {
-        if (mCanSendCommand && mSpinningBikeStatus == 2) {
-            setSpinningBikeStatus(1);
+        if (mCanSendCommand && mSpinningBikeStatus == ADSpinningBikeStatus.Pause) {
+            setSpinningBikeStatus(ADSpinningBikeStatus.Start);
         }
     }
 
     public void stop() {
-        if (mCanSendCommand && mSpinningBikeStatus != 0) {
-            setSpinningBikeStatus(0);
+        if (mCanSendCommand && mSpinningBikeStatus != ADSpinningBikeStatus.Stop) {
+            setSpinningBikeStatus(ADSpinningBikeStatus.Stop);
         }
     }
 
@@ -1286,7 +1287,7 @@ public class ADSpinningBikeController {
         @Override
         public void run() {
 
-            if (mSpinningBikeStatus == 1) {
+            if (mSpinningBikeStatus == ADSpinningBikeStatus.Start) {
                 long diff = new Date().getTime() - mStartTime.getTime();
                 int diffSeconds = (int) TimeUnit.MILLISECONDS.toSeconds(diff);
                 diffSeconds += mBeforePauseRunningSeconds;
@@ -1301,7 +1302,7 @@ public class ADSpinningBikeController {
 
                         mSportData.mMinute = 0;
                         mSportData.mSecond = 0;
-                        setSpinningBikeStatus(0);
+                        setSpinningBikeStatus(ADSpinningBikeStatus.Stop);
                     } else {
                         mSportData.mMinute = (left / 60);
                         mSportData.mSecond = (left % 60);
@@ -1323,7 +1324,7 @@ public class ADSpinningBikeController {
                     if (left <= 0) {
 
                         mSportData.mCalories = 0;
-                        setSpinningBikeStatus(0);
+                        setSpinningBikeStatus(ADSpinningBikeStatus.Stop);
                     } else {
                         mSportData.mCalories = (int) left;
                     }
@@ -1343,7 +1344,7 @@ public class ADSpinningBikeController {
                     if (left <= 0) {
 
                         mSportData.mDistance = 0;
-                        setSpinningBikeStatus(0);
+                        setSpinningBikeStatus(ADSpinningBikeStatus.Stop);
                     } else {
                         mSportData.mDistance = left;
                     }

@@ -1,5 +1,6 @@
 package com.api;
 
+import com.api.constants.ADSpinningBikeStatus;
 import android.app.ActivityManager;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
@@ -41,7 +42,7 @@ public class GCAIRBIKEgBikeController {
 	}
 
 	private int mConnectionStatus = 0; // 0:Closed 1:Opening 2:Opened 3:Closing 4:Unexpected, 5:Existing
-	private int mSpinningBikeStatus = 0; // 0:Closed, 1:Started, 2:Paused.
+	private int mSpinningBikeStatus = ADSpinningBikeStatus.Stop; // 0:Closed, 1:Started, 2:Paused.
 	private static GCAIRBIKEgBikeController mInstance = null;
 	private ADComWireAdapter mComWireAdapter; 
 	private ADTarget mTarget = null;
@@ -427,7 +428,7 @@ public class GCAIRBIKEgBikeController {
 	 * resume, which resets mStartTime, continues the count.
 	 */
 	private void setSpinningBikeStatus(int status) {
-		if (status == 1) {
+		if (status == ADSpinningBikeStatus.Start) {
 			mToSendAskSportData = true;
     		mStartTime = new Date();
     		if (mHeartRateSensorType == 1) {
@@ -437,7 +438,7 @@ public class GCAIRBIKEgBikeController {
             	}
     		}
 		}
-		else if (status == 2) {
+		else if (status == ADSpinningBikeStatus.Pause) {
 		    Date now = new Date();
 		    // mStartTime is set when status becomes 1; pause() only allows this path from status
 		    // 1.
@@ -448,7 +449,7 @@ public class GCAIRBIKEgBikeController {
     		ADSportData.mSpeedRpm = 0;		
     		ADSportData.mCrankRpm = 0;		
 		}
-		else if (status == 0) {
+		else if (status == ADSpinningBikeStatus.Stop) {
 			if (mHeartRateReader != null) {
 				mHeartRateReader.interrupt();
 				mHeartRateReader = null;
@@ -649,7 +650,7 @@ public class GCAIRBIKEgBikeController {
 					else if (CurrentNumber[1] == 178) {//A2() (F0B2 19)
 						if (mHeartRateSensorType != 1)
 							ADSportData.mPulse = CurrentNumber[16]*100+CurrentNumber[17];
-						if (mSpinningBikeStatus == 1) {
+						if (mSpinningBikeStatus == ADSpinningBikeStatus.Start) {
 							// mTarget is set by start/quickStart before the status can reach 1, so
 							// it is non-null here.
 							if (mTarget.mPulse > 0) {
@@ -695,7 +696,7 @@ public class GCAIRBIKEgBikeController {
 						    	if (backwardsTotalSeconds <= 0) {
 									ADSportData.mMinute = 0;
 									ADSportData.mSecond = 0;
-									setSpinningBikeStatus(0);
+									setSpinningBikeStatus(ADSpinningBikeStatus.Stop);
 						    	} else {
 									ADSportData.mMinute = backwardsTotalSeconds / 60;
 									ADSportData.mSecond = backwardsTotalSeconds % 60;
@@ -723,7 +724,7 @@ public class GCAIRBIKEgBikeController {
 			    				// If the pulse has stayed at or above the target for 5 minutes
 			    				// since step two fired, the workout is stopped.
 			    				if (seconds >= 300) 
-						    		setSpinningBikeStatus(0);
+						    		setSpinningBikeStatus(ADSpinningBikeStatus.Stop);
 			    			}			    			
 					    }
 			            AsyncTask <Void,Void,Void> task = new AsyncTask <Void,Void,Void>() {
@@ -824,7 +825,7 @@ public class GCAIRBIKEgBikeController {
 	private class TimeChangeTimerTask extends TimerTask {
 		@Override
 		public void run() {
-			if (mSpinningBikeStatus == 1) {
+			if (mSpinningBikeStatus == ADSpinningBikeStatus.Start) {
 			    Date mCurrentTime = new Date();
 			    long miliseconds = mCurrentTime.getTime() - mStartTime.getTime();
 			    int seconds = (int)TimeUnit.MILLISECONDS.toSeconds(miliseconds);
@@ -837,7 +838,7 @@ public class GCAIRBIKEgBikeController {
 			    	if (backwardsTotalSeconds <= 0) {
 						ADSportData.mMinute = 0;
 						ADSportData.mSecond = 0;
-						setSpinningBikeStatus(0);
+						setSpinningBikeStatus(ADSpinningBikeStatus.Stop);
 			    	} else {
 						ADSportData.mMinute = backwardsTotalSeconds / 60;
 						ADSportData.mSecond = backwardsTotalSeconds % 60;
@@ -853,7 +854,7 @@ public class GCAIRBIKEgBikeController {
 			    	float backwardsCalories = mTarget.mCalories - mSumCalories;
 			    	if (backwardsCalories <= 0) {
 						ADSportData.mCalories = 0;
-						setSpinningBikeStatus(0);
+						setSpinningBikeStatus(ADSpinningBikeStatus.Stop);
 			    	} else {
 						ADSportData.mCalories = (int) backwardsCalories;
 			    	}
@@ -868,7 +869,7 @@ public class GCAIRBIKEgBikeController {
 			    	float backwardsDistance = mTarget.mDistance - mSumDistance;
 			    	if (backwardsDistance <= 0) {
 						ADSportData.mDistance = 0;
-						setSpinningBikeStatus(0);
+						setSpinningBikeStatus(ADSpinningBikeStatus.Stop);
 			    	} else {
 						ADSportData.mDistance = backwardsDistance;
 			    	}
@@ -923,7 +924,7 @@ public class GCAIRBIKEgBikeController {
 	
 	private void afterSettingServiceInterface() {
 		mConnectionStatus = 0;
-		mSpinningBikeStatus = 0;
+		mSpinningBikeStatus = ADSpinningBikeStatus.Stop;
 	}
 	
 	public void setServiceInterface(ServiceInterface si) {
@@ -1052,7 +1053,7 @@ public class GCAIRBIKEgBikeController {
 		
 		onSpinningBikeStatusStop();
 		
-		mSpinningBikeStatus = 0;
+		mSpinningBikeStatus = ADSpinningBikeStatus.Stop;
 		mSportData = new ADSportData();
 		mCanSendCommand = false;
 		mToSendAskSportData = false;
@@ -1097,19 +1098,19 @@ public class GCAIRBIKEgBikeController {
 	}
 	
 	public void quickStartWithDistanceUnit(int distanceUnit, float gearRatio) {	
-		if(mCanSendCommand == true && (mSpinningBikeStatus == 0))
+		if(mCanSendCommand == true && (mSpinningBikeStatus == ADSpinningBikeStatus.Stop))
 		{
 			ADSportData.mGearRatio = gearRatio;
 			ADTarget target = new ADTarget();
 			target.mDistanceUnit = distanceUnit;
 			sendSportSetData(target);
 			recordStartTime();
-			setSpinningBikeStatus(1);
+			setSpinningBikeStatus(ADSpinningBikeStatus.Start);
 		}
 	}
 	
 	public void start(int minute, float distance, int distanceUnit, int calories, float gearRatio) {	
-		if(mCanSendCommand == true && (mSpinningBikeStatus == 0))
+		if(mCanSendCommand == true && (mSpinningBikeStatus == ADSpinningBikeStatus.Stop))
 		{
 			ADSportData.mGearRatio = gearRatio;
 			ADTarget target = new ADTarget();
@@ -1119,12 +1120,12 @@ public class GCAIRBIKEgBikeController {
 			target.mCalories = calories;
 			sendSportSetData(target);
 			recordStartTime();
-			setSpinningBikeStatus(1);
+			setSpinningBikeStatus(ADSpinningBikeStatus.Start);
 		}
 	}
 	
 	public void start(int minute, int pulse, int distanceUnit, float gearRatio) {	
-		if(mCanSendCommand == true && (mSpinningBikeStatus == 0))
+		if(mCanSendCommand == true && (mSpinningBikeStatus == ADSpinningBikeStatus.Stop))
 		{
 			ADSportData.mGearRatio = gearRatio;
 			ADTarget target = new ADTarget();
@@ -1133,24 +1134,24 @@ public class GCAIRBIKEgBikeController {
 			target.mDistanceUnit = distanceUnit;
 			sendSportSetData(target);
 			recordStartTime();
-			setSpinningBikeStatus(1);
+			setSpinningBikeStatus(ADSpinningBikeStatus.Start);
 		}
 	}			
 
 	
 	public void pause(){
-		if (mCanSendCommand == true && (mSpinningBikeStatus == 1))
-			setSpinningBikeStatus(2);
+		if (mCanSendCommand == true && (mSpinningBikeStatus == ADSpinningBikeStatus.Start))
+			setSpinningBikeStatus(ADSpinningBikeStatus.Pause);
 	}
 	
 	public void resumeStart(){
-		if (mCanSendCommand == true && (mSpinningBikeStatus == 2))
-			setSpinningBikeStatus(1);
+		if (mCanSendCommand == true && (mSpinningBikeStatus == ADSpinningBikeStatus.Pause))
+			setSpinningBikeStatus(ADSpinningBikeStatus.Start);
 	}
 	
 	public void stop(){
-		if (mCanSendCommand == true && (mSpinningBikeStatus != 0))
-			setSpinningBikeStatus(0);
+		if (mCanSendCommand == true && (mSpinningBikeStatus != ADSpinningBikeStatus.Stop))
+			setSpinningBikeStatus(ADSpinningBikeStatus.Stop);
 	}
 	
 	public ADTarget getTarget(){
