@@ -1,5 +1,6 @@
 package com.api;
 
+import com.api.constants.ADSpinningBikeConnectionStatus;
 import com.api.constants.ADSpinningBikeStatus;
 import android.app.ActivityManager;
 import android.bluetooth.BluetoothDevice;
@@ -61,7 +62,7 @@ public class ADSpinningBikeController {
      * handshake is pending, 2 means ready, 3 is closed by the app, 4 is lost, and 5 means the
      * meter id was rejected.
      */
-    private int mConnectionStatus = 0;
+    private int mConnectionStatus = ADSpinningBikeConnectionStatus.NotOpen;
     /**
      * Workout codes: 0 is stopped, 1 is running and 2 is paused.
      */
@@ -140,9 +141,9 @@ public class ADSpinningBikeController {
                 + mConnectionStatus);
 
         // States 1, 2 and 5 fall through silently, with no callback to the caller.
-        if (mConnectionStatus == 0
-                || mConnectionStatus == 3
-                || mConnectionStatus == 4) {
+        if (mConnectionStatus == ADSpinningBikeConnectionStatus.NotOpen
+                || mConnectionStatus == ADSpinningBikeConnectionStatus.Closed
+                || mConnectionStatus == ADSpinningBikeConnectionStatus.Error) {
             Log.e("SDS", "connectSpinningBike");
 
             if (applicationcontext != null && bluetoothDevice != null
@@ -490,7 +491,7 @@ public class ADSpinningBikeController {
 
                 // Only a lost link (4) that happens while another app is in front triggers the
                 // background-disconnect callback.
-                if (mConnectionStatus == 4) {
+                if (mConnectionStatus == ADSpinningBikeConnectionStatus.Error) {
                     if (isApplicationActive() == false
                             && mBackgroundDisconnectListener != null) {
                         mBackgroundDisconnectListener.onSpinningBikeBackgroundDisconnect();
@@ -732,7 +733,7 @@ public class ADSpinningBikeController {
             if (intArray[1] == 0xb0) {
                 // The handshake reply only counts while it is pending (state 1), so later B0
                 // frames cannot change the ids.
-                if (mConnectionStatus == 1) {
+                if (mConnectionStatus == ADSpinningBikeConnectionStatus.Opening) {
                     Log.e("AQQ", "QQ" + mClientId);
                     Log.e("AQQ", "QQ" + mMeterId);
 
@@ -956,7 +957,7 @@ public class ADSpinningBikeController {
     }
 
     private void afterSettingServiceInterface() {
-        mConnectionStatus = 0;
+        mConnectionStatus = ADSpinningBikeConnectionStatus.NotOpen;
         mSpinningBikeStatus = ADSpinningBikeStatus.Stop;
     }
 
@@ -1078,7 +1079,7 @@ public class ADSpinningBikeController {
             mTimeChangeTimer = null;
         }
 
-        mConnectionStatus = 3;
+        mConnectionStatus = ADSpinningBikeConnectionStatus.Closed;
         // Both Bluetooth service variants are stopped for the Classic and LE settings.
         if (mServiceInterface == ServiceInterface.ServiceInterfaceBluetooth
                 || mServiceInterface == ServiceInterface.ServiceInterfaceBluetooth_LE) {
@@ -1103,8 +1104,8 @@ public class ADSpinningBikeController {
     }
 
     public void closeConnection() {
-        if (mConnectionStatus == 1
-                || mConnectionStatus == 2) {
+        if (mConnectionStatus == ADSpinningBikeConnectionStatus.Opening
+                || mConnectionStatus == ADSpinningBikeConnectionStatus.Open) {
             closeConnectionWithoutNotification();
             setConnectionStatusChanged(3);
         }
@@ -1256,7 +1257,7 @@ public class ADSpinningBikeController {
 
         @Override
         public void run() {
-            if (mConnectionStatus == 1) {
+            if (mConnectionStatus == ADSpinningBikeConnectionStatus.Opening) {
                 if (mCanSendCommand) {
                     if (mSportData.mWheel == 0) {
                         sendAskWheel();
@@ -1266,7 +1267,7 @@ public class ADSpinningBikeController {
                 } else {
                     sendConnectCheck();
                 }
-            } else if (mConnectionStatus == 2) {
+            } else if (mConnectionStatus == ADSpinningBikeConnectionStatus.Open) {
                 if (mToSendAskSportData) {
                     sendAskSportData();
                 } else {

@@ -1,5 +1,6 @@
 package com.api;
 
+import com.api.constants.ADSpinningBikeConnectionStatus;
 import com.api.constants.ADSpinningBikeStatus;
 import android.app.ActivityManager;
 import android.bluetooth.BluetoothDevice;
@@ -41,7 +42,7 @@ public class GCAIRBIKEgBikeController {
 	    ServiceInterfaceBluetooth_LE
 	}
 
-	private int mConnectionStatus = 0; // 0:Closed 1:Opening 2:Opened 3:Closing 4:Unexpected, 5:Existing
+	private int mConnectionStatus = ADSpinningBikeConnectionStatus.NotOpen; // 0:Closed 1:Opening 2:Opened 3:Closing 4:Unexpected, 5:Existing
 	private int mSpinningBikeStatus = ADSpinningBikeStatus.Stop; // 0:Closed, 1:Started, 2:Paused.
 	private static GCAIRBIKEgBikeController mInstance = null;
 	private ADComWireAdapter mComWireAdapter; 
@@ -87,7 +88,7 @@ public class GCAIRBIKEgBikeController {
 	    Log.e("SDS","connectSpinningBike"+mConnectionStatus+"  "+mConnectionStatus+"  "+mConnectionStatus);
 		// A connect is accepted only from Closed, Closing or Unexpected; while Opening, Opened or
 		// Existing it is ignored.
-		if (mConnectionStatus == 0 || mConnectionStatus == 3 || mConnectionStatus == 4) { // closed, closing or unexpected
+		if (mConnectionStatus == ADSpinningBikeConnectionStatus.NotOpen || mConnectionStatus == ADSpinningBikeConnectionStatus.Closed || mConnectionStatus == ADSpinningBikeConnectionStatus.Error) { // closed, closing or unexpected
 		    Log.e("SDS","connectSpinningBike");
 		    if (applicationcontext != null && bluetoothDevice != null && mServiceInterface == ServiceInterface.ServiceInterfaceBluetooth) {
 		        Log.e("SDS","ServiceInterfaceBluetooth()");
@@ -416,7 +417,7 @@ public class GCAIRBIKEgBikeController {
 			        	mListener.onAIRBIKEConnectionStatusChanged(mConnectionStatus);
 			        // A background disconnect is reported only for an unexpected drop (4) while
 			        // another app's task is in front.
-			        if (mConnectionStatus == 4 && !isApplicationActive() && mBackgroundDisconnectListener != null) 
+			        if (mConnectionStatus == ADSpinningBikeConnectionStatus.Error && !isApplicationActive() && mBackgroundDisconnectListener != null) 
 			        	mBackgroundDisconnectListener.onAIRBIKEBackgroundDisconnect();
             }
 		};
@@ -615,7 +616,7 @@ public class GCAIRBIKEgBikeController {
 						
 						// The A0 reply is acted on only while Opening (status 1); later replies
 						// serve only as a keep-alive.
-						if (mConnectionStatus == 1) {
+						if (mConnectionStatus == ADSpinningBikeConnectionStatus.Opening) {
 							mClientId = String.format("%02x", CurrentNumber[2]);
 							mMeterId = String.format("%02x", CurrentNumber[3]);
 		    				
@@ -798,7 +799,7 @@ public class GCAIRBIKEgBikeController {
 	private class CommandTimerTask extends TimerTask {
 		@Override
 		public void run(){
-		    if (mConnectionStatus == 1){
+		    if (mConnectionStatus == ADSpinningBikeConnectionStatus.Opening){
 		    	if (mCanSendCommand)
 				{
 					if(ADSportData.mWheel == 0)
@@ -809,7 +810,7 @@ public class GCAIRBIKEgBikeController {
 				else
 					sendConnectCheck();
 		    }
-		    else if (mConnectionStatus == 2) {
+		    else if (mConnectionStatus == ADSpinningBikeConnectionStatus.Open) {
 		    	if (mToSendAskSportData)
 		    		sendAskSportData();
 		    	else
@@ -923,7 +924,7 @@ public class GCAIRBIKEgBikeController {
 	}
 	
 	private void afterSettingServiceInterface() {
-		mConnectionStatus = 0;
+		mConnectionStatus = ADSpinningBikeConnectionStatus.NotOpen;
 		mSpinningBikeStatus = ADSpinningBikeStatus.Stop;
 	}
 	
@@ -1035,7 +1036,7 @@ public class GCAIRBIKEgBikeController {
 			mTimeChangeTimer = null;
 		}
 		
-		mConnectionStatus = 3;		
+		mConnectionStatus = ADSpinningBikeConnectionStatus.Closed;		
 		if (mServiceInterface == ServiceInterface.ServiceInterfaceBluetooth || mServiceInterface == ServiceInterface.ServiceInterfaceBluetooth_LE) {
 			if (mServiceIntent != null) {
 				mApplicationContext.stopService(mServiceIntent);
@@ -1060,7 +1061,7 @@ public class GCAIRBIKEgBikeController {
 	}
 	
 	public void closeConnection() {
-		if (mConnectionStatus == 1 || mConnectionStatus == 2) {
+		if (mConnectionStatus == ADSpinningBikeConnectionStatus.Opening || mConnectionStatus == ADSpinningBikeConnectionStatus.Open) {
 			closeConnectionWithoutNotification();
 			setConnectionStatusChanged(3);
 		}
