@@ -1797,17 +1797,7 @@ public class IRowerQuickStart extends Activity implements MediaPlayer.OnCompleti
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                web1.setFocusable(true);
-                web2.setFocusable(true);
-                web3.setFocusable(true);
-                web4.setFocusable(true);
-                et1.setFocusable(true);
-                button23.setFocusable(true);
-                webView2.setFocusable(true);
-                llMediaMode2.setFocusable(true);
-                llStart.setFocusable(llStart.isEnabled());
-                llPause.setFocusable(llPause.isEnabled());
-                llStop.setFocusable(true);
+                imageButton49.performClick();
             }
 
         }

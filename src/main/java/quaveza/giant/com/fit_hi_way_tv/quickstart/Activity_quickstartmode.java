@@ -3068,17 +3068,7 @@ public class Activity_quickstartmode extends Activity implements ADSpinningBikeA
                 });
             } catch (JSONException e) {
                 e.printStackTrace();
-                web1.setFocusable(true);
-                web2.setFocusable(true);
-                web3.setFocusable(true);
-                web4.setFocusable(true);
-                et1.setFocusable(true);
-                button23.setFocusable(true);
-                webView2.setFocusable(true);
-                llMediaMode2.setFocusable(true);
-                llStart.setFocusable(llStart.isEnabled());
-                llPause.setFocusable(llPause.isEnabled());
-                llStop.setFocusable(true);
+                imageButton49.performClick();
             }
 
         }
