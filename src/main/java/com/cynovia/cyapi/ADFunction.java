@@ -88,7 +88,7 @@ public class ADFunction {
 	static int mPauseCounter = 0;
 	public static boolean bShouldGetSportData = false; 
 	protected static List<byte []> mPool = new ArrayList<byte []>();
-	protected static int iWaitingForResponseCount = 0;		// 不為0時不從mPool pop資料出來, 等待回應後清空, 若proc的資料相同, consumeMessage不會清掉, 每次jizz的時候都需要-1, 以備對方並無回送
+	protected static int iWaitingForResponseCount = 0;		// 不為0時不從mPool pop資料出來, 等待回應後清空, 若proc的資料相同, consumeMessage不會清掉, 每次sendQueued的時候都需要-1, 以備對方並無回送
 	
 	public static byte[] mReceivedData01 = new byte[21];
 	public static boolean wait01flag = false;		// 等待B2下的第2次回應
