@@ -12,6 +12,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -24,6 +26,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import quaveza.giant.com.fit_hi_way_tv.baidu.ADGymCenterBaiduMapActivity;
+import quaveza.giant.com.fit_hi_way_tv.baidu.ADGymCenterBaiduMapActivityFiRower;
 import quaveza.giant.com.fit_hi_way_tv.server.BackEnd;
 
 /**
@@ -72,6 +76,24 @@ public class PhoneScreenTest {
         assertEquals(Activity_racemode_top.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The route screens on a Baidu map: the map under the panes takes a finger, and so does each tab and button. */
+    @Test
+    public void baiduRouteScreensByTouch() throws Exception {
+        BackEnd.start();
+        MainActivity.metertype = 1;
+        Activity console = Robolectric.buildActivity(ADGymCenterBaiduMapActivity.class).setup().get();
+        for (int control : new int[] {R.id.bar_txt1, R.id.bar_txt2, R.id.bar_txt3, R.id.bar_txtq1, R.id.bar_et1,
+                R.id.buttonlocate, R.id.bar_imgq1, R.id.textView111, R.id.textView112, R.id.textView113, R.id.map}) {
+            reached(console, control);
+        }
+        MainActivity.metertype = 3;
+        Activity rower = Robolectric.buildActivity(ADGymCenterBaiduMapActivityFiRower.class).setup().get();
+        for (int control : new int[] {R.id.bar_txt1, R.id.bar_txt2, R.id.bar_txt3, R.id.bars_txt1, R.id.bars_txt2,
+                R.id.buttonlocate, R.id.bar_imgq1, R.id.map}) {
+            reached(rower, control);
+        }
+    }
+
     /** Touches a control and opens the screen that it starts. */
     private static Activity open(Activity from, int control) throws Exception {
         touch(from, control);
@@ -85,6 +107,17 @@ public class PhoneScreenTest {
     /** A finger's tap on the middle of a control, once it is scrolled into view. */
     private static void touch(Activity screen, int control) {
         View root = screen.getWindow().getDecorView();
+        float[] at = reached(screen, control);
+        float x = at[0], y = at[1];
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The middle of a control that is on the screen and takes a finger put there. */
+    private static float[] reached(Activity screen, int control) {
+        View root = screen.getWindow().getDecorView();
         View v = screen.findViewById(control);
         onScreen(root, v);
         int[] at = new int[2];
@@ -95,10 +128,7 @@ public class PhoneScreenTest {
             reached = reached.getParent() instanceof View ? (View) reached.getParent() : null;
         }
         assertTrue("the touch reaches " + name(v), reached == v);
-        long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
+        return new float[] {x, y};
     }
 
     /** The view is shown with a size, and lies on the screen once its scrolling parents bring it in. */
@@ -113,7 +143,7 @@ public class PhoneScreenTest {
                 && at[0] + v.getWidth() <= root.getWidth() && at[1] + v.getHeight() <= root.getHeight());
     }
 
-    /** The view that takes a touch at a point: the topmost clickable one under it. */
+    /** The view that takes a touch at a point: the topmost clickable or scrolling one under it. */
     private static View hit(View v, float x, float y) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
@@ -127,7 +157,7 @@ public class PhoneScreenTest {
                 if (h != null) return h;
             }
         }
-        return v.isClickable() ? v : null;
+        return v.isClickable() || v instanceof ScrollView || v instanceof AbsListView ? v : null;
     }
 
     private static String name(View v) {
