@@ -64,6 +64,17 @@ public class PhoneScreenTest {
         touch(picker, R.id.bt1);
         assertEquals("0", shadowOf(picker).getResultIntent().getStringExtra("data_cal"));
 
+        // the profile's height and weight wheels
+        final Activity profile = open(main, R.id.imageButton12);
+        Idle.until(() -> ((TextView) profile.findViewById(R.id.textView283)).length() > 0);
+        touch(profile, R.id.Button);
+        Activity sizes = open(profile, R.id.textView289);
+        for (int wheel : new int[] {R.id.nb7, R.id.nb8, R.id.nb9, R.id.nb10}) {
+            onScreen(sizes.getWindow().getDecorView(), sizes.findViewById(wheel));
+        }
+        touch(sizes, R.id.button001);
+        assertEquals("160", shadowOf(sizes).getResultIntent().getStringExtra("height"));
+
         // the workout records: the machine arrows
         Activity records = open(main, R.id.imageButton14);
         touch(records, R.id.imageView96);
