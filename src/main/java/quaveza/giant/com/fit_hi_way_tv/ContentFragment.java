@@ -1339,7 +1339,7 @@ public class ContentFragment extends Fragment implements ADSpinningBikeActionLis
         	        			}
         	        		}
         	        	}
-        	        	else if(BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)){
+        	        	else if(BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action) && ActivityFunctionPicker.isMachine(device)){
         	        		if(MainActivity.metertype==1){
         	        			if(mADFunction!=null && !mADFunction.isComWire()){
         	        				// A user-initiated disconnect sets bCancelManually, so only
@@ -1616,7 +1616,7 @@ public class ContentFragment extends Fragment implements ADSpinningBikeActionLis
         	if(BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED.equals(action)){
         		System.out.println("BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED");
         	}
-        	else if(BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)){
+        	else if(BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action) && ActivityFunctionPicker.isMachine((BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE))){
         		System.out.println("BluetoothDevice.ACTION_ACL_DISCONNECTED");
         		if(mBluetoothService!=null){
 	        		if(mBluetoothService.getState() == 1){

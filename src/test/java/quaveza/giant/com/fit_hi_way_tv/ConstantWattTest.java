@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.widget.SeekBar;
 
 import com.cynovia.cyapi.ADSportData;
 
@@ -17,6 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import quaveza.giant.com.fit_hi_way_tv.BTSearch.ActivityFunctionPicker;
 
 import quaveza.giant.com.fit_hi_way_tv.iconsolewatt.ADWattPage;
 import quaveza.giant.com.fit_hi_way_tv.iconsolewatt.ADWattSettingActivity;
@@ -28,6 +36,7 @@ public class ConstantWattTest {
     public void tearDown() {
         HeartRateControlTest.closeScreens();
         ADSportData.Pulse = 0;
+        ADSportData.Warning = null;
         MainActivity.metertype = 0;
     }
 
@@ -42,6 +51,36 @@ public class ConstantWattTest {
         Activity screen = HeartRateControlTest.open(ADWattPage.class, page);
         screen.findViewById(R.id.imageView119).performClick(); // start
         HeartRateControlTest.runAndStop(screen, Activity_sportresult.class);
+    }
+
+    @Test
+    public void onlyTheConsolesDisconnectStopsTheWorkoutAndANewTargetReachesIt() throws Exception {
+        FakeConnection.connect(1);
+        ADWattSettingActivity setting = openSetting();
+        press(setting, "1", "2", "0");
+        setting.doneButtonPressed(null);
+        Activity screen = HeartRateControlTest.open(ADWattPage.class, HeartRateControlTest.nextIntent(ADWattPage.class));
+        screen.findViewById(R.id.imageView119).performClick(); // start
+        FakeConnection.waitFor(() -> ADSportData.Watt > 0 && ADSportData.Warning == null);
+
+        ShadowAlertDialog.reset();
+        BluetoothDevice headset = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        Intent gone = new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, headset);
+        screen.sendBroadcast(gone);
+        ShadowLooper.idleMainLooper();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        // 120 W on the machine is under half of a new target of 300 W
+        screen.findViewById(R.id.targetLL).performClick();
+        Dialog target = ShadowDialog.getLatestDialog();
+        ((SeekBar) target.findViewById(R.id.seekBar)).setProgress(270);
+        target.dismiss();
+        FakeConnection.waitFor(() -> "Lower than TargetWatt 50%".equals(ADSportData.Warning));
+
+        screen.sendBroadcast(gone.putExtra(BluetoothDevice.EXTRA_DEVICE, ActivityFunctionPicker.mDevice));
+        ShadowLooper.idleMainLooper();
+        assertEquals(screen.getString(R.string.console_is_disconnected_warning),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test

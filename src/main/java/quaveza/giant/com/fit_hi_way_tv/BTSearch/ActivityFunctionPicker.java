@@ -42,6 +42,11 @@ public class ActivityFunctionPicker extends Activity {
 		mBound = bindService(new Intent(this, LeService.class), mConn, Context.BIND_AUTO_CREATE);
 	}
 
+	/** Whether a Bluetooth event's device is the machine chosen here, not another device. */
+	public static boolean isMachine(BluetoothDevice device) {
+		return device != null && device.equals(mDevice);
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);

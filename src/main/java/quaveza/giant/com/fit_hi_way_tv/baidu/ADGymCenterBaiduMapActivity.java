@@ -68,6 +68,7 @@ import quaveza.giant.com.fit_hi_way_tv.MainActivity;
 import quaveza.giant.com.fit_hi_way_tv.R;
 import quaveza.giant.com.fit_hi_way_tv.change;
 import quaveza.giant.com.fit_hi_way_tv.quickstart.FloatViewService;
+import quaveza.giant.com.fit_hi_way_tv.BTSearch.ActivityFunctionPicker;
 
 import com.cynovia.cyapi.ADFunction;
 import com.cynovia.cyapi.ADSportData;
@@ -2743,7 +2744,7 @@ public class ADGymCenterBaiduMapActivity extends FragmentActivity implements ADM
             if (BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED.equals(action))
             {
                 System.out.println("BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED");
-            } else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action))
+            } else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action) && ActivityFunctionPicker.isMachine((BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE)))
             {
                 System.out.println("BluetoothDevice.ACTION_ACL_DISCONNECTED");
 

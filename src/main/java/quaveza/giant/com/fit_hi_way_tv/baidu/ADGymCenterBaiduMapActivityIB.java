@@ -67,6 +67,7 @@ import quaveza.giant.com.fit_hi_way_tv.ContentFragment;
 import quaveza.giant.com.fit_hi_way_tv.MainActivity;
 import quaveza.giant.com.fit_hi_way_tv.R;
 import quaveza.giant.com.fit_hi_way_tv.change;
+import quaveza.giant.com.fit_hi_way_tv.BTSearch.ActivityFunctionPicker;
 
 import com.api.ADSpinningBikeController;
 import com.api.ADWorkoutSummary;
@@ -1192,7 +1193,7 @@ public class ADGymCenterBaiduMapActivityIB extends AppCompatActivity implements 
             if (BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED.equals(action))
             {
                 System.out.println("BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED");
-            } else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action))
+            } else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action) && ActivityFunctionPicker.isMachine((BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE)))
             {
                 System.out.println("BluetoothDevice.ACTION_ACL_DISCONNECTED");
                 MainActivity.isMotion02 = true;

@@ -76,6 +76,7 @@ import quaveza.giant.com.fit_hi_way_tv.IRunningComponent.ADLoadingActivity;
 import quaveza.giant.com.fit_hi_way_tv.MainActivity;
 import quaveza.giant.com.fit_hi_way_tv.R;
 import quaveza.giant.com.fit_hi_way_tv.change;
+import quaveza.giant.com.fit_hi_way_tv.BTSearch.ActivityFunctionPicker;
 
 import com.cynovia.cyapi.ADFunction;
 import com.cynovia.cyapi.ADIRunningBluetoothService;
@@ -1713,7 +1714,7 @@ public class ADGymCenterBaiduMapActivityIR extends AppCompatActivity implements 
 		        BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 		        if (BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED.equals(action)) {
 		        	System.out.println("BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED");
-		        } else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
+		        } else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action) && ActivityFunctionPicker.isMachine(device)) {
 		        	MainActivity.isMotion02 = true;
 		        	showMsgDialog();
 		        } else if (BluetoothDevice.ACTION_ACL_CONNECTED.equals(action)) {
@@ -2064,7 +2065,7 @@ public class ADGymCenterBaiduMapActivityIR extends AppCompatActivity implements 
 			}
 			kMarkers.clear();
 			initRunnerMarker();
-		}else {
+		}else if (arg0.error == SearchResult.ERRORNO.NO_ERROR) {
 			float straightLineDistance = ((float) Math.round((arg0.getRouteLines().get(0).getDistance()/1000) * 100)) / 100;
 
 			if (straightLineDistance > 99.9) {

@@ -53,6 +53,7 @@ import quaveza.giant.com.fit_hi_way_tv.MainActivity;
 import quaveza.giant.com.fit_hi_way_tv.R;
 import quaveza.giant.com.fit_hi_way_tv.change;
 import quaveza.giant.com.fit_hi_way_tv.quickstart.CircleProgressView;
+import quaveza.giant.com.fit_hi_way_tv.BTSearch.ActivityFunctionPicker;
 
 import com.cynovia.cyapi.ADSportData;
 import com.cynovia.cyapi.GCiRowerFunction;
@@ -1296,7 +1297,7 @@ public class IRowerQuickStart extends Activity implements MediaPlayer.OnCompleti
                     .equals(action)) {
                 System.out
                         .println("BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED");
-            } else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
+            } else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action) && ActivityFunctionPicker.isMachine(device)) {
                 System.out.println("BluetoothDevice.ACTION_ACL_DISCONNECTED");
                 // A Bluetooth drop shows a blocking dialog, and its OK button stops and saves the
                 // workout.

@@ -50,6 +50,7 @@ import quaveza.giant.com.fit_hi_way_tv.MainActivity;
 import quaveza.giant.com.fit_hi_way_tv.R;
 import quaveza.giant.com.fit_hi_way_tv.change;
 import quaveza.giant.com.fit_hi_way_tv.quickstart.CircleProgressView;
+import quaveza.giant.com.fit_hi_way_tv.BTSearch.ActivityFunctionPicker;
 
 import com.cynovia.cyapi.ADSportData;
 import com.cynovia.cyapi.GCiRowerFunction;
@@ -1875,7 +1876,7 @@ public class IRower_Custom_QuickStart extends Activity implements MediaPlayer.On
                         .println("BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED");
             }
             // 當藍芽裝置已經中斷
-            else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
+            else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action) && ActivityFunctionPicker.isMachine(device)) {
                 System.out.println("BluetoothDevice.ACTION_ACL_DISCONNECTED");
 
                 // 顯示斷線訊息

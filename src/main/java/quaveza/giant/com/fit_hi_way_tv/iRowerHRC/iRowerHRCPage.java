@@ -63,6 +63,7 @@ import quaveza.giant.com.fit_hi_way_tv.R;
 import quaveza.giant.com.fit_hi_way_tv.change;
 import quaveza.giant.com.fit_hi_way_tv.iRower.Activity_sportresult_IRower;
 import quaveza.giant.com.fit_hi_way_tv.quickstart.CircleProgressView;
+import quaveza.giant.com.fit_hi_way_tv.BTSearch.ActivityFunctionPicker;
 
 import com.cynovia.cyapi.ADSportData;
 import com.cynovia.cyapi.GCiRowerFunction;
@@ -180,7 +181,7 @@ public class iRowerHRCPage extends Activity implements OnCompletionListener, OnE
 			BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 			if (BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED.equals(action)) {
 				System.out.println("BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED");
-			} else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
+			} else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action) && ActivityFunctionPicker.isMachine(device)) {
 				System.out.println("BluetoothDevice.ACTION_ACL_DISCONNECTED");
 				ShowMsgDialog();
 			} else if (BluetoothDevice.ACTION_ACL_CONNECTED.equals(action)) {

@@ -59,6 +59,7 @@ import quaveza.giant.com.fit_hi_way_tv.MainActivity;
 import quaveza.giant.com.fit_hi_way_tv.R;
 import quaveza.giant.com.fit_hi_way_tv.change;
 import quaveza.giant.com.fit_hi_way_tv.quickstart.CircleProgressView;
+import quaveza.giant.com.fit_hi_way_tv.BTSearch.ActivityFunctionPicker;
 
 import com.cynovia.cyapi.ADBluetoothService;
 import com.cynovia.cyapi.ADFunction;
@@ -151,7 +152,7 @@ public class ADHRCPage extends Activity  implements
             if (BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED.equals(action)) {
                 /*BLE訊號中斷*/
                 System.out.println("BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED");
-            } else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
+            } else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action) && ActivityFunctionPicker.isMachine(device)) {
                 /*BLE訊號中斷*/
                 System.out.println("BluetoothDevice.ACTION_ACL_DISCONNECTED");
                 ShowMsgDialog();

@@ -61,6 +61,7 @@ import quaveza.giant.com.fit_hi_way_tv.MainActivity;
 import quaveza.giant.com.fit_hi_way_tv.R;
 import quaveza.giant.com.fit_hi_way_tv.change;
 import quaveza.giant.com.fit_hi_way_tv.quickstart.CircleProgressView;
+import quaveza.giant.com.fit_hi_way_tv.BTSearch.ActivityFunctionPicker;
 
 import com.cynovia.cyapi.ADBluetoothService;
 import com.cynovia.cyapi.ADFunction;
@@ -2010,12 +2011,11 @@ public class ADProgramPage extends Activity implements MediaPlayer.OnCompletionL
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			@SuppressWarnings("unused")
 			BluetoothDevice device = intent
 					.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 			if (BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED.equals(action)) {
 				System.out.println("BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED");
-			} else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
+			} else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action) && ActivityFunctionPicker.isMachine(device)) {
 				System.out.println("BluetoothDevice.ACTION_ACL_DISCONNECTED");
 				// Only a completed disconnect prompts the user. A disconnect request is only
 				// logged.

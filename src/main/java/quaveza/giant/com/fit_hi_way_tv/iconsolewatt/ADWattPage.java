@@ -65,6 +65,7 @@ import quaveza.giant.com.fit_hi_way_tv.MainActivity;
 import quaveza.giant.com.fit_hi_way_tv.R;
 import quaveza.giant.com.fit_hi_way_tv.change;
 import quaveza.giant.com.fit_hi_way_tv.quickstart.CircleProgressView;
+import quaveza.giant.com.fit_hi_way_tv.BTSearch.ActivityFunctionPicker;
 
 import com.cynovia.cyapi.ADBluetoothService;
 import com.cynovia.cyapi.ADFunction;
@@ -1194,6 +1195,7 @@ public class ADWattPage extends Activity implements OnCompletionListener, OnErro
 
 			@Override
 			public void onDismiss(DialogInterface dialog) {
+				mADFunction.SetRideWatt(mWattTarget);
 				mTargetWattDialog = null;
 			}
 		});
@@ -1556,7 +1558,7 @@ public void onReceive(Context context, Intent intent) {
 
 			if (BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED.equals(action)) {
 				System.out.println("BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED");
-			} else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
+			} else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action) && ActivityFunctionPicker.isMachine(device)) {
 				System.out.println("BluetoothDevice.ACTION_ACL_DISCONNECTED");
 				ShowMsgDialog();
 

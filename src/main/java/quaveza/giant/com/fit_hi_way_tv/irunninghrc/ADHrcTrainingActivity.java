@@ -62,6 +62,7 @@ import quaveza.giant.com.fit_hi_way_tv.R;
 import quaveza.giant.com.fit_hi_way_tv.change;
 import quaveza.giant.com.fit_hi_way_tv.iconsolehrc.ADHRCSettingActivity;
 import quaveza.giant.com.fit_hi_way_tv.quickstart.CircleProgressView;
+import quaveza.giant.com.fit_hi_way_tv.BTSearch.ActivityFunctionPicker;
 
 import com.cynovia.cyapi.ADIRunningBluetoothService;
 import com.cynovia.cyapi.ADSportData;
@@ -1544,7 +1545,7 @@ public class ADHrcTrainingActivity extends Activity implements MediaPlayer.OnCom
             String action = intent.getAction();
             BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
             if (BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED.equals(action)) {
-            } else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
+            } else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action) && ActivityFunctionPicker.isMachine(device)) {
                 showMsgDialog();
             } else if ("CYSpecialMessageSafeKeyError".equals(action)) {
                 showSafeKeyErrorDialog();

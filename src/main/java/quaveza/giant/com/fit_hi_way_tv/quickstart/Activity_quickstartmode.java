@@ -61,6 +61,7 @@ import quaveza.giant.com.fit_hi_way_tv.ContentFragment;
 import quaveza.giant.com.fit_hi_way_tv.MainActivity;
 import quaveza.giant.com.fit_hi_way_tv.R;
 import quaveza.giant.com.fit_hi_way_tv.change;
+import quaveza.giant.com.fit_hi_way_tv.BTSearch.ActivityFunctionPicker;
 
 import com.api.ADSpinningBikeActionListener;
 import com.api.ADSpinningBikeBackgroundDisconnectListener;
@@ -2717,9 +2718,9 @@ public class Activity_quickstartmode extends Activity implements ADSpinningBikeA
             String action = intent.getAction();
             BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 
-            if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
-                // Any device disconnect at the link level sets isMotion02 and brings up the dialog
-                // that ends the session.
+            if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action) && ActivityFunctionPicker.isMachine(device)) {
+                // The machine's disconnect at the link level sets isMotion02 and brings up the
+                // dialog that ends the session.
                 MainActivity.isMotion02 = true;
 
                 ShowMsgDialog();
