@@ -449,8 +449,8 @@ public class Activity_racemode_creatroom extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // The DAO result "x" marks a failed fetch; on that value the loading dialog is
-            // dismissed and the screen, which has no map to offer, closes.
+            // The DAO result "x" marks a failed fetch; on that value, as on an empty map list, the
+            // loading dialog is dismissed and the screen, which has no map to offer, closes.
             if (!"x".equals(result)) {
                 if (MainActivity.metertype == 3) {
                     alnE2 = rowerDao.getNewsListFromJson(result);
@@ -459,6 +459,10 @@ public class Activity_racemode_creatroom extends AppCompatActivity {
                 }
                 for (int i = 0; i < alnE2.size(); i++) {
                     alnE3.add(alnE2.get(i));
+                }
+                if (alnE3.isEmpty()) {
+                    onPostExecute("x");
+                    return;
                 }
                 // Only runs once the list has been appended, so index cgNumMap (0 on the first
                 // load) points at the first map returned; the UI fields and mpsid then match the
@@ -524,6 +528,10 @@ public class Activity_racemode_creatroom extends AppCompatActivity {
                 }
                 for (int i = 0; i < alnE2.size(); i++) {
                     alnE3.add(alnE2.get(i));
+                }
+                if (alnE3.isEmpty()) {
+                    onPostExecute("x");
+                    return;
                 }
                 mpsid = alnE3.get(cgNumMap).get(0);
                 mpsTitle = alnE3.get(cgNumMap).get(1).toString();

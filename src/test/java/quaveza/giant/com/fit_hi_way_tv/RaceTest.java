@@ -159,6 +159,25 @@ public class RaceTest {
     }
 
     @Test
+    public void roomCreationWithNoMapToOfferCloses() throws Exception {
+        logIn("max@race.example", "Max");
+        MainActivity.metertype = 1;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.goTVRace();
+        ShadowLooper.idleMainLooper();
+        main.getSupportFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.imageButton30).performClick();
+        Activity_racemode_multi multi = start(Activity_racemode_multi.class, shadowOf(main).getNextStartedActivity());
+        multi.findViewById(R.id.imageButton47).performClick();
+        Object maps = BackEnd.store.data.remove("maps");
+        try {
+            BackEnd.store.data.put("maps", new JSONArray());
+            assertTrue(start(Activity_racemode_creatroom.class, shadowOf(multi).getNextStartedActivity()).isFinishing());
+        } finally {
+            BackEnd.store.data.put("maps", maps);
+        }
+    }
+
+    @Test
     public void memberJoinsFromTheListGetsReadyAndLeavesWhenTheLeaderDisbands() throws Exception {
         logIn("amy@race.example", "Amy");
         BackEnd.store.addUser("cal@race.example", "pw", "Cal");
