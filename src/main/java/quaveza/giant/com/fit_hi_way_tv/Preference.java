@@ -9,6 +9,8 @@ import android.content.SharedPreferences;
 public class Preference {
     // Stores login credentials and session data
 	SharedPreferences mSettings = null;
+    // The password is kept in memory only, for the login that it is set for.
+    private String mPassword = "";
     public Preference(Context context) {
 		mSettings = context.getSharedPreferences("2131165364comappdeviceadapipreference", Context.MODE_PRIVATE);
     }
@@ -20,10 +22,10 @@ public class Preference {
     }
 
     public String getPassword() {
-        return mSettings.getString("pref_psw", "");
+        return mPassword;
     }
     public void setPassword(String psw) {
-        mSettings.edit().putString("pref_psw", psw).commit();
+        mPassword = psw;
     }
 
     public void setUserId(String uid) {

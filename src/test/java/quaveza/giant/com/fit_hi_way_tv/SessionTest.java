@@ -65,6 +65,7 @@ public class SessionTest {
         user.put("weight", "61");
 
         assertTrue(login("ann@test.example", "secret").getBoolean("success"));
+        assertFalse(context.getSharedPreferences("2131165364comappdeviceadapipreference", 0).getAll().containsValue("secret"));
         assertEquals(SessionState.OPENED, session.getSessionState());
         assertEquals(user.getString("id"), session.getPreference().getUserId());
         assertEquals(user.getString("loginKey"), session.getSessionKey());
