@@ -184,7 +184,7 @@ class ADHeartRateReader extends Thread {
 								if (limit > 0) {
 									// A strict local maximum across 7 samples, rising into i and
 									// falling after it.
-									if (buffer[i - 3] > buffer[i - 2]
+									if (buffer[i - 3] < buffer[i - 2]
 											&& buffer[i - 2] < buffer[i - 1]
 											&& buffer[i - 1] < axis
 											&& axis > buffer[i + 1]
@@ -193,7 +193,7 @@ class ADHeartRateReader extends Thread {
 										isAxis = true;
 									}
 								} else {
-									if (buffer[i - 3] < buffer[i - 2]
+									if (buffer[i - 3] > buffer[i - 2]
 											&& buffer[i - 2] > buffer[i - 1]
 											&& buffer[i - 1] > axis
 											&& axis < buffer[i + 1]

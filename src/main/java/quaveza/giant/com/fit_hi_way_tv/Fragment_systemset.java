@@ -28,7 +28,7 @@ public class Fragment_systemset extends Fragment {
 	/**
 	 * These flags are static, so their values outlive this fragment and are shared by every
 	 * instance; init() reloads them from preferences on each create and resume. Each is 0 or 1,
-	 * and number counts how many of the four button options are on.
+	 * and number is one more than the count of the four button options that are on.
 	 */
 	static int view_notifi,view_km,view_cal,view_custom,view_race,view_map,view_mapfavorite,number;
 	TextView gearRatioNum,textView376,textView377,textView378,textView379,textView374,textView425;
@@ -169,9 +169,9 @@ public class Fragment_systemset extends Fragment {
 			@Override
 			public void onClick(View v) {
 
-				// The four button options share number, capped at 3, so at most three can be on at
-				// once. Turning one on at 3 only shows the toast and changes nothing; turning one
-				// off always decrements.
+				// The four button options share number, capped at 3, so at most two can be on at
+				// once, one for each quick-start slot of the home. Turning one on at 3 only shows
+				// the toast and changes nothing; turning one off always decrements.
 				if(view_custom==0){
 					if(number==3){
 						Toast.makeText(getActivity(), getResources().getString(R.string.toast_txt11), Toast.LENGTH_SHORT).show();
