@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import quaveza.giant.com.fit_hi_way_tv.BTSearch.ActivityFunctionPicker;
-
 import quaveza.giant.com.fit_hi_way_tv.iconsolewatt.ADWattPage;
 import quaveza.giant.com.fit_hi_way_tv.iconsolewatt.ADWattSettingActivity;
 
@@ -42,25 +41,12 @@ public class ConstantWattTest {
 
     @Test
     public void wattWorkoutRunsToResult() throws Exception {
-        FakeConnection.connect(1);
-        ADWattSettingActivity setting = openSetting();
-        press(setting, "1", "2", "0");
-        setting.doneButtonPressed(null);
-        Intent page = HeartRateControlTest.nextIntent(ADWattPage.class);
-        assertEquals(120, page.getIntExtra("Watt", 0));
-        Activity screen = HeartRateControlTest.open(ADWattPage.class, page);
-        screen.findViewById(R.id.imageView119).performClick(); // start
-        HeartRateControlTest.runAndStop(screen, Activity_sportresult.class);
+        HeartRateControlTest.runAndStop(startWorkoutAt120(), Activity_sportresult.class);
     }
 
     @Test
     public void onlyTheConsolesDisconnectStopsTheWorkoutAndANewTargetReachesIt() throws Exception {
-        FakeConnection.connect(1);
-        ADWattSettingActivity setting = openSetting();
-        press(setting, "1", "2", "0");
-        setting.doneButtonPressed(null);
-        Activity screen = HeartRateControlTest.open(ADWattPage.class, HeartRateControlTest.nextIntent(ADWattPage.class));
-        screen.findViewById(R.id.imageView119).performClick(); // start
+        Activity screen = startWorkoutAt120();
         FakeConnection.waitFor(() -> ADSportData.Watt > 0 && ADSportData.Warning == null);
 
         ShadowAlertDialog.reset();
@@ -93,6 +79,19 @@ public class ConstantWattTest {
             assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
             assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         }
+    }
+
+    /** Connects the console, sets 120 W on the setting's keypad and starts the watt page's workout. */
+    private static Activity startWorkoutAt120() throws Exception {
+        FakeConnection.connect(1);
+        ADWattSettingActivity setting = openSetting();
+        press(setting, "1", "2", "0");
+        setting.doneButtonPressed(null);
+        Intent page = HeartRateControlTest.nextIntent(ADWattPage.class);
+        assertEquals(120, page.getIntExtra("Watt", 0));
+        Activity screen = HeartRateControlTest.open(ADWattPage.class, page);
+        screen.findViewById(R.id.imageView119).performClick(); // start
+        return screen;
     }
 
     private static ADWattSettingActivity openSetting() throws Exception {

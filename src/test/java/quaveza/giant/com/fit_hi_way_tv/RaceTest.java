@@ -168,9 +168,9 @@ public class RaceTest {
         main.getSupportFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.imageButton30).performClick();
         Activity_racemode_multi multi = start(Activity_racemode_multi.class, shadowOf(main).getNextStartedActivity());
         multi.findViewById(R.id.imageButton47).performClick();
-        Object maps = BackEnd.store.data.remove("maps");
+        Object maps = BackEnd.store.data.get("maps");
+        BackEnd.store.data.put("maps", new JSONArray());
         try {
-            BackEnd.store.data.put("maps", new JSONArray());
             assertTrue(start(Activity_racemode_creatroom.class, shadowOf(multi).getNextStartedActivity()).isFinishing());
         } finally {
             BackEnd.store.data.put("maps", maps);
